@@ -1,0 +1,24 @@
+package app.dictionary.feed;
+
+import android.view.View;
+
+import com.solrivo.android.main.utility.FavoritesStore;
+
+class SecondActionClickListener implements View.OnClickListener {
+
+  final WordFeedAdapter host;
+
+  SecondActionClickListener(WordFeedAdapter host) {
+    this.host = host;
+  }
+
+  /**
+   * Same as the first-action listener, but applies the second favorites action before playing the
+   * pending word.
+   */
+  @Override public void onClick(View v) {
+    var host = this.host;
+    FavoritesStore.getInstance().applySecondAction();
+    host.playPendingWord();
+  }
+}

@@ -1,0 +1,188 @@
+package app.dictionary.feed;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteException;
+import android.os.Handler;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bddroid.android.russian.R;
+import com.solrivo.android.main.utility.PreferenceHelper;
+import com.solrivo.android.main.utility.Util;
+
+import holder.BaseViewHolder;
+import holder.HistoryRowHolder;
+import model.FavoriteItem;
+import model.HistoryEntry;
+
+public class WordOfDayAdapter extends FavoriteAdapterBase {
+
+  public WordOfDayAdapter(Context context, Handler handler,
+                          RecyclerView resultsView) {
+    super(context, handler, resultsView);
+  }
+  // remove the word from this list
+  @Override
+  public void removeEntry(final int p_position) {
+    new Thread(new Runnable() {
+
+      @Override
+      public void run() {
+        HistoryEntry entry = getEntry(p_position);
+        // in case of any problem
+        if (entry == null)
+          return;
+        // get the word
+        String st_Word = entry.getWord();
+        // remove from the database
+        database.delete("wn_word_of_day",
+            "word='"
+                + Util.escapeSql(st_Word) + "'", null);
+        // update the list on the main thread
+        handler.post(new EntryRemovedRunnable(WordOfDayAdapter.this,
+            p_position));
+
+      }
+    }).start();
+  }
+
+  @Override
+  protected int getLayoutId() {
+    return R.layout.history_row;
+  }
+
+  @Override
+  protected boolean isInfoShown() {
+    // return the corresponding value
+    return PreferenceHelper.getBoolean(context,
+        "k87", true);
+  }
+
+  // remove all the words from this list
+  @Override
+  public void removeAll() {
+    totalCount = 0;
+    new Thread(new Runnable() {
+
+      @Override
+      public void run() {
+        try {
+          // remove all the rows and update the list anyway
+        database.delete("wn_word_of_day", null, null);
+          handler.post(new Runnable() {
+
+            @Override
+            public void run() {
+              items.clear();
+              notifyDataSetChanged();
+            }
+          });
+        } catch (SQLiteException e) {
+          e.printStackTrace();
+        }
+      }
+    }).start();
+  }
+
+  @Override
+  protected BaseViewHolder newViewHolder(View v, View.OnClickListener clickListener,
+                                                  View.OnLongClickListener longClickListener,
+                                                  View.OnClickListener sideClickListener) {
+    return new HistoryRowHolder(context, v, clickListener, longClickListener, sideClickListener);
+  }
+
+  @Override
+  protected void bindItem(BaseViewHolder p_holder, int p_position) {
+    // get the item view hoder
+
+    HistoryRowHolder viewHolder = (HistoryRowHolder) p_holder;
+    // get the current view hoder according to the position
+    FavoriteItem current = (FavoriteItem) getEntry(p_position);
+
+    if (showDate) {
+
+      viewHolder.dateView.setVisibility(View.VISIBLE);
+
+      viewHolder.dateView.setText(Util.formatDate(context,
+          current.getTimestamp()));
+    } else {
+      viewHolder.dateView.setVisibility(View.GONE);
+    }
+    // there is a menu
+    if (showMenu) {
+      // set the position so when clicking we can get what its label
+      viewHolder.removeButton.setTag(p_position);
+      viewHolder.labelIcon.setTag(p_position);
+      viewHolder.favoriteIcon.setTag(p_position);
+      // attach the entry to its action views
+      viewHolder.entryButton.setTag(current);
+      viewHolder.entryOptionsButton.setTag(current);
+      // show the menu
+      viewHolder.menuLayout.setVisibility(View.VISIBLE);
+      // update the highlight and icon colors and sizes
+      updateItemIcons(p_position, current, viewHolder.favoriteIcon,
+          viewHolder.labelIcon);
+    } else {
+      // hide the menu
+      viewHolder.menuLayout.setVisibility(View.GONE);
+    }
+
+  }
+
+  @Override
+  protected void setInfoShown(boolean status) {
+    PreferenceHelper.putBoolean(context, "k87",
+        status);
+  }
+
+
+  @Override
+  protected void setIndexUnsupported(int index) {
+    PreferenceHelper.putInt(context, "b24", index);
+
+  }
+
+  @Override
+  public int getLabelIndex() {
+    return PreferenceHelper.getInt(context, "b24", 3);
+  }
+
+  // look first, if it found then replace , otherwise add as new word
+  public void addWord(FavoriteItem historyEntry) {
+    // in some cases
+    // if adapter is not loaded
+    if (items == null)
+      return;
+
+    for (int i = 0; i < this.items.size(); i++) {
+      if (this.items.get(i) != null
+          && this.items.get(i).getWord()
+          .equals(historyEntry.getWord())) {
+        try {
+          ((FavoriteItem) this.items.get(i))
+              .setTimestamp(historyEntry.getTimestamp());
+
+        } catch (Exception e) {
+          return;
+        }
+        // notify
+        notifyDataSetChanged();
+        return;
+      }
+    }
+
+    // not found then its a new Item
+    // add the new item
+    items.add(0, historyEntry);
+    // increase the total count
+    totalCount++;
+    // refresh the list
+    notifyDataSetChanged();
+  }
+
+  @Override
+  public String getTableName() {
+    return "wn_word_of_day";
+  }
+}

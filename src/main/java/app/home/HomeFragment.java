@@ -1,0 +1,1185 @@
+package app.home;
+
+import android.content.Context;
+import android.graphics.PointF;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.dictionary.feed.ReorderAdapter;
+import app.dictionary.feed.SearchOrderingAdapter;
+import app.dictionary.feed.WordFeedAdapter;
+import callbacks.QuickReturnHost;
+import database.Database;
+import drag.DragHelper;
+import items.DrawerItem;
+import items.HistoryEntry;
+import items.InfoItem;
+import items.ListEntry;
+import items.McqItem;
+import items.OrderItem;
+import items.PromoInfo;
+import items.SwitchItem;
+import quickreturn.HeaderListener;
+
+import com.bddroid.android.russian.R;
+import com.solrivo.android.main.activity.DictionaryActivity;
+import com.solrivo.android.main.fab.FloatingActionButton;
+import com.solrivo.android.main.utility.AppPaths;
+import com.solrivo.android.main.utility.AppSettings;
+import com.solrivo.android.main.utility.FavoritesStore;
+import com.solrivo.android.main.utility.PreferenceHelper;
+import com.solrivo.android.main.utility.Util;
+import com.solrivo.android.main.view.FlowLayout;
+import com.solrivo.android.main.view.WrapContentLinearLayoutManager;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Home screen fragment that builds the word feed from saved preferences, shows options when a
+ * search finds nothing, and runs the quick return header and footer over the word list. The root
+ * view is kept across view re-creation, so most setup runs only once per fragment instance.
+ */
+public class HomeFragment extends Fragment
+{
+    public static final int STATE_NONE = 0;
+    Handler uiHandler;
+    AppSettings theme;
+    EditText searchInput;
+    Database dictionary;
+    View.OnLongClickListener longClickListener;
+    WordFeedAdapter adapter;
+    RecyclerView wordList;
+    RecyclerView orderList;
+    View quickReturnFooter;
+    View rootView;
+    int gridSpan = 6, minColumns = 1;
+    LinearLayoutManager layoutManager;
+    private QuickReturnHost quickReturnListener;
+    int quickReturnOffset;
+    HeaderListener quickReturn;
+    private ViewGroup notFoundContainer;
+    FloatingActionButton fab;
+    final PointF scratchPoint = new PointF();
+    ReorderAdapter orderAdapter;
+    List<String> orderKeys = new ArrayList< >();
+
+
+    /**
+     * Static and given the fragment explicitly so the option listeners can hold the fragment
+     * itself. Returns early on null text or when h() is null, before any view is touched.
+     */
+    static void showNotFoundOptions(HomeFragment fragment, String text)
+    {
+        if(text == null)
+            return;
+
+        String cleanText = Util.cleanText(text);
+        if(fragment.h() == null)
+            return;
+
+        // the words of the text, followed by one row per option
+        FlowLayout wordsLayout = new FlowLayout(fragment.h());
+        // The cleaned text is split on single spaces, so each word gets its own view. Runs of
+        // spaces give empty pieces, which are passed on as they are.
+        Util.addWordViews(cleanText.split(" "), wordsLayout, null, fragment.longClickListener, fragment.theme,
+            fragment.h(), false);
+        fragment.notFoundContainer.setVisibility(View.VISIBLE);
+        // Clearing before adding keeps repeated calls from stacking old option rows under new
+        // ones.
+        fragment.notFoundContainer.removeAllViews();
+        fragment.notFoundContainer.addView(wordsLayout);
+
+        ViewGroup speakGroup = new FlowLayout(fragment.h());
+        TextView speakView = Util.createOptionView(fragment.h(), "Speak", fragment.theme.textColor,
+            Util.getAlphaColor(fragment.l()));
+        // Each option view carries the cleaned text as its tag, so its click listener reads the
+        // text from the view it was given.
+        speakView.setTag(cleanText);
+        speakGroup.addView(speakView);
+        fragment.notFoundContainer.addView(speakGroup);
+        speakView.setOnClickListener(new SpeakClickListener(fragment));
+
+        ViewGroup webSearchGroup = new FlowLayout(fragment.h());
+        TextView webSearchView = Util.createOptionView(fragment.h(), "Web Search", fragment.theme.textColor,
+            Util.getAlphaColor(fragment.l()));
+        webSearchView.setTag(cleanText);
+        webSearchGroup.addView(webSearchView);
+        webSearchView.setOnClickListener(new WebSearchClickListener(fragment));
+        fragment.notFoundContainer.addView(webSearchGroup);
+
+        ViewGroup editGroup = new FlowLayout(fragment.h());
+        TextView editView = Util.createOptionView(fragment.h(), "Edit to Search", fragment.theme.textColor,
+            Util.getAlphaColor(fragment.l()));
+        editView.setTag(cleanText);
+        editGroup.addView(editView);
+        fragment.notFoundContainer.addView(editGroup);
+        editView.setOnClickListener(new EditSearchClickListener(fragment));
+
+        // Only text with a space, meaning more than one word, gets the sentence translate option.
+        if(cleanText.contains(" "))
+        {
+            ViewGroup translateGroup = new FlowLayout(fragment.h());
+            TextView translateView = Util.createOptionView(fragment.h(), "Translate Sentence",
+                fragment.theme.textColor, Util.getAlphaColor(fragment.l()));
+            translateView.setTag(cleanText);
+            translateGroup.addView(translateView);
+            fragment.notFoundContainer.addView(translateGroup);
+            translateView.setOnClickListener(new TranslateClickListener(fragment));
+        }
+
+        // Started after all option rows are added, so the worker never sees a half-built
+        // container.
+        new Thread(new NotFoundWordsRunnable(fragment)).start();
+    }
+
+    @Override
+    public void X(@Nullable Bundle savedInstanceState)
+    {
+        super.X(savedInstanceState);
+    }
+
+    @Override
+    public void onAttach(Context context)
+    {
+        super.onAttach(context);
+        // Fails fast at attach time, so onCreateView can call getHeaderView on quickReturnListener
+        // without a null check.
+        if(!(context instanceof QuickReturnHost))
+            throw new ClassCastException("Parent container must implement the QuickReturnInterface");
+        quickReturnListener = (QuickReturnHost)context;
+    }
+
+    @Override
+    public void a0(Bundle savedInstanceState)
+    {
+        super.a0(savedInstanceState);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    {
+        ((DictionaryActivity)h()).homeFragment = this;
+        // Returning the kept view skips every later step, so the dp conversions below run once per
+        // instance. A second run would scale the already converted pixel values again.
+        if(rootView != null)
+            return rootView;
+
+        gridSpan = Util.dpToPx(B(), gridSpan);
+        minColumns = Util.dpToPx(B(), minColumns);
+
+        rootView = inflater.inflate(R.layout.fragment_home, container, false);
+        dictionary = ((DictionaryActivity)h()).getDatabase();
+        searchInput = ((DictionaryActivity)h()).getSearchInput();
+        uiHandler = ((DictionaryActivity)h()).getHandler();
+        longClickListener = ((DictionaryActivity)h()).getLongClickListener();
+
+
+
+        quickReturnFooter = rootView.findViewById(R.id.quick_return_footer);
+
+             /*initialize Quick Return Footer*/
+        ImageView italicIcon = (ImageView)quickReturnFooter.findViewById(R.id.icon_2);
+        Util.loadIcon(l(), italicIcon, R.drawable.gre);
+        TextView italicText = (TextView)quickReturnFooter.findViewById(R.id.text_2);
+        italicText.setText("GRE");
+
+
+        ImageView gameIcon = (ImageView)quickReturnFooter.findViewById(R.id.icon_3);
+        Util.loadIcon(l(), gameIcon, R.drawable.custom_search);
+        TextView gameText = (TextView)quickReturnFooter.findViewById(R.id.text_3);
+        gameText.setText("Custom");
+
+
+        TextView mostUsedText = (TextView) quickReturnFooter.findViewById(R.id.text_1);
+        Util.styleFooterTexts(h(), mostUsedText, italicText,  gameText);
+
+        notFoundContainer = (ViewGroup) rootView.findViewById(R.id.not_found);
+
+        // Example: a 56 px strip height and a 4 dp to px value of 8 give an offset of -48. The
+        // header is hidden by the strip height minus the 4 dp.
+        quickReturnOffset = -B().getDimensionPixelSize(R.dimen.bottom_title_and_tab_strip_height) + Util.dpToPx(B(),4 );
+        int footerTransparentHeight = B().getDimensionPixelSize(R.dimen.bottom_title_and_tab_strip_height);
+
+        // Starts disabled. Nothing in this fragment enables it again.
+        quickReturnFooter.setEnabled(false);
+
+        theme = ((DictionaryActivity) h()).getAppSettings();
+
+        B().getColor(R.color.header_2);
+        B().getColor(R.color.green_lime);
+
+        // Guarded so the adapter and its layout manager are created once. Later views reuse the
+        // same adapter.
+        if(this.wordList == null)
+        {
+            this.wordList = (RecyclerView) rootView.findViewById(R.id.rv_basic_verb);
+            adapter = new WordFeedAdapter(h(), dictionary, new QuickReturnCallbackImpl(this));
+
+            layoutManager = new WrapContentLinearLayoutManager(h());
+            adapter.setLongClickListener(longClickListener);
+            wordList.setLayoutManager(layoutManager);
+            wordList.setAdapter(adapter);
+            // quickReturn is still null here on the first run, because it is built near the end of
+            // this method. The adapter gets that null value.
+            adapter.setQuickReturnListener(quickReturn);
+            adapter.setRecyclerView(wordList);
+        }
+
+        View coordinatorLayout = rootView;
+
+        if(Util.isFabEnabled(h()))
+        {
+            FloatingActionButton fab = (FloatingActionButton) coordinatorLayout.findViewById(R.id.fab);
+            this.fab = fab;
+
+            // Hidden first, then shown 300 ms later by DelayedFabRunnable, so the button does not
+            // show during view setup.
+            fab.hide(false);
+
+            updateFabIcon();
+
+            new Handler(Looper.getMainLooper()).postDelayed(new DelayedFabRunnable(this), 300);
+
+            fab.setOnClickListener(new FabClickListener(this));
+
+            fab.setOnLongClickListener(new FabLongClickListener(this));
+
+        }
+
+        // A search that is waiting takes the place of the normal feed load, so loadItems is not
+        // called in that case.
+        if(((DictionaryActivity) h()).hasPendingSearch)
+        {
+            ((DictionaryActivity) h()).handlePendingSearch();
+        }
+        else
+        {
+            loadItems();
+        }
+
+
+        new Thread(new AnalyticsRunnable(this)).start();
+
+
+        HeaderListener.QuickReturnBuilder quickReturnBuilder =
+            new HeaderListener.QuickReturnBuilder(5);
+
+        quickReturnBuilder.setHeader(quickReturnListener.getHeaderView());
+        quickReturnBuilder.setHeaderOffset(quickReturnOffset);
+        quickReturnBuilder.setFooter(quickReturnFooter);
+        quickReturnBuilder.setFooterOffset(footerTransparentHeight);
+        quickReturnBuilder.setSnappable(true);
+
+        quickReturn = quickReturnBuilder.build();
+
+        // The hide listener is added before the list is given the scroll listener, so the first
+        // scroll event already goes to it.
+        quickReturn.setScrollListener(new ScrollHideListener(this));
+
+        // Wires the quick return listener into the list's scrolling.
+        wordList.o(quickReturn);
+
+        return rootView;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState)
+    {
+
+    }
+
+    @Override
+    public void n0(Bundle savedInstanceState)
+    {
+        super.n0(savedInstanceState);
+    }
+
+    /**
+     * Setting the adapter to null and then back forces the list to drop and rebind every view
+     * holder, then the items are refreshed.
+     */
+    public void detachWordList()
+    {
+        if(this.wordList != null)
+        {
+            this.wordList.setAdapter(null);
+            this.wordList.setAdapter(adapter);
+        }
+
+        if(adapter == null)
+            return;
+
+        adapter.refreshItems();
+    }
+
+    @Override
+    public void e0()
+    {
+        super.e0();
+
+
+        // Detaches the kept root view from its old parent. Otherwise it could not be added to a
+        // new container when the cached view is returned again.
+        if(rootView == null)
+            return;
+        ViewParent parent = rootView.getParent();
+        if(parent == null)
+            return;
+        ViewGroup parentView = null;
+
+        try
+        {
+            parentView = (ViewGroup) parent;
+            // A parent that is not a ViewGroup throws here. The error is printed and the view is
+            // left attached.
+            parentView.removeView(rootView);
+        }
+        catch(Exception e)
+        {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void i0()
+    {
+        super.i0();
+
+        FloatingActionButton fab = this.fab;
+        if(fab != null)
+            fab.show(false);
+
+        if(quickReturn != null)
+            quickReturn.resetState(0);
+    }
+
+    final void showWordList()
+    {
+        if(quickReturn != null)
+        {
+            quickReturn.setState(STATE_NONE);
+
+        }
+
+        notFoundContainer.setVisibility(View.GONE);
+
+        if(orderList != null)
+            orderList.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * Always returns false whatever the preferences hold, so refreshAds never stops at its check.
+     * The second read has no effect.
+     */
+    private boolean markTipShown()
+    {
+        if(PreferenceHelper.getBoolean(h(), "a40", false))
+        {
+            return false;
+        }
+
+        PreferenceHelper.getBoolean(h(), "a42", false);
+
+        return false;
+    }
+
+    public void refreshResults()
+    {
+        if(dictionary == null)
+            return;
+        if(h() == null)
+            return;
+
+        adapter.fetchCurrentWord();
+    }
+
+    public void clearSelection()
+    {
+        adapter.refreshMcq(true);
+    }
+
+    public void updateSearchItem(HistoryEntry entry)
+    {
+        if(adapter == null)
+            return;
+        InfoItem historyItem = (InfoItem) adapter.findItemByType(1001);
+        if(historyItem == null)
+            return;
+
+        historyItem.setTitle(entry.getWord());
+        historyItem.setDescription(entry.getMeaning());
+        adapter.notifyItemTypeChanged(1001);
+    }
+
+    public void setToggleChecked(int itemId)
+    {
+        WordFeedAdapter adapter = this.adapter;
+        // When no item of type 1003 exists, the index comes from indexOfType, and getItemAt is
+        // then expected to return null.
+        int index = adapter.indexOfType(1003);
+        InfoItem speechItem = (InfoItem) adapter.getItemAt(index);
+        if(speechItem == null)
+            return;
+
+        ((SwitchItem)speechItem).setChecked(itemId == 1);
+
+        ArrayList<Integer> updates = new ArrayList<>();
+        updates.add(1);
+        // Notifies index + 1 with a payload of 1, so the row can do a partial rebind instead of a
+        // full one.
+        adapter.notifyItemChanged(index + 1, updates);
+    }
+
+    public void updateWord(String word, boolean save)
+    {
+        if(rootView == null)
+            return;
+
+        if(save)
+        {
+            // The saved state of the word is looked up first and passed to the adapter with it.
+            boolean canWrite = Util.isWordSaved(word, h());
+            adapter.showWord(word, canWrite);
+        }
+        else if(getCurrentWord() != null)
+        {
+            // Without save, a refresh happens only when the word matches the current one, ignoring
+            // case.
+            if(getCurrentWord().equalsIgnoreCase(word))
+            {
+                adapter.refreshWord(word);
+            }
+        }
+    }
+
+    public void setWordSaved(String wordToShow, boolean isWordSaved)
+    {
+        adapter.setWordSaved(wordToShow, isWordSaved);
+    }
+
+    public String getSearchText()
+    {
+        if(adapter == null)
+            return null;
+
+        String word = adapter.getSearchText();
+
+        return word;
+    }
+
+    public String getCurrentWord()
+    {
+        String word = adapter.getCurrentWord();
+        return word;
+    }
+
+    public void collapseItems()
+    {
+        if(adapter == null)
+            return;
+
+        adapter.collapseItems();
+    }
+
+    public void refreshAds()
+    {
+        try
+        {
+            if(markTipShown())
+                return;
+
+            adapter.refreshAds();
+        }
+        catch(Exception e)
+        {
+
+        }
+    }
+
+    public void updateFabIcon()
+    {
+        try
+        {
+            Context context = h();
+
+            boolean isSearchMode = PreferenceHelper.getBoolean(context, "k77", false);
+
+
+            FloatingActionButton fab = this.fab;
+            if(fab != null)
+                if(isSearchMode)
+                    fab.setImageResource(R.drawable.ic_search_white_24dp);
+                else
+                    fab.setImageResource(R.drawable.ic_add_white_24dp);
+        }
+        catch(Exception e)
+        {
+
+        }
+    }
+
+    /**
+     * Returns the item's type, not a position id. Returns -1 when there is no adapter or no item
+     * at that index.
+     */
+    public int getItemIdAt(int index)
+    {
+        if(adapter == null)
+            return -1;
+
+        ListEntry currentItem = adapter.getItemAt(index);
+
+        if(currentItem == null)
+            return -1;
+
+        return currentItem.getType();
+
+    }
+
+    public String getTextAt(int index)
+    {
+        // Throws when the item at that index is not an InfoItem, or when there is none.
+        return ((InfoItem) adapter.getItemAt(index)).getTitle();
+    }
+
+    public DrawerItem getLookupItem()
+    {
+        return Util.getDrawerItem(h(), dictionary);
+    }
+
+    public boolean hasItems()
+    {
+        if(adapter == null)
+            return false;
+
+        return adapter.hasItems();
+    }
+
+    public boolean hasSearchResult()
+    {
+        return adapter.getSearchResult() != null;
+    }
+
+    /**
+     * Does nothing before the view exists. Otherwise the adapter is reset and then the feed is
+     * rebuilt.
+     */
+    public void reloadItems()
+    {
+        if(rootView == null)
+            return;
+
+        adapter.reset();
+        loadItems();
+    }
+
+    public void refreshAll()
+    {
+        adapter.refreshAll();
+    }
+
+    /**
+     * Rebuilds the feed in a fixed order: word of the day at the top, then last search, scanning
+     * or floating-icon prompt, drawer toggle, MCQ, and promo. Items that need database work are
+     * added later by worker threads when they finish, so their final order can vary.
+     */
+    public void loadItems()
+    {
+        if(dictionary == null)
+            return;
+
+        if(h() == null)
+            return;
+
+        // Hides the not-found options before anything is rebuilt.
+        showWordList();
+
+
+        if(adapter != null)
+        {
+            try
+            {
+                // A failed clear is printed, and loading continues on whatever items are left.
+                adapter.clearItems();
+            } catch(Exception e)
+            {
+                e.printStackTrace();
+            }
+        }
+
+        // h() is checked again because the fragment can detach while items are being cleared.
+        if(h() == null)
+            return;
+
+        // the optional sections are shown by default only when the database check passes
+        boolean defaultEnabled;
+
+        try
+        {
+            Util.checkDatabase(h());
+            // Sections whose preference was never set follow the database check result.
+            defaultEnabled = true;
+        } catch(Exception e)
+        {
+            e.printStackTrace();
+            defaultEnabled = false;
+        }
+
+        boolean mostUsedEnabled = PreferenceHelper.getBoolean(h(), "b26", defaultEnabled);
+        if(mostUsedEnabled)
+        {
+
+
+            String srcWord = Util.getWordOfTheDay(h());
+            if(!Util.isEmpty(srcWord))
+            {
+                // Added at index 0 so the word of the day stays first, whatever was added before
+                // it.
+                adapter.addItemAt(new InfoItem(1005, srcWord), 0);
+            }
+        }
+
+        boolean txtSearchEnabled = PreferenceHelper.getBoolean(h(), "k82", defaultEnabled);
+        if(txtSearchEnabled)
+        {
+            FragmentActivity searchActivity = h();
+            String savedWord = PreferenceHelper.getString(searchActivity, "k44", null);
+            HistoryEntry entry;
+            if(savedWord == null)
+                entry = null;
+            else
+                entry = new HistoryEntry(savedWord, PreferenceHelper.getString(searchActivity, "k45", null));
+
+            if(entry != null)
+            {
+
+                String key = entry.getWord();
+                String value = entry.getMeaning();
+                ListEntry searchEntry = new SwitchItem(1001, key, value);
+                adapter.addItem(searchEntry);
+                adapter.refreshWord(entry.getWord());
+            }
+            else
+            {
+
+                final Runnable imagePreviewRunnable = new Runnable()
+                {
+                    @Override
+                    public void run()
+                    {
+                        // Runs off the UI thread. h() can be null here if the fragment detached,
+                        // and that null is passed to the lookup.
+                        final HistoryEntry entry = Util.getLastSearch(h(), dictionary);
+                        final FragmentActivity activity = h();
+                        if(activity == null)
+                            return;
+
+                        activity.runOnUiThread(new Runnable()
+                        {
+                            @Override
+                            public void run()
+                            {
+
+
+                                // entry is used here before its null check below, so a null last
+                                // search fails on this line.
+                                String key = entry.getWord();
+                                String value = entry.getMeaning();
+                                ListEntry searchEntry = new SwitchItem(1001,
+                                    key, value);
+                                adapter.addItem(searchEntry);
+                                adapter.notifyItemTypeChanged(searchEntry.getType());
+                                if(entry != null)
+                                    adapter.refreshWord(entry.getWord());
+                            }
+                        });
+
+                    }
+                };
+                Thread thread = new Thread(imagePreviewRunnable);
+                thread.start();
+
+
+
+            }
+        }
+
+        int osVersion = Build.VERSION.SDK_INT;
+
+        // On API 28 and lower the scanning prompt is shown. Above that the floating icon prompt is
+        // shown. Each stays hidden once its preference is true.
+        if(osVersion <= 28)
+        {
+            if(!PreferenceHelper.getBoolean(h(), "k67", false))
+            {
+
+                InfoItem historyHeaderItem = new InfoItem(1000,
+                    "Enable Instant Scanning");
+                adapter.addItem(historyHeaderItem);
+            }
+        }
+        else
+        {
+            if(!PreferenceHelper.getBoolean(h(), "k108", false))
+            {
+
+
+                String message = G(R.string.show_floating_icon);
+                InfoItem floatingItem = new InfoItem(1006, message);
+
+                adapter.addItem(floatingItem);
+            }
+        }
+
+        boolean toggleDrawerEnabled = PreferenceHelper.getBoolean(h(), "k83", defaultEnabled);
+        if(toggleDrawerEnabled)
+        {
+            FragmentActivity drawerActivity = h();
+            String savedTitle = PreferenceHelper.getString(drawerActivity, "b2", null);
+            DrawerItem item;
+            if(savedTitle == null)
+                item = null;
+            else
+            {
+                item = new DrawerItem();
+                // A saved item with no stored state counts as on, because the default is 1.
+                item.setState(PreferenceHelper.getInt(drawerActivity, "b1", 1));
+                item.setTitle(savedTitle);
+                item.setSubtitle(PreferenceHelper.getString(drawerActivity, "b3", null));
+                item.setPosition(PreferenceHelper.getInt(drawerActivity, "k80", 0));
+            }
+
+            if(item != null)
+            {
+                String text = item.getTitle();
+                String hint = item.getSubtitle();
+                int isEnabled = item.getState();
+                ListEntry drawerEntry = new SwitchItem(1003, text, hint);
+                ((SwitchItem)drawerEntry).setChecked(isEnabled == 1);
+                adapter.addItem(drawerEntry);
+            }
+            else
+            {
+                final Runnable drawerCustomRunnable = new Runnable()
+                {
+                    @Override
+                    public void run()
+                    {
+                        final DrawerItem item = Util.getDrawerItem(h(), dictionary);
+                        final FragmentActivity activity = h();
+                        if(activity == null)
+                            return;
+
+                        activity.runOnUiThread(new Runnable()
+                        {
+                            @Override
+                            public void run()
+                            {
+
+
+                                // The worker may find no drawer item. Then nothing is added.
+                                if(item != null)
+                                {
+                                    ListEntry drawerEntry = new SwitchItem(1003, item.getTitle(),
+                                        item.getSubtitle());
+                                    ((SwitchItem) drawerEntry).setChecked(item.getState() == 1);
+                                    adapter.addItem(drawerEntry);
+                                    adapter.notifyItemTypeChanged(drawerEntry.getType());
+                                }
+                            }
+                        });
+
+                    }
+                };
+                Thread imagePreviewThread = new Thread(drawerCustomRunnable);
+                imagePreviewThread.start();
+            }
+        }
+
+        boolean mcqButtonEnabled = PreferenceHelper.getBoolean(h(), "k84", defaultEnabled);
+        if(mcqButtonEnabled)
+        {
+            adapter.addItem(new McqItem(1004));
+        }
+
+        boolean promoEnabled = PreferenceHelper.getBoolean(h(), "b30", defaultEnabled);
+        if(promoEnabled)
+        {
+            FragmentActivity promoActivity = h();
+            String savedPromo = PreferenceHelper.getString(promoActivity, "b28", null);
+            PromoInfo promoInfo;
+            if(savedPromo == null)
+                promoInfo = null;
+            else
+            {
+                promoInfo = new PromoInfo();
+                promoInfo.setTitle(savedPromo);
+                promoInfo.setSubtitle(PreferenceHelper.getString(promoActivity, "b29", null));
+                promoInfo.setExtra(PreferenceHelper.getString(promoActivity, "b31", null));
+            }
+
+            // the saved promo is used only on the day it was stored
+            if(promoInfo != null && promoInfo.getSubtitle().equals(Util.getDateKey()))
+            {
+                String text = promoInfo.getTitle();
+                long currentTime = System.currentTimeMillis();
+                SimpleDateFormat sdf = new SimpleDateFormat("dd-MM");
+
+                String localTimeStamp = sdf.format(new Date(currentTime));
+                // Example: on the fifth of March with an extra of "x" the hint is "05-03-x".
+                String hint = localTimeStamp +"-" + promoInfo.getExtra();
+                ListEntry promoEntry = new SwitchItem(1007, text, hint);
+                adapter.addItem(promoEntry);
+            }
+            else
+            {
+                final Runnable imagePreviewRunnable = new Runnable()
+                {
+                    @Override
+                    public void run()
+                    {
+                        FragmentActivity workerActivity = h();
+                        String cachedPromo = PreferenceHelper.getString(workerActivity, "b28", null);
+                        PromoInfo loadedPromo;
+                        if(cachedPromo == null)
+                            loadedPromo = Util.getPromoInfo(workerActivity, dictionary);
+                        else
+                        {
+                            PromoInfo cached = new PromoInfo();
+                            cached.setTitle(cachedPromo);
+                            cached.setSubtitle(PreferenceHelper.getString(workerActivity, "b29", null));
+                            cached.setExtra(PreferenceHelper.getString(workerActivity, "b31", null));
+                            // The cache is read again on the worker, and a stale entry is replaced
+                            // by a fresh database lookup.
+                            loadedPromo = !cached.getSubtitle().equals(Util.getDateKey())
+                                ? Util.getPromoInfo(workerActivity, dictionary) : cached;
+                        }
+
+                        final PromoInfo promoInfo = loadedPromo;
+
+                        final FragmentActivity activity = h();
+                        if(activity == null)
+                            return;
+
+                        activity.runOnUiThread(new Runnable()
+                        {
+                            @Override
+                            public void run()
+                            {
+
+                                if(promoInfo != null)
+                                {
+                                    String text = promoInfo.getTitle();
+                                    long currentTime = System.currentTimeMillis();
+                                    SimpleDateFormat sdf = new SimpleDateFormat("dd-MM");
+                                    String localTimeStamp = sdf.format(new Date(currentTime));
+                                    String hint = localTimeStamp +"-" + promoInfo.getExtra();
+                                    ListEntry promoEntry = new SwitchItem(1007, text, hint);
+                                    adapter.addItem(promoEntry);
+                                    adapter.notifyItemTypeChanged(promoEntry.getType());
+                                }
+                            }
+                        });
+
+                    }
+                };
+                Thread imagePreviewThread = new Thread(imagePreviewRunnable);
+                imagePreviewThread.start();
+            }
+        }
+
+
+        markTipShown();
+
+
+
+
+
+        Runnable r = new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                // Runs on a worker thread and reads the adapter directly. Only the final UI update
+                // is posted to uiHandler.
+                if(!hasItems())
+                    return;
+
+                InfoItem headerItem =
+                    (InfoItem) adapter.findItemByType(1005);
+                if(headerItem == null)
+                    return;
+
+                String srcWord1 = headerItem.getTitle();
+                String description = Util.findMeaning(srcWord1, dictionary);
+                if(description != null)
+                    description = srcWord1 + " : " + description;
+
+                if(description == null)
+                {
+                    ArrayList<String> itemList = (ArrayList<String>) Util.findRelatedWords
+                        (srcWord1, dictionary);
+                    // Assumes findRelatedWords returns an ArrayList, or the cast above throws.
+                    if(itemList.size() > 0)
+                    {
+                        String listText = Arrays.toString(itemList.toArray());
+                        int startIndex = 1;
+                        // Arrays.toString gives "[a, b]". Taking from 1 to length - 1 strips the
+                        // brackets and leaves "a, b".
+                        int endIndex = listText.length() - 1;
+                        listText = listText.substring(startIndex, endIndex);
+                        description = srcWord1 + " : " + listText;
+                    }
+                }
+
+                if(description == null)
+                {
+                    // At most three pieces. Any words past the second stay in the third piece,
+                    // which is then looked up as a whole.
+                    String[] words = srcWord1.split("\\s", 3);
+
+                    StringBuilder descriptionTemp = new StringBuilder();
+                    for(String word : words)
+                    {
+                        if(word == null)
+                            continue;
+
+                        word = word.trim();
+                        if(word.isEmpty())
+                            continue;
+
+                        Util.appendMeaning(word, 1, dictionary, descriptionTemp, null, false, null);
+                    }
+
+                    description = descriptionTemp.toString();
+                }
+
+
+
+
+                // The UI is refreshed only when the new description differs from the title.
+                if(!headerItem.getTitle().equals(description))
+                {
+                    headerItem.setDescription(description);
+                    uiHandler.post(new ShowHintRunnable(HomeFragment.this));
+                }
+            }
+        };
+
+        Thread thread = new Thread(r);
+        thread.start();
+
+
+        if(h() != null)
+        {
+            boolean mic = PreferenceHelper.getBoolean(h(), "a34", false);
+            if(!mic)
+            {
+                if(orderList != null)
+                    orderList.setVisibility(View.GONE);
+                // Set to null so a later load with the flag on builds the list again from the
+                // saved order.
+                orderList = null;
+
+            }
+            else
+            {
+                View root = rootView;
+                if(orderList == null)
+                {
+
+                    // Cleared so a rebuild does not add the saved keys to the old ones.
+                    orderKeys.clear();
+
+                    String[] order;
+                    try
+                    {
+                        FragmentActivity activity = h();
+                        String value = "0:1:2:3";
+                        String preferenceKey = "b57";
+                        String serialized = PreferenceHelper.getString(activity,preferenceKey, value);
+                        // The order is stored as indices joined by colons. The default "0:1:2:3"
+                        // gives the four sections in their natural order.
+                        order = serialized.split(":");
+                    }
+                    catch(Exception e)
+                    {
+                        e.printStackTrace();
+                        order = null;
+                    }
+                    if(order != null)
+                    {
+                        Collections.addAll(orderKeys, order);
+
+                        ArrayList<OrderItem> orderItems = new ArrayList<>();
+
+                        int[] keys = AppPaths.getOrderLabelIds();
+
+                        for(int pos = 0; pos < order.length; pos++)
+                        {
+                            String toAdd = orderKeys.get(pos);
+                            // A non-numeric or out-of-range entry throws here, outside the try,
+                            // and stops the rest of the load.
+                            int position = Integer.parseInt(toAdd);
+
+                            int keyV = keys[position];
+                            String key = G(keyV);
+                            // Each label string is expected to have the form "x:label". Only the
+                            // part after the first colon is shown.
+                            String[] keysAndValue = key.split(":");
+                            OrderItem orderItem = new OrderItem(keysAndValue[1], position);
+                            orderItems.add(orderItem);
+                        }
+
+                        orderList = (RecyclerView) root.findViewById(R.id.searching_result_order_rv);
+                        LinearLayoutManager layoutManager = new LinearLayoutManager(h());
+                        orderList.setLayoutManager(layoutManager);
+
+
+                        orderList.n(new TouchPositionListener(this));
+
+                        final FragmentActivity activity = h();
+                        WordDragListener orderCallback = new WordDragListener(this);
+                        orderAdapter = new SearchOrderingAdapter(orderItems, activity, orderCallback);
+
+
+                        orderAdapter.setSelectListener(new OrderSelectListener(this));
+
+                        orderList.setAdapter(orderAdapter);
+                        DragHelper helper = new DragHelper(orderList, orderAdapter);
+                        helper.setDragEnabled(true);
+                        orderList.setOnDragListener(helper);
+                    }
+                }
+
+                // The order picker is shown only while the feed is empty.
+                if(hasItems())
+                {
+                    if(orderList != null)
+                        orderList.setVisibility(View.GONE);
+                }
+                else
+                {
+                    if(orderList != null)
+                        orderList.setVisibility(View.VISIBLE);
+                }
+            }
+        }
+
+        adapter.loadAd("ca-app-pub-0000000000000000/0000000000");
+
+    }
+
+    public void restoreSearch()
+    {
+        if(rootView == null)
+            return;
+
+        if(h() == null)
+            return;
+
+        // Restores the saved search pair. k44 holds the searched word and k45 its meaning, as they
+        // are read in loadItems.
+        adapter.reset();
+
+        String word = PreferenceHelper.getString(h(), "k45", null);
+        String search = PreferenceHelper.getString(h(), "k44", null);
+        adapter.setSearchResult(word, search);
+        adapter.refreshWord(search);
+    }
+
+    public void setSearchWord(String searchWord, boolean showResult)
+    {
+        adapter.showWord(searchWord, showResult);
+    }
+
+    public void onOptionClick(View view)
+    {
+        adapter.onOptionClick(view);
+    }
+
+    public void updateSelection(int type, List<Integer> positions)
+    {
+
+        if(adapter == null)
+            return;
+
+        adapter.updateSelection(type, positions);
+    }
+
+    public void search(String title)
+    {
+        if(dictionary == null)
+            return;
+        if(adapter == null)
+            return;
+        if(h() == null)
+            return;
+
+        if(rootView == null)
+            return;
+
+        if(h() != null)
+        {
+            ((DictionaryActivity) h()).prepareSearch();
+            // The search box is cleared only when it holds text other than spaces.
+            if(!searchInput.getText().toString().trim().isEmpty())
+                ((DictionaryActivity) h()).clearSearchText();
+        }
+
+        boolean canWrite = Util.isWordSaved(title, h());
+        adapter.showWord(title, canWrite);
+    }
+
+    public void searchSavedWord()
+    {
+        String title = PreferenceHelper.getString(h(), "k44", null);
+        adapter.showWord(title, true);
+    }
+
+
+
+
+    public void clearHistory()
+    {
+        adapter.clearHistory();
+    }
+
+    public void restoreSession()
+    {
+        FavoritesStore favoritesStore = FavoritesStore.getInstance();
+
+        // Shows a pending word, if there is one, as saved.
+        if(favoritesStore.hasPending())
+        {
+            String title = favoritesStore.getPending();
+            adapter.showWord(title, true);
+        }
+
+        // The pending word is cleared only when M() is non-null. Otherwise it stays pending for a
+        // later call.
+        if(M() != null)
+            favoritesStore.clearPending();
+
+    }
+}

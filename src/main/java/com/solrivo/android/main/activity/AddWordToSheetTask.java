@@ -1,0 +1,25 @@
+package com.solrivo.android.main.activity;
+
+import android.view.View;
+
+import com.solrivo.android.main.utility.Util;
+
+import model.HistoryEntry;
+
+class AddWordToSheetTask implements Runnable {
+    final DBhandlerActivityActivity activity;
+    final HistoryEntry entry;
+    final View view;
+
+    AddWordToSheetTask(DBhandlerActivityActivity dBhandlerActivityActivity, HistoryEntry historyEntry, View view) {
+        this.activity = dBhandlerActivityActivity;
+        this.entry = historyEntry;
+        this.view = view;
+    }
+
+    @Override // java.lang.Runnable
+    public void run() {
+        boolean isfav = Util.isFavorite(this.entry.getWord(), this.activity.database);
+        this.activity.runOnUiThread(new AddWordToSheetDoneTask(this, isfav));
+    }
+}

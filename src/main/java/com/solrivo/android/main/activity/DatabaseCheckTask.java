@@ -1,0 +1,48 @@
+package com.solrivo.android.main.activity;
+
+import android.app.AlertDialog;
+
+import com.solrivo.android.main.utility.Util;
+
+class DatabaseCheckTask implements Runnable {
+    final DBhandlerActivityActivity activity;
+    DatabaseCheckTask(DBhandlerActivityActivity activity) { this.activity = activity; }
+
+    @Override
+    public void run() {
+        // Skips preparation only when this launch is not an update and the database is already
+        // usable.
+        if (!activity.getIntent().getBooleanExtra("updated", false) && Util.isDatabaseReady(activity)) {
+            activity.initDatabase();
+            if (activity.database != null)
+                activity.runOnUiThread(new ActivityRefreshTask(activity));
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                // Marked destroyed while the preparation runs; DatabasePreparationTask clears the
+                // flag again.
+                activity.destroyed = true;
+                try {
+                    // Fix the requested orientation while the database is being prepared
+                    int orientation = activity.getResources().getConfiguration().orientation;
+                    // Locks the current orientation so a rotation cannot recreate the activity
+                    // mid-preparation; the values are the ActivityInfo screen orientation
+                    // constants.
+                    if      (orientation == 1) activity.setRequestedOrientation(1);
+                    else if (orientation == 9) activity.setRequestedOrientation(9);
+                    else if (orientation == 8) activity.setRequestedOrientation(8);
+                    else if (orientation == 0) activity.setRequestedOrientation(0);
+                } catch (Exception e) { e.printStackTrace(); }
+                AlertDialog loading = Util.showProgressDialog(activity, "Please Wait...",
+                        activity.getIntent().getBooleanExtra("updated", false)
+                                ? "Data update is ongoing for app update"
+                                : "App is preparing word database");
+                // Preparation runs off the UI thread; the dialog is passed along so that thread
+                // can dismiss it.
+                new Thread(new DatabasePreparationTask(activity, loading)).start();
+            }
+        });
+    }
+}

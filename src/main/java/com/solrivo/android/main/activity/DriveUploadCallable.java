@@ -1,0 +1,45 @@
+package com.solrivo.android.main.activity;
+
+import java.util.concurrent.Callable;
+
+import model.LocalFile;
+
+/**
+ * Kind 0 creates a text file in a folder and then uploads to it; kind 1 uploads content to an
+ * existing file id.
+ */
+public final class DriveUploadCallable implements Callable {
+    public final int kind;
+    public final DriveService service;
+    public final String name;
+    public final Object argument1;
+    public final Object argument2;
+
+    public DriveUploadCallable(DriveService driveService, String remoteFileName, String content, String fileId) {
+        kind = 1;
+        service = driveService;
+        name = remoteFileName;
+        argument1 = content;
+        argument2 = fileId;
+    }
+
+    public final Object call() throws Exception {
+        switch (kind) {
+            case 0: return DriveService.updateFileContent((DriveService) this.service, (v3.a_2) this.argument1, (LocalFile) this.argument2, this.name);
+            // No return here, so it falls through to the default case and yields null.
+            case 1: DriveService.upload((DriveService) this.service, (String) this.name, (String) this.argument1, (String) this.argument2);
+            default: return null;
+        }
+    }
+
+    /**
+     * Here name carries the content to upload, not a file name.
+     */
+    public DriveUploadCallable(DriveService driveService, v3.a_2 file, LocalFile localFile, String fileId) {
+        kind = 0;
+        service = driveService;
+        argument1 = file;
+        argument2 = localFile;
+        name = fileId;
+    }
+}

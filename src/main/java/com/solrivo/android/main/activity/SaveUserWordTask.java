@@ -1,0 +1,37 @@
+package com.solrivo.android.main.activity;
+
+import com.solrivo.android.main.utility.AppPaths;
+import com.solrivo.android.main.utility.Util;
+
+import java.io.File;
+
+/**
+ * Copies the word file to user_word.usr in the app directory on a background thread, then shares
+ * it from the UI thread.
+ */
+class SaveUserWordTask implements Runnable {
+    final DictionaryActivity activity;
+    final String subject;
+    final String word;
+    final String appName;
+    final String detail;
+
+    SaveUserWordTask(DictionaryActivity dictionaryActivity, String s, String s1, String s2, String s3) {
+        activity = dictionaryActivity;
+        subject = s;
+        word = s1;
+        appName = s2;
+        detail = s3;
+    }
+
+    public void run() {
+        String destPath = android.support.v4.media.a_2.a(new StringBuilder().append(AppPaths.getAppDir(activity)), File.separator, "user_word.usr");
+        try {
+            // A failed copy is only logged; the share step still runs afterwards.
+            Util.copyFile(new File(AppPaths.getWordFilePath(activity)), new File(destPath));
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
+        activity.runOnUiThread(new ShareResultTask(this));
+    }
+}

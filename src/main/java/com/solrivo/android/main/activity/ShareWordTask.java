@@ -1,0 +1,35 @@
+package com.solrivo.android.main.activity;
+
+import android.app.Dialog;
+
+import com.solrivo.android.main.utility.Util;
+
+class ShareWordTask implements Runnable {
+    final DictionaryActivity activity;
+    final Dialog dialog;
+    ShareWordTask(DictionaryActivity activity, Dialog dialog) {
+        this.activity = activity;
+        this.dialog   = dialog;
+    }
+
+    @Override
+    public void run() {
+        try {
+            // The share text is built on this background thread; the dialog and share sheet are
+            // handled on the handler's thread.
+            final String word = DictionaryActivity.buildShareText(activity);
+            activity.handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    try { dialog.dismiss(); } catch (Exception ignored) {}
+                    if (word != null && !word.isEmpty()) {
+                        Util.shareText(activity, word);
+                    } else {
+                        // Nothing was built, so a message is shown instead of an empty share.
+                        activity.handler.post(new ShowMessageTask(activity, "No word to share"));
+                    }
+                }
+            });
+        } catch (Exception e) { e.printStackTrace(); }
+    }
+}

@@ -1,0 +1,22 @@
+package com.solrivo.android.main.activity;
+
+import com.astuetz.SlidingTabStrip;
+
+/**
+ * Switching tabs detaches the adapter before the adapter changes tab.
+ */
+class TabPageListener implements SlidingTabStrip.b_2 {
+    final GREListActivity activity;
+
+    TabPageListener(GREListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(int i) {
+        // The adapter is detached before its content changes; GreListRefreshTask attaches it
+        // again.
+        activity.recyclerView.setAdapter(null);
+        activity.adapter.showTab(i);
+    }
+}

@@ -1,0 +1,19 @@
+package com.solrivo.android.main.activity;
+
+import android.view.View;
+
+import com.bddroid.android.russian.R;
+
+class ThemeClickListener implements View.OnClickListener {
+    final WordSearchActivity activity;
+    ThemeClickListener(WordSearchActivity activity) { this.activity = activity; }
+
+    @Override
+    public void onClick(View v) {
+        // Theme options use preference key b15; the option list set earlier is reused as it
+        // stands.
+        activity.prefKey = "b15";
+        activity.optionTitle = activity.getResources().getString(R.string.tema);
+        activity.showPage(2);
+    }
+}

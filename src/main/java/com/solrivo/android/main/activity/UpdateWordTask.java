@@ -1,0 +1,86 @@
+package com.solrivo.android.main.activity;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+
+import com.solrivo.android.main.utility.PreferenceHelper;
+import com.solrivo.android.main.utility.Util;
+import data.Database;
+import model.HistoryEntry;
+import strings.BuilderAppender;
+
+/**
+ * Writes a new meaning for a word, mirrors it into the history, wallpaper and word-of-day tables,
+ * then schedules the matching UI refreshes.
+ */
+class UpdateWordTask implements Runnable {
+    final DictionaryActivity activity;
+    final String meaning;
+    final String word;
+
+    UpdateWordTask(DictionaryActivity dictionaryActivity, String s, String s1) {
+        this.activity = dictionaryActivity;
+        this.meaning = s;
+        this.word = s1;
+    }
+
+    public void run() {
+        DBhandlerActivityActivity host = activity;
+        // The database is reopened if needed before any query uses it.
+        Util.ensureDatabaseOpen(host, host.database);
+        Database db = activity.database;
+        StringBuilder builder = android.support.v4.media.d_2.a("update words set meaning='");
+        // Quotes in the meaning are doubled so they stay inside the SQL literal
+        BuilderAppender.append(builder, this.meaning == null ? null : this.meaning.replace("'", "''"), "',", "add_update", "=1 where equi ='");
+        // The word is escaped through a separate helper than the meaning, which is quoted inline
+        // above.
+        builder.append(Util.escapeSql(this.word)).append("'");
+        Cursor cursor = db.rawQuery(builder.toString());
+        // The success toast is only posted when the update query returns a cursor.
+        if (cursor != null) {
+            cursor.moveToFirst();
+            activity.runOnUiThread(new WordUpdatedUiTask(this));
+            cursor.close();
+        }
+        String row = this.word;
+        String pvalue = this.meaning;
+        Database database1 = activity.database;
+        ContentValues values = new ContentValues();
+        values.put("word", row);
+        values.put("b_meaning", pvalue);
+        // The same meaning is copied to every table that stores its own copy of the word, matched
+        // by exact word.
+        database1.updateRows("wn_history_new", values, "word='" + Util.escapeSqlValue(row) + "'", null);
+        database1.updateRows("wn_lwp_new", values, "word='" + Util.escapeSqlValue(row) + "'", null);
+        database1.updateRows("wn_word_of_day", values, "word='" + Util.escapeSqlValue(row) + "'", null);
+        String savedParam = word;
+        String savedValue = meaning;
+        // When the stored k44 entry equals this word, its k45 value is replaced so the cached
+        // meaning matches the edit.
+        if (savedParam != null && savedValue != null) {
+            Context ctx = activity;
+            if (PreferenceHelper.getString(ctx, "k44", "").equals(savedParam)) {
+                PreferenceHelper.setString(ctx, "k45", savedValue);
+            }
+        }
+        if (Util.isFavorite(this.word, activity.database)) {
+            activity.runOnUiThread(new ReloadListTask(this));
+        }
+        if (Util.existsInTable(this.word, "wn_history_new", activity.database)) {
+            activity.runOnUiThread(new ReloadHistoryTask(this));
+        }
+        if (Util.existsInTable(this.word, "wn_word_of_day", activity.database)) {
+            activity.runOnUiThread(new RefreshWordOfDayTask(this));
+        }
+        DictionaryActivity activity1 = activity;
+        // Only with a live adapter is the entry loaded here, off the UI thread, before posting the
+        // list refresh.
+        if (activity1.adapter != null) {
+            HistoryEntry entry = Util.loadEntry(activity1, activity1.database);
+            activity.runOnUiThread(new RefreshCursorTask(this, entry));
+        }
+        // This message is always posted, even when the update query returned no cursor.
+        activity.runOnUiThread(new ShowUpdateMessageTask(this));
+    }
+}

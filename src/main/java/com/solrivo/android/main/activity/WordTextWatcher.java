@@ -1,0 +1,63 @@
+package com.solrivo.android.main.activity;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.bddroid.android.russian.R;
+import com.solrivo.android.main.utility.Util;
+
+/**
+ * Watches the word field of the add/update dialog and refreshes suggestions and button states on
+ * every edit.
+ */
+class WordTextWatcher implements TextWatcher {
+    final DictionaryActivity activity;
+    final TextView firstButton;
+    final TextView secondButton;
+    final EditText editText;
+
+    WordTextWatcher(DictionaryActivity dictionaryActivity, TextView first, TextView second, EditText text) {
+        this.activity = dictionaryActivity;
+        this.firstButton = first;
+        this.secondButton = second;
+        this.editText = text;
+    }
+
+    public void afterTextChanged(Editable editable) {
+    }
+
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    public void onTextChanged(CharSequence sequence, int start, int before, int count) {
+        // Nothing happens until the dialog view exists and both buttons were supplied, so an early
+        // or partial setup is ignored.
+        if (sequence != null && activity.dialogView != null) {
+            if (firstButton != null && this.secondButton != null) {
+                // A suggestion failure is only logged so the button update below still runs.
+                try {
+                    activity.showSuggestions(sequence, this.activity.dialogView.findViewById(R.id.addUpdateclear_word));
+                } catch (Exception exception) {
+                    exception.printStackTrace();
+                }
+                // Blank or whitespace-only input clears the field and resets both buttons to the
+                // neutral look without starting a search.
+                if (sequence.toString().trim().isEmpty()) {
+                    // setText here fires onTextChanged again with an empty sequence, which takes
+                    // this same branch once more.
+                    editText.setText("");
+                    this.secondButton.setBackground(activity.getApplicationContext().getResources().getDrawable(R.drawable.round_button_background_boarder));
+                    this.firstButton.setBackground(activity.getApplicationContext().getResources().getDrawable(R.drawable.round_button_background_boarder));
+                    this.secondButton.setTextColor(activity.getResources().getColor(Util.getThemeTextColor(activity)));
+                    this.firstButton.setTextColor(activity.getResources().getColor(Util.getThemeTextColor(activity)));
+                    return;
+                }
+                // Each keystroke starts its own thread, so results can arrive out of order and the
+                // last one posted decides the button state.
+                new Thread(new SearchTask(this, sequence)).start();
+            }
+        }
+    }
+}
