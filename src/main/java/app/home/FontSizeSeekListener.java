@@ -20,7 +20,7 @@ class FontSizeSeekListener implements SeekBar.OnSeekBarChangeListener {
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // The value is stored before the views are updated, so the saved size always matches what
         // is shown.
-        PreferenceHelper.putInt(owner.h(), "b50", progress);
+        PreferenceHelper.putInt(owner.getActivity(), "b50", progress);
         owner.setFontSize(progress);
         owner.updateViews();
     }

@@ -24,16 +24,16 @@ import app.dictionary.feed.ReorderAdapter;
 import app.dictionary.feed.SearchOrderingAdapter;
 import app.dictionary.feed.WordFeedAdapter;
 import callbacks.QuickReturnHost;
-import database.Database;
+import data.Database;
 import drag.DragHelper;
 import items.DrawerItem;
-import items.HistoryEntry;
-import items.InfoItem;
-import items.ListEntry;
-import items.McqItem;
-import items.OrderItem;
+import model.HistoryEntry;
+import model.InfoItem;
+import model.ListEntry;
+import model.McqItem;
+import model.OrderItem;
 import items.PromoInfo;
-import items.SwitchItem;
+import model.SwitchItem;
 import quickreturn.HeaderListener;
 
 import com.bddroid.android.russian.R;
@@ -86,7 +86,7 @@ public class HomeFragment extends Fragment
 
     /**
      * Static and given the fragment explicitly so the option listeners can hold the fragment
-     * itself. Returns early on null text or when h() is null, before any view is touched.
+     * itself. Returns early on null text or when getActivity() is null, before any view is touched.
      */
     static void showNotFoundOptions(HomeFragment fragment, String text)
     {
@@ -94,24 +94,24 @@ public class HomeFragment extends Fragment
             return;
 
         String cleanText = Util.cleanText(text);
-        if(fragment.h() == null)
+        if(fragment.getActivity() == null)
             return;
 
         // the words of the text, followed by one row per option
-        FlowLayout wordsLayout = new FlowLayout(fragment.h());
+        FlowLayout wordsLayout = new FlowLayout(fragment.getActivity());
         // The cleaned text is split on single spaces, so each word gets its own view. Runs of
         // spaces give empty pieces, which are passed on as they are.
         Util.addWordViews(cleanText.split(" "), wordsLayout, null, fragment.longClickListener, fragment.theme,
-            fragment.h(), false);
+            fragment.getActivity(), false);
         fragment.notFoundContainer.setVisibility(View.VISIBLE);
         // Clearing before adding keeps repeated calls from stacking old option rows under new
         // ones.
         fragment.notFoundContainer.removeAllViews();
         fragment.notFoundContainer.addView(wordsLayout);
 
-        ViewGroup speakGroup = new FlowLayout(fragment.h());
-        TextView speakView = Util.createOptionView(fragment.h(), "Speak", fragment.theme.textColor,
-            Util.getAlphaColor(fragment.l()));
+        ViewGroup speakGroup = new FlowLayout(fragment.getActivity());
+        TextView speakView = Util.createOptionView(fragment.getActivity(), "Speak", fragment.theme.textColor,
+            Util.getAlphaColor(fragment.getContext()));
         // Each option view carries the cleaned text as its tag, so its click listener reads the
         // text from the view it was given.
         speakView.setTag(cleanText);
@@ -119,17 +119,17 @@ public class HomeFragment extends Fragment
         fragment.notFoundContainer.addView(speakGroup);
         speakView.setOnClickListener(new SpeakClickListener(fragment));
 
-        ViewGroup webSearchGroup = new FlowLayout(fragment.h());
-        TextView webSearchView = Util.createOptionView(fragment.h(), "Web Search", fragment.theme.textColor,
-            Util.getAlphaColor(fragment.l()));
+        ViewGroup webSearchGroup = new FlowLayout(fragment.getActivity());
+        TextView webSearchView = Util.createOptionView(fragment.getActivity(), "Web Search", fragment.theme.textColor,
+            Util.getAlphaColor(fragment.getContext()));
         webSearchView.setTag(cleanText);
         webSearchGroup.addView(webSearchView);
         webSearchView.setOnClickListener(new WebSearchClickListener(fragment));
         fragment.notFoundContainer.addView(webSearchGroup);
 
-        ViewGroup editGroup = new FlowLayout(fragment.h());
-        TextView editView = Util.createOptionView(fragment.h(), "Edit to Search", fragment.theme.textColor,
-            Util.getAlphaColor(fragment.l()));
+        ViewGroup editGroup = new FlowLayout(fragment.getActivity());
+        TextView editView = Util.createOptionView(fragment.getActivity(), "Edit to Search", fragment.theme.textColor,
+            Util.getAlphaColor(fragment.getContext()));
         editView.setTag(cleanText);
         editGroup.addView(editView);
         fragment.notFoundContainer.addView(editGroup);
@@ -138,9 +138,9 @@ public class HomeFragment extends Fragment
         // Only text with a space, meaning more than one word, gets the sentence translate option.
         if(cleanText.contains(" "))
         {
-            ViewGroup translateGroup = new FlowLayout(fragment.h());
-            TextView translateView = Util.createOptionView(fragment.h(), "Translate Sentence",
-                fragment.theme.textColor, Util.getAlphaColor(fragment.l()));
+            ViewGroup translateGroup = new FlowLayout(fragment.getActivity());
+            TextView translateView = Util.createOptionView(fragment.getActivity(), "Translate Sentence",
+                fragment.theme.textColor, Util.getAlphaColor(fragment.getContext()));
             translateView.setTag(cleanText);
             translateGroup.addView(translateView);
             fragment.notFoundContainer.addView(translateGroup);
@@ -153,9 +153,9 @@ public class HomeFragment extends Fragment
     }
 
     @Override
-    public void X(@Nullable Bundle savedInstanceState)
+    public void onActivityCreated(@Nullable Bundle savedInstanceState)
     {
-        super.X(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
@@ -170,28 +170,28 @@ public class HomeFragment extends Fragment
     }
 
     @Override
-    public void a0(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.a0(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        ((DictionaryActivity)h()).homeFragment = this;
+        ((DictionaryActivity)getActivity()).homeFragment = this;
         // Returning the kept view skips every later step, so the dp conversions below run once per
         // instance. A second run would scale the already converted pixel values again.
         if(rootView != null)
             return rootView;
 
-        gridSpan = Util.dpToPx(B(), gridSpan);
-        minColumns = Util.dpToPx(B(), minColumns);
+        gridSpan = Util.dpToPx(getResources(), gridSpan);
+        minColumns = Util.dpToPx(getResources(), minColumns);
 
         rootView = inflater.inflate(R.layout.fragment_home, container, false);
-        dictionary = ((DictionaryActivity)h()).getDatabase();
-        searchInput = ((DictionaryActivity)h()).getSearchInput();
-        uiHandler = ((DictionaryActivity)h()).getHandler();
-        longClickListener = ((DictionaryActivity)h()).getLongClickListener();
+        dictionary = ((DictionaryActivity)getActivity()).getDatabase();
+        searchInput = ((DictionaryActivity)getActivity()).getSearchInput();
+        uiHandler = ((DictionaryActivity)getActivity()).getHandler();
+        longClickListener = ((DictionaryActivity)getActivity()).getLongClickListener();
 
 
 
@@ -199,55 +199,52 @@ public class HomeFragment extends Fragment
 
              /*initialize Quick Return Footer*/
         ImageView italicIcon = (ImageView)quickReturnFooter.findViewById(R.id.icon_2);
-        Util.loadIcon(l(), italicIcon, R.drawable.gre);
+        Util.loadIcon(getContext(), italicIcon, R.drawable.gre);
         TextView italicText = (TextView)quickReturnFooter.findViewById(R.id.text_2);
         italicText.setText("GRE");
 
 
         ImageView gameIcon = (ImageView)quickReturnFooter.findViewById(R.id.icon_3);
-        Util.loadIcon(l(), gameIcon, R.drawable.custom_search);
+        Util.loadIcon(getContext(), gameIcon, R.drawable.custom_search);
         TextView gameText = (TextView)quickReturnFooter.findViewById(R.id.text_3);
         gameText.setText("Custom");
 
 
         TextView mostUsedText = (TextView) quickReturnFooter.findViewById(R.id.text_1);
-        Util.styleFooterTexts(h(), mostUsedText, italicText,  gameText);
+        Util.styleFooterTexts(getActivity(), mostUsedText, italicText,  gameText);
 
         notFoundContainer = (ViewGroup) rootView.findViewById(R.id.not_found);
 
         // Example: a 56 px strip height and a 4 dp to px value of 8 give an offset of -48. The
         // header is hidden by the strip height minus the 4 dp.
-        quickReturnOffset = -B().getDimensionPixelSize(R.dimen.bottom_title_and_tab_strip_height) + Util.dpToPx(B(),4 );
-        int footerTransparentHeight = B().getDimensionPixelSize(R.dimen.bottom_title_and_tab_strip_height);
+        quickReturnOffset = -getResources().getDimensionPixelSize(R.dimen.bottom_title_and_tab_strip_height) + Util.dpToPx(getResources(),4 );
+        int footerTransparentHeight = getResources().getDimensionPixelSize(R.dimen.bottom_title_and_tab_strip_height);
 
         // Starts disabled. Nothing in this fragment enables it again.
         quickReturnFooter.setEnabled(false);
 
-        theme = ((DictionaryActivity) h()).getAppSettings();
+        theme = ((DictionaryActivity) getActivity()).getAppSettings();
 
-        B().getColor(R.color.header_2);
-        B().getColor(R.color.green_lime);
+        getResources().getColor(R.color.header_2);
+        getResources().getColor(R.color.green_lime);
 
         // Guarded so the adapter and its layout manager are created once. Later views reuse the
         // same adapter.
         if(this.wordList == null)
         {
             this.wordList = (RecyclerView) rootView.findViewById(R.id.rv_basic_verb);
-            adapter = new WordFeedAdapter(h(), dictionary, new QuickReturnCallbackImpl(this));
+            adapter = new WordFeedAdapter(getActivity(), dictionary, new QuickReturnCallbackImpl(this));
 
-            layoutManager = new WrapContentLinearLayoutManager(h());
-            adapter.setLongClickListener(longClickListener);
+            layoutManager = new WrapContentLinearLayoutManager(getActivity());
+            adapter.setOnWordLongClickListener(longClickListener);
             wordList.setLayoutManager(layoutManager);
             wordList.setAdapter(adapter);
-            // quickReturn is still null here on the first run, because it is built near the end of
-            // this method. The adapter gets that null value.
-            adapter.setQuickReturnListener(quickReturn);
-            adapter.setRecyclerView(wordList);
+            adapter.withRecyclerView(wordList);
         }
 
         View coordinatorLayout = rootView;
 
-        if(Util.isFabEnabled(h()))
+        if(Util.isFabEnabled(getActivity()))
         {
             FloatingActionButton fab = (FloatingActionButton) coordinatorLayout.findViewById(R.id.fab);
             this.fab = fab;
@@ -268,9 +265,9 @@ public class HomeFragment extends Fragment
 
         // A search that is waiting takes the place of the normal feed load, so loadItems is not
         // called in that case.
-        if(((DictionaryActivity) h()).hasPendingSearch)
+        if(((DictionaryActivity) getActivity()).hasPendingSearch)
         {
-            ((DictionaryActivity) h()).handlePendingSearch();
+            ((DictionaryActivity) getActivity()).handlePendingSearch();
         }
         else
         {
@@ -284,20 +281,21 @@ public class HomeFragment extends Fragment
         HeaderListener.QuickReturnBuilder quickReturnBuilder =
             new HeaderListener.QuickReturnBuilder(5);
 
-        quickReturnBuilder.setHeader(quickReturnListener.getHeaderView());
-        quickReturnBuilder.setHeaderOffset(quickReturnOffset);
-        quickReturnBuilder.setFooter(quickReturnFooter);
-        quickReturnBuilder.setFooterOffset(footerTransparentHeight);
-        quickReturnBuilder.setSnappable(true);
+        quickReturnBuilder.header(quickReturnListener.getHeaderView());
+        quickReturnBuilder.minHeaderTranslation(quickReturnOffset);
+        quickReturnBuilder.footer(quickReturnFooter);
+        quickReturnBuilder.minFooterTranslation(footerTransparentHeight);
+        quickReturnBuilder.isSnappable(true);
 
         quickReturn = quickReturnBuilder.build();
+        adapter.withHeaderListener(quickReturn);
 
         // The hide listener is added before the list is given the scroll listener, so the first
         // scroll event already goes to it.
-        quickReturn.setScrollListener(new ScrollHideListener(this));
+        quickReturn.addOnScrollListener(new ScrollHideListener(this));
 
         // Wires the quick return listener into the list's scrolling.
-        wordList.o(quickReturn);
+        wordList.addOnScrollListener(quickReturn);
 
         return rootView;
     }
@@ -309,9 +307,9 @@ public class HomeFragment extends Fragment
     }
 
     @Override
-    public void n0(Bundle savedInstanceState)
+    public void onSaveInstanceState(Bundle savedInstanceState)
     {
-        super.n0(savedInstanceState);
+        super.onSaveInstanceState(savedInstanceState);
     }
 
     /**
@@ -333,9 +331,9 @@ public class HomeFragment extends Fragment
     }
 
     @Override
-    public void e0()
+    public void onDestroyView()
     {
-        super.e0();
+        super.onDestroyView();
 
 
         // Detaches the kept root view from its old parent. Otherwise it could not be added to a
@@ -361,9 +359,9 @@ public class HomeFragment extends Fragment
     }
 
     @Override
-    public void i0()
+    public void onResume()
     {
-        super.i0();
+        super.onResume();
 
         FloatingActionButton fab = this.fab;
         if(fab != null)
@@ -393,12 +391,12 @@ public class HomeFragment extends Fragment
      */
     private boolean markTipShown()
     {
-        if(PreferenceHelper.getBoolean(h(), "a40", false))
+        if(PreferenceHelper.getBoolean(getActivity(), "a40", false))
         {
             return false;
         }
 
-        PreferenceHelper.getBoolean(h(), "a42", false);
+        PreferenceHelper.getBoolean(getActivity(), "a42", false);
 
         return false;
     }
@@ -407,7 +405,7 @@ public class HomeFragment extends Fragment
     {
         if(dictionary == null)
             return;
-        if(h() == null)
+        if(getActivity() == null)
             return;
 
         adapter.fetchCurrentWord();
@@ -422,13 +420,13 @@ public class HomeFragment extends Fragment
     {
         if(adapter == null)
             return;
-        InfoItem historyItem = (InfoItem) adapter.findItemByType(1001);
+        InfoItem historyItem = (InfoItem) adapter.findItemOfType(1001);
         if(historyItem == null)
             return;
 
-        historyItem.setTitle(entry.getWord());
-        historyItem.setDescription(entry.getMeaning());
-        adapter.notifyItemTypeChanged(1001);
+        historyItem.setText(entry.getWord());
+        historyItem.setSubText(entry.getMeaning());
+        adapter.notifyTypeChanged(1001);
     }
 
     public void setToggleChecked(int itemId)
@@ -437,7 +435,7 @@ public class HomeFragment extends Fragment
         // When no item of type 1003 exists, the index comes from indexOfType, and getItemAt is
         // then expected to return null.
         int index = adapter.indexOfType(1003);
-        InfoItem speechItem = (InfoItem) adapter.getItemAt(index);
+        InfoItem speechItem = (InfoItem) adapter.itemAt(index);
         if(speechItem == null)
             return;
 
@@ -458,8 +456,8 @@ public class HomeFragment extends Fragment
         if(save)
         {
             // The saved state of the word is looked up first and passed to the adapter with it.
-            boolean canWrite = Util.isWordSaved(word, h());
-            adapter.showWord(word, canWrite);
+            boolean canWrite = Util.isWordSaved(word, getActivity());
+            adapter.fetchWord(word, canWrite);
         }
         else if(getCurrentWord() != null)
         {
@@ -467,14 +465,14 @@ public class HomeFragment extends Fragment
             // case.
             if(getCurrentWord().equalsIgnoreCase(word))
             {
-                adapter.refreshWord(word);
+                adapter.loadWordAsync(word);
             }
         }
     }
 
     public void setWordSaved(String wordToShow, boolean isWordSaved)
     {
-        adapter.setWordSaved(wordToShow, isWordSaved);
+        adapter.onFavoriteToggled(wordToShow, isWordSaved);
     }
 
     public String getSearchText()
@@ -482,14 +480,14 @@ public class HomeFragment extends Fragment
         if(adapter == null)
             return null;
 
-        String word = adapter.getSearchText();
+        String word = adapter.getCurrentWordText();
 
         return word;
     }
 
     public String getCurrentWord()
     {
-        String word = adapter.getCurrentWord();
+        String word = adapter.getCurrentWordKey();
         return word;
     }
 
@@ -520,7 +518,7 @@ public class HomeFragment extends Fragment
     {
         try
         {
-            Context context = h();
+            Context context = getActivity();
 
             boolean isSearchMode = PreferenceHelper.getBoolean(context, "k77", false);
 
@@ -547,7 +545,7 @@ public class HomeFragment extends Fragment
         if(adapter == null)
             return -1;
 
-        ListEntry currentItem = adapter.getItemAt(index);
+        ListEntry currentItem = adapter.itemAt(index);
 
         if(currentItem == null)
             return -1;
@@ -559,12 +557,12 @@ public class HomeFragment extends Fragment
     public String getTextAt(int index)
     {
         // Throws when the item at that index is not an InfoItem, or when there is none.
-        return ((InfoItem) adapter.getItemAt(index)).getTitle();
+        return ((InfoItem) adapter.itemAt(index)).getText();
     }
 
     public DrawerItem getLookupItem()
     {
-        return Util.getDrawerItem(h(), dictionary);
+        return Util.getDrawerItem(getActivity(), dictionary);
     }
 
     public boolean hasItems()
@@ -577,7 +575,7 @@ public class HomeFragment extends Fragment
 
     public boolean hasSearchResult()
     {
-        return adapter.getSearchResult() != null;
+        return adapter.getCurrentWord() != null;
     }
 
     /**
@@ -589,7 +587,7 @@ public class HomeFragment extends Fragment
         if(rootView == null)
             return;
 
-        adapter.reset();
+        adapter.resetCurrentWord();
         loadItems();
     }
 
@@ -608,7 +606,7 @@ public class HomeFragment extends Fragment
         if(dictionary == null)
             return;
 
-        if(h() == null)
+        if(getActivity() == null)
             return;
 
         // Hides the not-found options before anything is rebuilt.
@@ -627,8 +625,8 @@ public class HomeFragment extends Fragment
             }
         }
 
-        // h() is checked again because the fragment can detach while items are being cleared.
-        if(h() == null)
+        // getActivity() is checked again because the fragment can detach while items are being cleared.
+        if(getActivity() == null)
             return;
 
         // the optional sections are shown by default only when the database check passes
@@ -636,7 +634,7 @@ public class HomeFragment extends Fragment
 
         try
         {
-            Util.checkDatabase(h());
+            Util.checkDatabase(getActivity());
             // Sections whose preference was never set follow the database check result.
             defaultEnabled = true;
         } catch(Exception e)
@@ -645,24 +643,24 @@ public class HomeFragment extends Fragment
             defaultEnabled = false;
         }
 
-        boolean mostUsedEnabled = PreferenceHelper.getBoolean(h(), "b26", defaultEnabled);
+        boolean mostUsedEnabled = PreferenceHelper.getBoolean(getActivity(), "b26", defaultEnabled);
         if(mostUsedEnabled)
         {
 
 
-            String srcWord = Util.getWordOfTheDay(h());
+            String srcWord = Util.getWordOfTheDay(getActivity());
             if(!Util.isEmpty(srcWord))
             {
                 // Added at index 0 so the word of the day stays first, whatever was added before
                 // it.
-                adapter.addItemAt(new InfoItem(1005, srcWord), 0);
+                adapter.insertItem(new InfoItem(1005, srcWord), 0);
             }
         }
 
-        boolean txtSearchEnabled = PreferenceHelper.getBoolean(h(), "k82", defaultEnabled);
+        boolean txtSearchEnabled = PreferenceHelper.getBoolean(getActivity(), "k82", defaultEnabled);
         if(txtSearchEnabled)
         {
-            FragmentActivity searchActivity = h();
+            FragmentActivity searchActivity = getActivity();
             String savedWord = PreferenceHelper.getString(searchActivity, "k44", null);
             HistoryEntry entry;
             if(savedWord == null)
@@ -677,7 +675,7 @@ public class HomeFragment extends Fragment
                 String value = entry.getMeaning();
                 ListEntry searchEntry = new SwitchItem(1001, key, value);
                 adapter.addItem(searchEntry);
-                adapter.refreshWord(entry.getWord());
+                adapter.loadWordAsync(entry.getWord());
             }
             else
             {
@@ -687,10 +685,10 @@ public class HomeFragment extends Fragment
                     @Override
                     public void run()
                     {
-                        // Runs off the UI thread. h() can be null here if the fragment detached,
+                        // Runs off the UI thread. getActivity() can be null here if the fragment detached,
                         // and that null is passed to the lookup.
-                        final HistoryEntry entry = Util.getLastSearch(h(), dictionary);
-                        final FragmentActivity activity = h();
+                        final HistoryEntry entry = Util.getLastSearch(getActivity(), dictionary);
+                        final FragmentActivity activity = getActivity();
                         if(activity == null)
                             return;
 
@@ -701,16 +699,17 @@ public class HomeFragment extends Fragment
                             {
 
 
-                                // entry is used here before its null check below, so a null last
-                                // search fails on this line.
+                                // No last search means no card.
+                                if(entry == null)
+                                    return;
                                 String key = entry.getWord();
                                 String value = entry.getMeaning();
                                 ListEntry searchEntry = new SwitchItem(1001,
                                     key, value);
                                 adapter.addItem(searchEntry);
-                                adapter.notifyItemTypeChanged(searchEntry.getType());
+                                adapter.notifyTypeChanged(searchEntry.getType());
                                 if(entry != null)
-                                    adapter.refreshWord(entry.getWord());
+                                    adapter.loadWordAsync(entry.getWord());
                             }
                         });
 
@@ -730,7 +729,7 @@ public class HomeFragment extends Fragment
         // shown. Each stays hidden once its preference is true.
         if(osVersion <= 28)
         {
-            if(!PreferenceHelper.getBoolean(h(), "k67", false))
+            if(!PreferenceHelper.getBoolean(getActivity(), "k67", false))
             {
 
                 InfoItem historyHeaderItem = new InfoItem(1000,
@@ -740,21 +739,21 @@ public class HomeFragment extends Fragment
         }
         else
         {
-            if(!PreferenceHelper.getBoolean(h(), "k108", false))
+            if(!PreferenceHelper.getBoolean(getActivity(), "k108", false))
             {
 
 
-                String message = G(R.string.show_floating_icon);
+                String message = getString(R.string.show_floating_icon);
                 InfoItem floatingItem = new InfoItem(1006, message);
 
                 adapter.addItem(floatingItem);
             }
         }
 
-        boolean toggleDrawerEnabled = PreferenceHelper.getBoolean(h(), "k83", defaultEnabled);
+        boolean toggleDrawerEnabled = PreferenceHelper.getBoolean(getActivity(), "k83", defaultEnabled);
         if(toggleDrawerEnabled)
         {
-            FragmentActivity drawerActivity = h();
+            FragmentActivity drawerActivity = getActivity();
             String savedTitle = PreferenceHelper.getString(drawerActivity, "b2", null);
             DrawerItem item;
             if(savedTitle == null)
@@ -785,8 +784,8 @@ public class HomeFragment extends Fragment
                     @Override
                     public void run()
                     {
-                        final DrawerItem item = Util.getDrawerItem(h(), dictionary);
-                        final FragmentActivity activity = h();
+                        final DrawerItem item = Util.getDrawerItem(getActivity(), dictionary);
+                        final FragmentActivity activity = getActivity();
                         if(activity == null)
                             return;
 
@@ -804,7 +803,7 @@ public class HomeFragment extends Fragment
                                         item.getSubtitle());
                                     ((SwitchItem) drawerEntry).setChecked(item.getState() == 1);
                                     adapter.addItem(drawerEntry);
-                                    adapter.notifyItemTypeChanged(drawerEntry.getType());
+                                    adapter.notifyTypeChanged(drawerEntry.getType());
                                 }
                             }
                         });
@@ -816,16 +815,16 @@ public class HomeFragment extends Fragment
             }
         }
 
-        boolean mcqButtonEnabled = PreferenceHelper.getBoolean(h(), "k84", defaultEnabled);
+        boolean mcqButtonEnabled = PreferenceHelper.getBoolean(getActivity(), "k84", defaultEnabled);
         if(mcqButtonEnabled)
         {
             adapter.addItem(new McqItem(1004));
         }
 
-        boolean promoEnabled = PreferenceHelper.getBoolean(h(), "b30", defaultEnabled);
+        boolean promoEnabled = PreferenceHelper.getBoolean(getActivity(), "b30", defaultEnabled);
         if(promoEnabled)
         {
-            FragmentActivity promoActivity = h();
+            FragmentActivity promoActivity = getActivity();
             String savedPromo = PreferenceHelper.getString(promoActivity, "b28", null);
             PromoInfo promoInfo;
             if(savedPromo == null)
@@ -858,7 +857,7 @@ public class HomeFragment extends Fragment
                     @Override
                     public void run()
                     {
-                        FragmentActivity workerActivity = h();
+                        FragmentActivity workerActivity = getActivity();
                         String cachedPromo = PreferenceHelper.getString(workerActivity, "b28", null);
                         PromoInfo loadedPromo;
                         if(cachedPromo == null)
@@ -877,7 +876,7 @@ public class HomeFragment extends Fragment
 
                         final PromoInfo promoInfo = loadedPromo;
 
-                        final FragmentActivity activity = h();
+                        final FragmentActivity activity = getActivity();
                         if(activity == null)
                             return;
 
@@ -896,7 +895,7 @@ public class HomeFragment extends Fragment
                                     String hint = localTimeStamp +"-" + promoInfo.getExtra();
                                     ListEntry promoEntry = new SwitchItem(1007, text, hint);
                                     adapter.addItem(promoEntry);
-                                    adapter.notifyItemTypeChanged(promoEntry.getType());
+                                    adapter.notifyTypeChanged(promoEntry.getType());
                                 }
                             }
                         });
@@ -926,11 +925,11 @@ public class HomeFragment extends Fragment
                     return;
 
                 InfoItem headerItem =
-                    (InfoItem) adapter.findItemByType(1005);
+                    (InfoItem) adapter.findItemOfType(1005);
                 if(headerItem == null)
                     return;
 
-                String srcWord1 = headerItem.getTitle();
+                String srcWord1 = headerItem.getText();
                 String description = Util.findMeaning(srcWord1, dictionary);
                 if(description != null)
                     description = srcWord1 + " : " + description;
@@ -978,9 +977,9 @@ public class HomeFragment extends Fragment
 
 
                 // The UI is refreshed only when the new description differs from the title.
-                if(!headerItem.getTitle().equals(description))
+                if(!headerItem.getText().equals(description))
                 {
-                    headerItem.setDescription(description);
+                    headerItem.setText(description);
                     uiHandler.post(new ShowHintRunnable(HomeFragment.this));
                 }
             }
@@ -990,9 +989,9 @@ public class HomeFragment extends Fragment
         thread.start();
 
 
-        if(h() != null)
+        if(getActivity() != null)
         {
-            boolean mic = PreferenceHelper.getBoolean(h(), "a34", false);
+            boolean mic = PreferenceHelper.getBoolean(getActivity(), "a34", false);
             if(!mic)
             {
                 if(orderList != null)
@@ -1014,7 +1013,7 @@ public class HomeFragment extends Fragment
                     String[] order;
                     try
                     {
-                        FragmentActivity activity = h();
+                        FragmentActivity activity = getActivity();
                         String value = "0:1:2:3";
                         String preferenceKey = "b57";
                         String serialized = PreferenceHelper.getString(activity,preferenceKey, value);
@@ -1043,7 +1042,7 @@ public class HomeFragment extends Fragment
                             int position = Integer.parseInt(toAdd);
 
                             int keyV = keys[position];
-                            String key = G(keyV);
+                            String key = getString(keyV);
                             // Each label string is expected to have the form "x:label". Only the
                             // part after the first colon is shown.
                             String[] keysAndValue = key.split(":");
@@ -1052,13 +1051,13 @@ public class HomeFragment extends Fragment
                         }
 
                         orderList = (RecyclerView) root.findViewById(R.id.searching_result_order_rv);
-                        LinearLayoutManager layoutManager = new LinearLayoutManager(h());
+                        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
                         orderList.setLayoutManager(layoutManager);
 
 
-                        orderList.n(new TouchPositionListener(this));
+                        orderList.addOnItemTouchListener(new TouchPositionListener(this));
 
-                        final FragmentActivity activity = h();
+                        final FragmentActivity activity = getActivity();
                         WordDragListener orderCallback = new WordDragListener(this);
                         orderAdapter = new SearchOrderingAdapter(orderItems, activity, orderCallback);
 
@@ -1067,7 +1066,7 @@ public class HomeFragment extends Fragment
 
                         orderList.setAdapter(orderAdapter);
                         DragHelper helper = new DragHelper(orderList, orderAdapter);
-                        helper.setDragEnabled(true);
+                        helper.setEnabled(true);
                         orderList.setOnDragListener(helper);
                     }
                 }
@@ -1086,7 +1085,7 @@ public class HomeFragment extends Fragment
             }
         }
 
-        adapter.loadAd("ca-app-pub-0000000000000000/0000000000");
+        adapter.startVoice("ca-app-pub-0000000000000000/0000000000");
 
     }
 
@@ -1095,27 +1094,27 @@ public class HomeFragment extends Fragment
         if(rootView == null)
             return;
 
-        if(h() == null)
+        if(getActivity() == null)
             return;
 
         // Restores the saved search pair. k44 holds the searched word and k45 its meaning, as they
         // are read in loadItems.
-        adapter.reset();
+        adapter.resetCurrentWord();
 
-        String word = PreferenceHelper.getString(h(), "k45", null);
-        String search = PreferenceHelper.getString(h(), "k44", null);
-        adapter.setSearchResult(word, search);
-        adapter.refreshWord(search);
+        String word = PreferenceHelper.getString(getActivity(), "k45", null);
+        String search = PreferenceHelper.getString(getActivity(), "k44", null);
+        adapter.updateWordFields(word, search);
+        adapter.loadWordAsync(search);
     }
 
     public void setSearchWord(String searchWord, boolean showResult)
     {
-        adapter.showWord(searchWord, showResult);
+        adapter.fetchWord(searchWord, showResult);
     }
 
     public void onOptionClick(View view)
     {
-        adapter.onOptionClick(view);
+        adapter.onOptionClicked(view);
     }
 
     public void updateSelection(int type, List<Integer> positions)
@@ -1124,7 +1123,7 @@ public class HomeFragment extends Fragment
         if(adapter == null)
             return;
 
-        adapter.updateSelection(type, positions);
+        adapter.notifyTypeChangedWithPayload(type, positions);
     }
 
     public void search(String title)
@@ -1133,28 +1132,28 @@ public class HomeFragment extends Fragment
             return;
         if(adapter == null)
             return;
-        if(h() == null)
+        if(getActivity() == null)
             return;
 
         if(rootView == null)
             return;
 
-        if(h() != null)
+        if(getActivity() != null)
         {
-            ((DictionaryActivity) h()).prepareSearch();
+            ((DictionaryActivity) getActivity()).prepareSearch();
             // The search box is cleared only when it holds text other than spaces.
             if(!searchInput.getText().toString().trim().isEmpty())
-                ((DictionaryActivity) h()).clearSearchText();
+                ((DictionaryActivity) getActivity()).clearSearchText();
         }
 
-        boolean canWrite = Util.isWordSaved(title, h());
-        adapter.showWord(title, canWrite);
+        boolean canWrite = Util.isWordSaved(title, getActivity());
+        adapter.fetchWord(title, canWrite);
     }
 
     public void searchSavedWord()
     {
-        String title = PreferenceHelper.getString(h(), "k44", null);
-        adapter.showWord(title, true);
+        String title = PreferenceHelper.getString(getActivity(), "k44", null);
+        adapter.fetchWord(title, true);
     }
 
 
@@ -1173,12 +1172,12 @@ public class HomeFragment extends Fragment
         if(favoritesStore.hasPending())
         {
             String title = favoritesStore.getPending();
-            adapter.showWord(title, true);
+            adapter.fetchWord(title, true);
         }
 
-        // The pending word is cleared only when M() is non-null. Otherwise it stays pending for a
+        // The pending word is cleared only when getView() is non-null. Otherwise it stays pending for a
         // later call.
-        if(M() != null)
+        if(getView() != null)
             favoritesStore.clearPending();
 
     }

@@ -1,6 +1,6 @@
 package app.home;
 
-import callbacks.FeedCallback;
+import feed.FeedCallback;
 
 class QuickReturnCallbackImpl implements FeedCallback {
 
@@ -11,19 +11,19 @@ class QuickReturnCallbackImpl implements FeedCallback {
     }
 
     @Override
-    public void showList() {
+    public void onLoadStarted() {
         fragment.showWordList();
     }
 
     @Override
-    public void reload() {
+    public void onHistorySaved() {
         if (fragment.getActivity() != null) {
             fragment.getActivity().runOnUiThread(new ReloadFragmentsTask(fragment));
         }
     }
 
     @Override
-    public void showOptions(String text) {
-        HomeFragment.showSearchOptions(fragment, text);
+    public void onNotFound(String text) {
+        HomeFragment.showNotFoundOptions(fragment, text);
     }
 }

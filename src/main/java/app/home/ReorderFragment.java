@@ -55,21 +55,21 @@ public class ReorderFragment extends Fragment implements ReorderAdapter.DragCall
     int cellMargin = 1;
 
     @Override
-    public void a0(Bundle savedInstanceState) {
-        super.a0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ((ActivitySettings) h()).reorderFragment = this;
+        ((ActivitySettings) getActivity()).reorderFragment = this;
         // Returns the view kept from before, so inflation and setup run only once per fragment
         // instance.
         if (null != rootView) return rootView;
-        cellSize = Util.dpToPx(B(), cellSize);
-        cellMargin = Util.dpToPx(B(), cellMargin);
+        cellSize = Util.dpToPx(getResources(), cellSize);
+        cellMargin = Util.dpToPx(getResources(), cellMargin);
         rootView = inflater.inflate(R.layout.activity_tab_reorder, container, false);
         // get the custom order
-        orderPref = PreferenceHelper.getString(h(), "k97", "0:1:2:3:4:5:6");
+        orderPref = PreferenceHelper.getString(getActivity(), "k97", "0:1:2:3:4:5:6");
         // create a list from this order
         setupList();
         return rootView;
@@ -84,24 +84,24 @@ public class ReorderFragment extends Fragment implements ReorderAdapter.DragCall
         order.clear();
         // The default "0:1:2:3:4:5:6" has seven entries; the stored order needs at least
         // tabIcons.length entries, each a valid tab index, or the loop fails.
-        Collections.addAll(order, PreferenceHelper.getString(h(), "k97", "0:1:2:3:4:5:6").split(":"));
+        Collections.addAll(order, PreferenceHelper.getString(getActivity(), "k97", "0:1:2:3:4:5:6").split(":"));
         // now map this to positiosn for the adapter
         ArrayList<OrderItem> positons = new ArrayList<>();
         for (int i = 0; i < AppPaths.tabIcons.length; i++) {
             final int index = Integer.parseInt(order.get(i));
             // The display position i is kept with the item, while index picks its title and icon.
-            OrderItem item = new OrderItem(Util.getTabTitle(h(), index), i, AppPaths.tabIcons[index]);
+            OrderItem item = new OrderItem(Util.getTabTitle(getActivity(), index), i, AppPaths.tabIcons[index]);
             positons.add(item);
         }
         // init the recycler view and the drag listener
         this.recyclerView = rootView.findViewById(R.id.fragment_rv);
-        final GridLayoutManager manager = new GridLayoutManager(h(),
+        final GridLayoutManager manager = new GridLayoutManager(getActivity(),
                 1);
         this.recyclerView.setLayoutManager(manager);
         // interceept the touch point POSITON to start the drag
-        this.recyclerView.n(new ReorderTouchListener(this));
+        this.recyclerView.addOnItemTouchListener(new ReorderTouchListener(this));
 
-        adapter = new TabOrderAdapter(positons, h(), this);
+        adapter = new TabOrderAdapter(positons, getActivity(), this);
         this.recyclerView.setAdapter((TabOrderAdapter) adapter);
         dragListener = new DragHelper(recyclerView, adapter);
         dragListener.setEnabled(true);
@@ -124,13 +124,13 @@ public class ReorderFragment extends Fragment implements ReorderAdapter.DragCall
     }
 
     @Override
-    public void d0() {
-        super.d0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void i0() {
-        super.i0();
+    public void onResume() {
+        super.onResume();
     }
 
     /**
@@ -138,8 +138,8 @@ public class ReorderFragment extends Fragment implements ReorderAdapter.DragCall
      * returns it.
      */
     @Override
-    public void e0() {
-        super.e0();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (rootView == null) return;
         final ViewParent parent = rootView.getParent();
         if (parent == null) return;
@@ -188,7 +188,7 @@ public class ReorderFragment extends Fragment implements ReorderAdapter.DragCall
             builder.append(order.get(i)).append(":");
         }
         builder.append(order.get(order.size() - 1));
-        PreferenceHelper.putString(h(), "k97",
+        PreferenceHelper.putString(getActivity(), "k97",
                 builder.toString());
 
     }

@@ -19,14 +19,16 @@ class ScrollHideListener extends RecyclerView.OnScrollListener {
             return;
         }
         if (dy > 0) {
-            fragment.fab.w(true);
-            if (fragment.footerContainer != null) {
-                fragment.footerContainer.setVisibility(View.INVISIBLE);
+            if (fragment.fab != null)
+                fragment.fab.hide(true);
+            if (fragment.orderList != null) {
+                fragment.orderList.setVisibility(View.INVISIBLE);
             }
         } else {
-            fragment.fab.F(true);
-            if (fragment.footerContainer != null && !fragment.hasItems()) {
-                fragment.footerContainer.setVisibility(View.VISIBLE);
+            if (fragment.fab != null)
+                fragment.fab.show(true);
+            if (fragment.orderList != null && !fragment.hasItems()) {
+                fragment.orderList.setVisibility(View.VISIBLE);
             }
         }
     }

@@ -10,6 +10,6 @@ class ShowHintRunnable implements Runnable {
 
     @Override
     public void run() {
-        fragment.adapter.showHint(1005);
+        fragment.adapter.notifyTypeChanged(1005);
     }
 }

@@ -21,8 +21,8 @@ class WordDragListener implements ReorderAdapter.DragCallback {
     }
 
     @Override
-    public void onDragStart(View itemView, OrderItem orderItem) {
-        DragData dragData = new DragData(orderItem, orderItem.getName());
+    public void startItemDrag(View itemView, OrderItem orderItem) {
+        DragData dragData = new DragData(orderItem, orderItem.getTitle());
         Point point = new Point((int) (fragment.scratchPoint.x - itemView.getX()),
                 (int) (fragment.scratchPoint.y - itemView.getY()));
         DragShadow dragShadow = new DragShadow(itemView, point);
@@ -37,7 +37,7 @@ class WordDragListener implements ReorderAdapter.DragCallback {
     }
 
     @Override
-    public void onItemClick(int position) {
+    public void onItemSelected(int position) {
     }
 
     @Override

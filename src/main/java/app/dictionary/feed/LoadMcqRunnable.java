@@ -4,7 +4,7 @@ import com.solrivo.android.main.utility.Announcer;
 import com.solrivo.android.main.utility.Util;
 
 /**
- * Runs off the main thread and needs an MCQ row to exist. It stores a freshly loaded question on
+ * Runs off the main thread and does nothing without an MCQ row. It stores a freshly loaded question on
  * it and posts a rebind.
  */
 class LoadMcqRunnable implements Runnable {
@@ -20,6 +20,8 @@ class LoadMcqRunnable implements Runnable {
     public void run() {
         if (announce)
             Announcer.announce(adapter.context);
+        if (adapter.findMcq() == null)
+            return;
         adapter.findMcq().setQuestion(Util.loadQuestion(Util.getQuizSource(adapter.context), null, 0, adapter.context));
         adapter.mainHandler.post(new RefreshMcqRunnable(this));
     }

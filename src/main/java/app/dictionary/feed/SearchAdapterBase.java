@@ -27,7 +27,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import listener.ClipboardListener;
 import model.HistoryEntry;
 import model.LetterIndex;
-import storage.Database;
+import data.Database;
 import ui.ViewInflater;
 
 /**

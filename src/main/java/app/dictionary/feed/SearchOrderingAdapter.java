@@ -15,7 +15,7 @@ public class SearchOrderingAdapter extends ReorderAdapter {
   }
 
   @Override
-  protected int getItemLayoutId() {
+  protected int getLayoutId() {
     return R.layout.item_search_result_ordering;
   }
 }

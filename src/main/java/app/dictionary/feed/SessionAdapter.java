@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import db.Database;
+import data.Database;
 import listener.ClipboardListener;
 import model.Session;
 

@@ -9,7 +9,7 @@ import com.bddroid.android.russian.R;
 
 import java.util.List;
 
-import models.OrderItem;
+import model.OrderItem;
 
 public class TabOrderAdapter extends ReorderAdapter
 {

@@ -32,9 +32,9 @@ import com.solrivo.android.main.utility.PreferenceHelper;
 import com.solrivo.android.main.utility.Util;
 import com.solrivo.android.main.view.CustomFontTextView;
 import com.solrivo.android.main.view.FlowLayout;
-import database.Database;
+import data.Database;
 import feed.FeedCallback;
-import header.HeaderListener;
+import quickreturn.HeaderListener;
 import model.AdItem;
 import model.DerivedItem;
 import model.ExampleItem;
@@ -48,7 +48,7 @@ import model.SwitchItem;
 import span.ClickableWordSpan;
 import span.LinkMovement;
 import theme.ColorTinter;
-import voice.VoiceCallback;
+import callback.VoiceCallback;
 import voice.VoiceInput;
 
 import java.text.BreakIterator;
@@ -214,10 +214,10 @@ public class WordFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 Util.evaluateAnswers(mcq.getQuestion(), Util.getQuizSource(context));
                 int[] ans = mcq.getQuestion().getAnswers();
                 // Walks the options together with the sorted correct indices in "ans". The answer
-                // is wrong as soon as an unselected option equals the next expected index.
+                // is wrong as soon as an unselected option equals the next expected index, or a
+                // selected option is not the next expected one.
                 // Example: ans={1,3} with options 1 and 2 selected gives k=1 match (j=1), k=2
-                // selected but not expected (skipped), k=3 unselected and expected, so wrong. An
-                // extra wrong selection is never detected.
+                // selected but not expected, so wrong.
                 boolean bCorrect = true;
                 if (ans != null && copy != null) {
                     int j = 0;
@@ -226,6 +226,10 @@ public class WordFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         if (copy.get(k).isSelected()) {
                             if (j < ans.length && ans[j] == k)
                                 j++;
+                            else {
+                                bCorrect = false;
+                                break;
+                            }
                         } else {
                             if (j < ans.length) {
                                 if (ans[j] == k) {
@@ -267,6 +271,43 @@ public class WordFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (full_items != null)
             full_items.clear();
         notifyDataSetChanged();
+    }
+
+    public boolean hasItems() {
+        return items != null && !items.isEmpty();
+    }
+
+    public void refreshAll() {
+        notifyDataSetChanged();
+    }
+
+    // shows the current word again, so a new section order applies
+    public void refreshItems() {
+        if (currentWord != null)
+            loadWord(currentWord, getCurrentWordKey());
+        else
+            notifyDataSetChanged();
+    }
+
+    public void collapseItems() {
+        for (int i = 0; items != null && i < items.size(); i++) {
+            if (items.get(i) instanceof ExpandableItem && ((ExpandableItem) items.get(i)).isExpanded())
+                toggleExpanded(i);
+        }
+    }
+
+    // drops the last-search card
+    public void clearHistory() {
+        int i = indexOfType(1001);
+        if (i == -1)
+            return;
+        items.remove(i);
+        notifyDataSetChanged();
+    }
+
+    public void refreshAds() {
+        if (voiceInput != null)
+            voiceInput.reload();
     }
 
     // true when the first item is a home card (types 1000 and above)
@@ -423,17 +464,17 @@ public class WordFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (voiceInput == null)
             voiceInput = new VoiceInput(context, id, new VoiceCallback() {
                 @Override
-                public void onClosed() {
+                public void onAdClosed() {
 
                 }
 
                 @Override
-                public void onError(int j, int k) {
+                public void onAdFailed(int j, int k) {
 
                 }
 
                 @Override
-                public void onLoaded(int what, Object o) {
+                public void onAdLoaded(int what, Object o) {
                     if (items == null)
                         items = new ArrayList<>();
                     VoiceInput loader = voiceInput;
@@ -572,8 +613,7 @@ public class WordFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         for (int i = 0; i < items.size(); i++) {
             if (items.get(i).getType() == type) {
                 try {
-                    // "i" is called with the adapter position. Its code is not shown.
-                    i(i + 1);
+                    notifyItemChanged(i + 1);
                 } catch (Exception e) {
 
                 }
@@ -939,14 +979,14 @@ public class WordFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         items.addAll(pos, full_items.subList(index + 1, index + 1 + (int) totalCount.get(me.getType()) - (int) visibleCount.get(me.getType())));
                         ((InfoItem) entry).setTypeAndText(7, "Show Less...");
                         // Changes are notified at index + 1, which accounts for the leading
-                        // placeholder. "n", "o" and "i" are called as they stand.
+                        // placeholder.
                         pos = pos + 1;
-                        n(pos, (int) totalCount.get(me.getType()) - (int) visibleCount.get(me.getType()));
+                        notifyItemRangeInserted(pos, (int) totalCount.get(me.getType()) - (int) visibleCount.get(me.getType()));
 
                         // Rebinds every row after the inserted block so each stored tag matches
                         // its new index.
                         for (int k = pos + (int) totalCount.get(me.getType()) - (int) visibleCount.get(me.getType()); k < items.size(); k++) {
-                            i(k);
+                            notifyItemChanged(k);
                         }
                     } else if (entry.getType() == 7) {
                         ListEntry me = items.get(pos - 1);
@@ -956,9 +996,9 @@ public class WordFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         int s__ = pos - (((int) totalCount.get(me.getType())) - (int) visibleCount.get(me.getType()));
                         items.removeAll(full_items.subList((index + 1) - (((int) totalCount.get(me.getType())) - (int) visibleCount.get(me.getType())), index + 1));
                         ((InfoItem) entry).setTypeAndText(6, "Show More...");
-                        o(s__, (int) totalCount.get(me.getType()) - (int) visibleCount.get(me.getType()));
+                        notifyItemRangeRemoved(s__ + 1, (int) totalCount.get(me.getType()) - (int) visibleCount.get(me.getType()));
                         for (int k = s__; k < items.size(); k++) {
-                            i(k);
+                            notifyItemChanged(k);
                         }
                     }
 
@@ -983,7 +1023,7 @@ public class WordFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     // Tells the listener, then collapses or expands this section. A failure is
                     // rethrown with the word and counts attached to aid diagnosis.
                     if (headerListener != null)
-                        headerListener.onHeaderClicked(0);
+                        headerListener.resetState(0);
                     int position = (int) v.getTag();
                     try {
                         toggleExpanded(position);
@@ -1771,14 +1811,14 @@ public class WordFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             adView = view.findViewById(R.id.ad_view);
             adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
-            adView.l(adView.findViewById(R.id.ad_headline));
-            adView.j(adView.findViewById(R.id.ad_body));
-            adView.k(adView.findViewById(R.id.ad_call_to_action));
-            adView.m(adView.findViewById(R.id.ad_icon));
-            adView.p(adView.findViewById(R.id.ad_price));
-            adView.q(adView.findViewById(R.id.ad_stars));
-            adView.r(adView.findViewById(R.id.ad_store));
-            adView.i((adView.findViewById(R.id.ad_advertiser)));
+            adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
+            adView.setBodyView(adView.findViewById(R.id.ad_body));
+            adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
+            adView.setIconView(adView.findViewById(R.id.ad_icon));
+            adView.setPriceView(adView.findViewById(R.id.ad_price));
+            adView.setStarRatingView(adView.findViewById(R.id.ad_stars));
+            adView.setStoreView(adView.findViewById(R.id.ad_store));
+            adView.setAdvertiserView((adView.findViewById(R.id.ad_advertiser)));
 
         }
 

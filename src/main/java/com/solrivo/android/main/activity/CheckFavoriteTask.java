@@ -23,7 +23,7 @@ class CheckFavoriteTask implements Runnable {
     public void run() {
         // The item is read at the activity's current selectedIndex, which must point inside the
         // adapter.
-        boolean isFav = Util.isFavorite(adapter.getItemAt(activity.selectedIndex).getWord(), activity.database);
+        boolean isFav = Util.isFavorite(adapter.getEntry(activity.selectedIndex).getWord(), activity.database);
         activity.runOnUiThread(new ShowPopupMenuTask(this, isFav));
     }
 }

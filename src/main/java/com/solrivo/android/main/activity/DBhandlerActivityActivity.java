@@ -41,7 +41,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.dictionary.feed.DrawerAdapter;
 import app.dictionary.feed.TextListAdapter;
 import callback.VoiceCallback;
-import db.Database;
+import data.Database;
 import model.DrawerItem;
 import model.HistoryEntry;
 import quickreturn.HeaderListener;
@@ -185,7 +185,7 @@ public abstract class DBhandlerActivityActivity extends BottomSheetActivity {
         com.solrivo.android.main.utility.AppUpdateHelper.reset(activity);
         activity.clearAdsFlag();
         if (activity.drawerAdapter != null) {
-            activity.drawerAdapter.removeItemByKey("onAdsFreeClick");
+            activity.drawerAdapter.removeItemByKey("onFullVersionClick");
         }
     }
 
@@ -202,17 +202,17 @@ public abstract class DBhandlerActivityActivity extends BottomSheetActivity {
             }
             manager.setListener(new VoiceCallback() {
                 @Override
-                public void onEvent(int a, int b) {
+                public void onAdFailed(int a, int b) {
 
                 }
 
                 @Override
-                public void onResult(int i, Object data) {
+                public void onAdLoaded(int i, Object data) {
 
                 }
 
                 @Override
-                public void onComplete() {
+                public void onAdClosed() {
                     finish();
                 }
             });
@@ -238,7 +238,7 @@ public abstract class DBhandlerActivityActivity extends BottomSheetActivity {
         final RecyclerView rv = (RecyclerView) drawerLayout.findViewById(R.id.all_item);
         LinearLayoutManager llm = new LinearLayoutManager(this, 1, false);
         rv.setLayoutManager(llm);
-        DrawerAdapter adapter = new DrawerAdapter(this, (List<Object>) list, com.solrivo.android.main.utility.AppSettings.getSettings(this));
+        DrawerAdapter adapter = new DrawerAdapter(this, (List<Object>) list, com.solrivo.android.main.utility.AppSettings.getInstance(this));
         rv.setAdapter(adapter);
         drawerAdapter = adapter;
     }
@@ -253,46 +253,46 @@ public abstract class DBhandlerActivityActivity extends BottomSheetActivity {
             case 29: {
                 CharSequence[] items = {"Don't show this dialog again"};
                 SimpleDialog.Builder simpleDialogBuilder = (SimpleDialog.Builder) builder;
-                simpleDialogBuilder.p(items, -1);
-                simpleDialogBuilder.l("Please share " + getString(R.string.app_name) + " with friends");
-                simpleDialogBuilder.k("SHARE");
-                simpleDialogBuilder.g("CANCEL");
+                simpleDialogBuilder.multiChoiceItems(items, -1);
+                simpleDialogBuilder.title("Please share " + getString(R.string.app_name) + " with friends");
+                simpleDialogBuilder.positiveAction("SHARE");
+                simpleDialogBuilder.negativeAction("CANCEL");
                 return true;
             }
             case 36: {
 
                 SimpleDialog.Builder simpleDialogBuilder = (SimpleDialog.Builder) builder;
-                simpleDialogBuilder.o("We know.. But this is the only way we can earn some and support free apps.\n\n" +
+                simpleDialogBuilder.message("We know.. But this is the only way we can earn some and support free apps.\n\n" +
                         "Only one full screen ads in a complete session. After you see the ads, no matter how long you use on that session, no full sreen ads will be shown.\n\n" +
                         "Please do not provide bad review because of ads. You kindly share the apps with your friends. If user increases, we  will definitely decrease the frequency of ads.");
-                simpleDialogBuilder.l("ADS ARE ANNOYING");
-                simpleDialogBuilder.k("OK, Understood");
+                simpleDialogBuilder.title("ADS ARE ANNOYING");
+                simpleDialogBuilder.positiveAction("OK, Understood");
                 return true;
             }
 
             case 28: {
                 CharSequence[] items = {"Don't show this dialog again"};
                 SimpleDialog.Builder simpleDialogBuilder = (SimpleDialog.Builder) builder;
-                simpleDialogBuilder.p(items, -1);
-                simpleDialogBuilder.l("DO YOU REALLY WANT TO EXIT " + getString(R.string.app_name) + "?");
-                simpleDialogBuilder.k("EXIT");
-                simpleDialogBuilder.g("CANCEL");
+                simpleDialogBuilder.multiChoiceItems(items, -1);
+                simpleDialogBuilder.title("DO YOU REALLY WANT TO EXIT " + getString(R.string.app_name) + "?");
+                simpleDialogBuilder.positiveAction("EXIT");
+                simpleDialogBuilder.negativeAction("CANCEL");
                 return true;
             }
 
             case 15: {
                 SimpleDialog.Builder simpleDialogBuilder = (SimpleDialog.Builder) builder;
-                simpleDialogBuilder.o("There is a problem with data. Please ensure that your device storage is not full and has some space to manipulate Application data. Please try again later. Sorry for the inconvenience.");
-                simpleDialogBuilder.l("Application data not found!!!");
-                simpleDialogBuilder.k("OK");
-                simpleDialogBuilder.g("Try Again");
+                simpleDialogBuilder.message("There is a problem with data. Please ensure that your device storage is not full and has some space to manipulate Application data. Please try again later. Sorry for the inconvenience.");
+                simpleDialogBuilder.title("Application data not found!!!");
+                simpleDialogBuilder.positiveAction("OK");
+                simpleDialogBuilder.negativeAction("Try Again");
                 return true;
             }
             case 14: {
                 SimpleDialog.Builder simpleDialogBuilder = (SimpleDialog.Builder) builder;
-                simpleDialogBuilder.o("All the application data including application database and your backup, history and other information are saved on SD card. Without the access app will not be able to operate.");
-                simpleDialogBuilder.l("App need access to your sd card");
-                simpleDialogBuilder.k("OK");
+                simpleDialogBuilder.message("All the application data including application database and your backup, history and other information are saved on SD card. Without the access app will not be able to operate.");
+                simpleDialogBuilder.title("App need access to your sd card");
+                simpleDialogBuilder.positiveAction("OK");
                 return true;
             }
 
@@ -338,13 +338,13 @@ public abstract class DBhandlerActivityActivity extends BottomSheetActivity {
         boolean isConnected;
 
         void acknowledgePurchase(Purchase purchase) {
-            ConsumeParams.Builder acknowledgePurchaseParams = ConsumeParams.b();
-            acknowledgePurchaseParams.b(purchase.a());
-            ConsumeParams acknowledgePurchaseParams1 = acknowledgePurchaseParams.a();
+            ConsumeParams.Builder acknowledgePurchaseParams = ConsumeParams.newBuilder();
+            acknowledgePurchaseParams.setPurchaseToken(purchase.getPurchaseToken());
+            ConsumeParams acknowledgePurchaseParams1 = acknowledgePurchaseParams.build();
             ConsumeResponseListener acknowledgePurchaseResponseListener = new ConsumeResponseListener() {
                 @Override
                 public void onConsumeResponse(BillingResult billingResult, String response) {
-                    int responseCode = billingResult.b();
+                    int responseCode = billingResult.getResponseCode();
                     switch (responseCode) {
                         case 0: {
                             removeAds(DBhandlerActivityActivity.this);
@@ -364,7 +364,7 @@ public abstract class DBhandlerActivityActivity extends BottomSheetActivity {
                 public void onQueryPurchasesResponse(@NonNull BillingResult billingResult, @NonNull List<Purchase> purchaseList) {
                     if (purchaseList != null) {
                         for (Purchase purchase : purchaseList) {
-                            if (purchase.b().contains(packageKey)) {
+                            if (purchase.getSkus().contains(packageKey)) {
                                 acknowledgePurchase(purchase);
                                 return;
                             }
@@ -389,7 +389,7 @@ public abstract class DBhandlerActivityActivity extends BottomSheetActivity {
             billingClient.startConnection(new BillingClientStateListener() {
                 @Override
                 public void onBillingSetupFinished(@NonNull @NotNull BillingResult billingResult) {
-                    if (billingResult.b() == 0) {
+                    if (billingResult.getResponseCode() == 0) {
                         isConnected = true;
                         queryOwnedPurchases();
                     }
@@ -405,12 +405,12 @@ public abstract class DBhandlerActivityActivity extends BottomSheetActivity {
         public void onPurchasesUpdated(
                 @NonNull @NotNull BillingResult billingResult,
                 @Nullable @org.jetbrains.annotations.Nullable List<Purchase> purchases) {
-            switch (billingResult.b()) {
+            switch (billingResult.getResponseCode()) {
                 case BillingClient.BillingResponseCode.OK: {
                     if (purchases != null) {
 
                         for (Purchase purchase : purchases) {
-                            if (purchase.b().contains(packageKey)) {
+                            if (purchase.getSkus().contains(packageKey)) {
                                 acknowledgePurchase(purchase);
                                 break;
                             }
@@ -436,7 +436,7 @@ public abstract class DBhandlerActivityActivity extends BottomSheetActivity {
                     break;
                 }
                 default: {
-                    Log.d("com.solrivo.android.main.activity.ActivityWordMatching", "BillingResult [" + billingResult.b() + "]: " + billingResult.a());
+                    Log.d("com.solrivo.android.main.activity.ActivityWordMatching", "BillingResult [" + billingResult.getResponseCode() + "]: " + billingResult.getDebugMessage());
                     break;
                 }
             }
@@ -445,7 +445,7 @@ public abstract class DBhandlerActivityActivity extends BottomSheetActivity {
         public void launchPurchaseFlow() {
             ArrayList<String> skuList = new ArrayList<>();
             skuList.add(packageKey);
-            SkuDetailsParams.Builder params = SkuDetailsParams.c();
+            SkuDetailsParams.Builder params = SkuDetailsParams.newBuilder();
             params.setSkusList(skuList);
             params.setType("inapp");
             SkuDetailsResponseListener onSkuDetailsFetched = new SkuDetailsResponseListener() {
@@ -455,16 +455,16 @@ public abstract class DBhandlerActivityActivity extends BottomSheetActivity {
                     if (skuDetailsList != null && skuDetailsList.size() != 0) {
                         BillingFlowParams.Builder billingFlowParams;
                         skuDetails = skuDetailsList.get(0);
-                        billingFlowParams = BillingFlowParams.b();
+                        billingFlowParams = BillingFlowParams.newBuilder();
 
                         billingFlowParams.setSkuDetails(skuDetails);
-                        BillingFlowParams flowParams = billingFlowParams.a();
+                        BillingFlowParams flowParams = billingFlowParams.build();
 
                         billingClient.launchBillingFlow(DBhandlerActivityActivity.this, flowParams);
                     }
                 }
             };
-            billingClient.querySkuDetailsAsync(params.a(), onSkuDetailsFetched);
+            billingClient.querySkuDetailsAsync(params.build(), onSkuDetailsFetched);
         }
     }
 
@@ -562,13 +562,13 @@ public abstract class DBhandlerActivityActivity extends BottomSheetActivity {
             if (com.solrivo.android.main.utility.PreferenceHelper.getBoolean(DBhandlerActivityActivity.this, "a40", false)) {
                 clearAdsFlag();
                 if (drawerAdapter != null) {
-                    drawerAdapter.removeItemByKey("onAdsFreeClick");
+                    drawerAdapter.removeItemByKey("onFullVersionClick");
                 }
             } else {
                 checkPurchase();
             }
         } else if (requestCode == 103) {
-            com.solrivo.android.main.utility.AppSettings.getSettings(this).reload(this);
+            com.solrivo.android.main.utility.AppSettings.getInstance(this).reload(this);
             if (drawerAdapter != null) {
                 updateWallpaperItem(drawerAdapter.findLwpItem());
                 drawerAdapter.notifyDataSetChanged();
@@ -662,9 +662,16 @@ public abstract class DBhandlerActivityActivity extends BottomSheetActivity {
         } else if (utterenceId.startsWith("list_item_mic:")) {
 
             speechParams.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "dead_end");
-            utterenceId = utterenceId.substring(utterenceId.indexOf(":"));
+            utterenceId = utterenceId.substring(utterenceId.indexOf(":") + 1);
             speakText(utterenceId, ttsSecondary, speechParams);
         }
+    }
+
+    public void onSpeechDone(String utteranceId) {
+        handleMicAction(utteranceId);
+    }
+
+    public void onSpeechReady() {
     }
 
     @RequiresApi(api = Build.VERSION_CODES.M)
@@ -823,8 +830,8 @@ public abstract class DBhandlerActivityActivity extends BottomSheetActivity {
         }
 
 
-        if (drawerLayout.o(GravityCompat.START)) {
-            drawerLayout.d(GravityCompat.START);
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
             return true;
         }
         return false;
@@ -864,7 +871,7 @@ public abstract class DBhandlerActivityActivity extends BottomSheetActivity {
     protected void onResume() {
         super.onResume();
         try {
-            InterstitialAdManager.getCurrent().resume();
+            InterstitialAdManager.getCurrent().loadIfExpired();
         } catch (Exception ex) {
 
         }
@@ -982,7 +989,7 @@ public abstract class DBhandlerActivityActivity extends BottomSheetActivity {
                 View pvnItem = drawerLayout.findViewById(R.id.left_drawer).findViewById(R.id.bottom_item);
                 pvnItem.setVisibility(View.VISIBLE);
                 pvnItem.setBackground(bottomBackground);
-                drawerLayout.a(new DrawerStateListener(this));
+                drawerLayout.addDrawerListener(new DrawerStateListener(this));
             }
         }
 
@@ -1403,10 +1410,10 @@ public abstract class DBhandlerActivityActivity extends BottomSheetActivity {
         if (drawerLayout == null) {
             return;
         }
-        if (drawerLayout.o(GravityCompat.START)) {
-            drawerLayout.d(GravityCompat.START);
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
         } else {
-            drawerLayout.s(GravityCompat.START);
+            drawerLayout.openDrawer(GravityCompat.START);
         }
     }
 
@@ -1444,7 +1451,7 @@ public abstract class DBhandlerActivityActivity extends BottomSheetActivity {
 
         try {
 
-            File apkFile = Util.getApkFile(getPackageManager(), "com.example.android.russian");
+            File apkFile = Util.getApkFile(getPackageManager(), "com.bddroid.android.russian");
             Util.shareFile(this, apkFile, Intent.ACTION_SEND);
         } catch (android.content.ActivityNotFoundException e) {
             Util.showToast(DBhandlerActivityActivity.this, "We encountered a problem while trying to open the file. Please open it manually from " + v.getTag(), Toast.LENGTH_LONG);
@@ -1455,7 +1462,7 @@ public abstract class DBhandlerActivityActivity extends BottomSheetActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 1 && grantResults != null && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            new Thread(new DataInitTask(this)).start();
+            new Thread(new DatabaseCheckTask(this)).start();
             return;
         }
         Util.showToast(this, getString(R.string.app_name) + " will work only if you grant the storage permission", Toast.LENGTH_LONG);
@@ -1496,12 +1503,12 @@ public abstract class DBhandlerActivityActivity extends BottomSheetActivity {
         final RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.rv);
         WrapContentLinearLayoutManager llm = new WrapContentLinearLayoutManager(this);
 
-        llm.v1(OrientationHelper.VERTICAL);
+        llm.setOrientation(OrientationHelper.VERTICAL);
 
         recyclerView.setLayoutManager(llm);
 
         DividerItemDecoration deco = new DividerItemDecoration(this, null, Util.getDividerColor(this));
-        recyclerView.m(deco);
+        recyclerView.addItemDecoration(deco);
         sheetAdapter = new TextListAdapter(this, shareItems, R.layout.share_item);
 
         recyclerView.setAdapter(sheetAdapter);
@@ -1600,7 +1607,7 @@ public abstract class DBhandlerActivityActivity extends BottomSheetActivity {
                 if (entry.isDirectory()) {
                     continue;
                 }
-                FileOutputStream fos = new FileOutputStream(myDir);
+                FileOutputStream fos = new FileOutputStream(new File(myDir, entry.getName()));
                 byte[] buffer = new byte[BUFFER];
                 int len;
                 while ((len = filestream.read(buffer)) >= 0) {
@@ -1710,7 +1717,7 @@ public abstract class DBhandlerActivityActivity extends BottomSheetActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            drawerAdapter.findLwpItem().setTitle("Set Wallpaper");
+                            drawerAdapter.findLwpItem().setTitle("Live Wallpaper");
                             drawerAdapter.notifyDataSetChanged();
                         }
                     });
@@ -1798,7 +1805,7 @@ public abstract class DBhandlerActivityActivity extends BottomSheetActivity {
         super.onWindowFocusChanged(hasFocus);
         if (!wasFocused) {
             wasFocused = true;
-            new Thread(new DataInitTask(this)).start();
+            new Thread(new DatabaseCheckTask(this)).start();
         }
     }
 

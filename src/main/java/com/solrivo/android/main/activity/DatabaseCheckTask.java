@@ -28,12 +28,11 @@ class DatabaseCheckTask implements Runnable {
                     // Fix the requested orientation while the database is being prepared
                     int orientation = activity.getResources().getConfiguration().orientation;
                     // Locks the current orientation so a rotation cannot recreate the activity
-                    // mid-preparation; the values are the ActivityInfo screen orientation
-                    // constants.
+                    // mid-preparation; landscape (2) maps to ActivityInfo's landscape (0).
                     if      (orientation == 1) activity.setRequestedOrientation(1);
                     else if (orientation == 9) activity.setRequestedOrientation(9);
                     else if (orientation == 8) activity.setRequestedOrientation(8);
-                    else if (orientation == 0) activity.setRequestedOrientation(0);
+                    else if (orientation == 2) activity.setRequestedOrientation(0);
                 } catch (Exception e) { e.printStackTrace(); }
                 AlertDialog loading = Util.showProgressDialog(activity, "Please Wait...",
                         activity.getIntent().getBooleanExtra("updated", false)

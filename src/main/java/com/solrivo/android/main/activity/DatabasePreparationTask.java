@@ -70,6 +70,7 @@ class DatabasePreparationTask implements Runnable {
                     // Fills b_only with each distinct meaning from both the second and words
                     // tables.
                     db.execSQL("INSERT INTO b_only ( word ) SELECT DISTINCT w FROM ( SELECT meaning AS w FROM second UNION SELECT meaning AS w FROM words)");
+                    db.setTransactionSuccessful();
                     db.endTransaction();
                 }
             } catch (Exception e) { e.printStackTrace(); }

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 /**
- * Only a() acts: it calls onSpeechReady. Slide, state-change and b() callbacks are ignored.
+ * Only onDrawerOpened acts: it calls onSpeechReady. Slide, state-change and close callbacks are ignored.
  */
 class DrawerStateListener implements DrawerLayout.DrawerListener {
     final DBhandlerActivityActivity activity;
@@ -25,13 +25,13 @@ class DrawerStateListener implements DrawerLayout.DrawerListener {
     }
 
     @Override
-    public void a(View drawerView) {
-        // Runs on every a() callback, not only the first.
+    public void onDrawerOpened(View drawerView) {
+        // Runs on every opening, not only the first.
         activity.onSpeechReady();
     }
 
     @Override
-    public void b(View drawerView) {
+    public void onDrawerClosed(View drawerView) {
 
     }
 }

@@ -15,6 +15,7 @@ class SaveUserWordTask implements Runnable {
     final String word;
     final String appName;
     final String detail;
+    String destPath;
 
     SaveUserWordTask(DictionaryActivity dictionaryActivity, String s, String s1, String s2, String s3) {
         activity = dictionaryActivity;
@@ -25,7 +26,7 @@ class SaveUserWordTask implements Runnable {
     }
 
     public void run() {
-        String destPath = android.support.v4.media.a_2.a(new StringBuilder().append(AppPaths.getAppDir(activity)), File.separator, "user_word.usr");
+        destPath = new StringBuilder().append(AppPaths.getAppDir(activity)).append(File.separator).append("user_word.usr").toString();
         try {
             // A failed copy is only logged; the share step still runs afterwards.
             Util.copyFile(new File(AppPaths.getWordFilePath(activity)), new File(destPath));

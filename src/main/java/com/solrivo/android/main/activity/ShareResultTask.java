@@ -16,8 +16,8 @@ class ShareResultTask implements Runnable {
 
     public void run() {
         SaveUserWordTask task = this.saveTask;
-        Util.shareFile(task.activity, AppPaths.SHARE_RECIPIENT, this.saveTask.subject, android.support.v4.media.d_2.a("Following word ").append(task.word).append(" with the application\n")
+        Util.shareFile(task.activity, AppPaths.SHARE_RECIPIENT, this.saveTask.subject, new StringBuilder("Following word ").append(task.word).append(" with the application\n")
                 .append(task.appName).append(":").append(task.detail).append("\nList of all edited words\n\n")
-                .append(Util.getEditedWordsList(task.activity.database)).toString());
+                .append(Util.getEditedWordsList(task.activity.database)).toString(), new java.io.File(task.destPath));
     }
 }

@@ -20,7 +20,7 @@ class ShowPopupMenuTask implements Runnable {
     public void run() {
         CheckFavoriteTask task = this.checkTask;
         PopupMenu popup = Util.createPopupMenu(task.activity, task.anchorView);
-        popup.c(task.activity);
+        popup.setOnMenuItemClickListener(task.activity);
         popup.getMenuInflater().inflate(R.menu.history_item, popup.getMenu());
         // Words mode removes both the add-favorite and delete-history entries.
         if (task.activity.listMode.getMode() == DictionaryActivity.MODE_WORDS) {
@@ -45,7 +45,7 @@ class ShowPopupMenuTask implements Runnable {
         }
         // A failure while showing the menu is only logged.
         try {
-            popup.d();
+            popup.show();
         } catch (Exception exception) {
             exception.printStackTrace();
         }

@@ -10,9 +10,9 @@ class ThemeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Theme options use preference key b15; the option list set earlier is reused as it
-        // stands.
+        // Theme options use preference key b15.
         activity.prefKey = "b15";
+        activity.options = activity.themeOptions;
         activity.optionTitle = activity.getResources().getString(R.string.tema);
         activity.showPage(2);
     }

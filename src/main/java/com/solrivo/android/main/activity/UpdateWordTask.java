@@ -8,7 +8,6 @@ import com.solrivo.android.main.utility.PreferenceHelper;
 import com.solrivo.android.main.utility.Util;
 import data.Database;
 import model.HistoryEntry;
-import strings.BuilderAppender;
 
 /**
  * Writes a new meaning for a word, mirrors it into the history, wallpaper and word-of-day tables,
@@ -30,9 +29,9 @@ class UpdateWordTask implements Runnable {
         // The database is reopened if needed before any query uses it.
         Util.ensureDatabaseOpen(host, host.database);
         Database db = activity.database;
-        StringBuilder builder = android.support.v4.media.d_2.a("update words set meaning='");
+        StringBuilder builder = new StringBuilder("update words set meaning='");
         // Quotes in the meaning are doubled so they stay inside the SQL literal
-        BuilderAppender.append(builder, this.meaning == null ? null : this.meaning.replace("'", "''"), "',", "add_update", "=1 where equi ='");
+        builder.append(this.meaning == null ? null : this.meaning.replace("'", "''")).append("',").append("add_update").append("=1 where equi ='");
         // The word is escaped through a separate helper than the meaning, which is quoted inline
         // above.
         builder.append(Util.escapeSql(this.word)).append("'");
@@ -61,7 +60,7 @@ class UpdateWordTask implements Runnable {
         if (savedParam != null && savedValue != null) {
             Context ctx = activity;
             if (PreferenceHelper.getString(ctx, "k44", "").equals(savedParam)) {
-                PreferenceHelper.setString(ctx, "k45", savedValue);
+                PreferenceHelper.putString(ctx, "k45", savedValue);
             }
         }
         if (Util.isFavorite(this.word, activity.database)) {

@@ -19,14 +19,14 @@ class WordCycleTask implements Runnable {
 
         // Position is 1-based; past the last word it wraps to 1, so with 5 words the sequence is
         // 1..5 then 1 again.
-        if (activity.autoScrollPosition > adapter.getWordCount())
+        if (activity.autoScrollPosition > adapter.getCount())
             activity.autoScrollPosition = 1;
 
         // Converts the 1-based position to a 0-based list index.
         int index = activity.autoScrollPosition - 1;
-        if      (activity.pager.l() == DictionaryActivity.TAB_HISTORY)    activity.historyList.l1(index);
-        else if (activity.pager.l() == DictionaryActivity.TAB_WORDS)      activity.wordList.l1(index);
-        else if (activity.pager.l() == DictionaryActivity.TAB_FAVOURITES) activity.favouriteList.l1(index);
+        if      (activity.pager.getCurrentItem() == DictionaryActivity.TAB_HISTORY)    activity.historyList.smoothScrollToPosition(index);
+        else if (activity.pager.getCurrentItem() == DictionaryActivity.TAB_WORDS)      activity.wordList.smoothScrollToPosition(index);
+        else if (activity.pager.getCurrentItem() == DictionaryActivity.TAB_FAVOURITES) activity.favouriteList.smoothScrollToPosition(index);
 
         activity.scheduleAutoScroll();
     }

@@ -17,7 +17,7 @@ class WordUpdatedUiTask implements Runnable {
     }
 
     public void run() {
-        Util.showToast(updateTask.activity, updateTask.meaning + " is updated successfully", 1);
+        Util.showToast(updateTask.activity, updateTask.word + " is updated successfully", 1);
         updateTask.activity.dialogView.findViewById(R.id.et_word).clearFocus();
         updateTask.activity.dialogView.findViewById(R.id.et_meaning).clearFocus();
         updateTask.activity.hideKeyboard(updateTask.activity.dialogView.findViewById(R.id.et_meaning));

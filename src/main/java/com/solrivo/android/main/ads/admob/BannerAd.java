@@ -66,19 +66,19 @@ public class BannerAd {
 
             // ad width in dp
             int adWidth = (int) (adWidthPixels / density);
-            return AdSize.a(context, adWidth);
+            return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, adWidth);
         } catch (Exception e) {
             e.printStackTrace();
             // Fallback uses the resource display metrics when display lookup fails.
             DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
             int adWidth = (int) (displayMetrics.widthPixels / displayMetrics.density);
-            return AdSize.a(context, adWidth);
+            return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, adWidth);
         }
     }
 
     public void destroy() {
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
     }
 }

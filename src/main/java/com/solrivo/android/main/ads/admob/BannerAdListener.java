@@ -17,30 +17,30 @@ class BannerAdListener extends AdListener {
     @Override
     public void onAdFailedToLoad(LoadAdError error) {
         if (owner.listener != null) {
-            // Passes the value from error.a() as the second argument.
-            owner.listener.onAdFailed(1, error.a());
+            // Passes the error code as the second argument.
+            owner.listener.onAdFailed(1, error.getCode());
         }
     }
 
     @Override
-    public void h() {
+    public void onAdLoaded() {
         if (owner.listener != null) {
             owner.listener.onAdLoaded(1, owner.adView);
         }
     }
 
     @Override
-    public void i() {
+    public void onAdOpened() {
     }
 
     @Override
-    public void e() {
+    public void onAdClosed() {
         if (owner.listener != null) {
             owner.listener.onAdClosed();
         }
     }
 
     @Override
-    public void g() {
+    public void onAdImpression() {
     }
 }

@@ -18,7 +18,7 @@ class InterstitialCallback extends FullScreenContentCallback {
     }
 
     @Override
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
         if (owner.owner.listener != null) {
             owner.owner.listener.onAdClosed();
         }
@@ -43,7 +43,7 @@ class InterstitialCallback extends FullScreenContentCallback {
     }
 
     @Override
-    public void c() {
+    public void onAdShowedFullScreenContent() {
         owner.owner.ad = null;
     }
 }

@@ -18,7 +18,7 @@ class InterstitialLoadCallback extends InterstitialAdLoadCallback {
         // Failed loads clear the ad, so isAdLoaded reports false.
         owner.ad = null;
         if (owner.listener != null) {
-            owner.listener.onAdFailed(1, loadAdError.a());
+            owner.listener.onAdFailed(1, loadAdError.getCode());
         }
     }
 

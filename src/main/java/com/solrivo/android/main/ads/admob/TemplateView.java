@@ -51,7 +51,7 @@ public class TemplateView extends FrameLayout {
         // is used when it is not set.
         TypedArray a = context.getTheme().obtainStyledAttributes(
                 attrs,
-                res.Styleable.TemplateView,
+                R.styleable.TemplateView,
                 0, 0);
 
         try {
@@ -74,16 +74,16 @@ public class TemplateView extends FrameLayout {
     }
 
     public void bindNativeAd(NativeAd nativeAd) {
-        String store = nativeAd.i();
-        String advertiser = nativeAd.b();
-        String headline = nativeAd.e();
-        String body = nativeAd.c();
-        String cta = nativeAd.d();
-        Double starRating = nativeAd.h();
-        NativeAd.Image icon = nativeAd.f();
+        String store = nativeAd.getStore();
+        String advertiser = nativeAd.getAdvertiser();
+        String headline = nativeAd.getHeadline();
+        String body = nativeAd.getBody();
+        String cta = nativeAd.getCallToAction();
+        Double starRating = nativeAd.getStarRating();
+        NativeAd.Image icon = nativeAd.getIcon();
 
-        nativeAdView.k(ctaButton);
-        nativeAdView.l(primaryView);
+        nativeAdView.setCallToActionView(ctaButton);
+        nativeAdView.setHeadlineView(primaryView);
         nativeAdView.setMediaView(mediaView);
         secondaryView.setVisibility(View.VISIBLE);
 
@@ -91,13 +91,13 @@ public class TemplateView extends FrameLayout {
         String secondaryText = "";
         // Despite its name, this is true when store is set and advertiser is empty; the store text
         // is then preferred.
-        boolean isHeadlineEmpty = !TextUtils.isEmpty(nativeAd.i())
-                && TextUtils.isEmpty(nativeAd.b());
+        boolean isHeadlineEmpty = !TextUtils.isEmpty(nativeAd.getStore())
+                && TextUtils.isEmpty(nativeAd.getAdvertiser());
         if (isHeadlineEmpty) {
-            nativeAdView.r(secondaryView);
+            nativeAdView.setStoreView(secondaryView);
             secondaryText = store;
         } else if (!TextUtils.isEmpty(advertiser)) {
-            nativeAdView.i(secondaryView);
+            nativeAdView.setAdvertiserView(secondaryView);
             secondaryText = advertiser;
         }
 
@@ -110,7 +110,7 @@ public class TemplateView extends FrameLayout {
             secondaryView.setVisibility(View.GONE);
             ratingBar.setVisibility(View.VISIBLE);
             ratingBar.setMax(5);
-            nativeAdView.q(ratingBar);
+            nativeAdView.setStarRatingView(ratingBar);
         } else {
             secondaryView.setText(secondaryText);
             secondaryView.setVisibility(View.VISIBLE);
@@ -120,7 +120,7 @@ public class TemplateView extends FrameLayout {
         // A missing icon hides the icon view rather than leaving an old image.
         if (icon != null) {
             iconView.setVisibility(VISIBLE);
-            iconView.setImageDrawable(icon.a());
+            iconView.setImageDrawable(icon.getDrawable());
         } else {
             iconView.setVisibility(GONE);
         }
@@ -128,7 +128,7 @@ public class TemplateView extends FrameLayout {
         // bodyView may be null when the chosen template has no body view.
         if (bodyView != null) {
             bodyView.setText(body);
-            nativeAdView.j(bodyView);
+            nativeAdView.setBodyView(bodyView);
         }
 
         // Called last, after every child view has been registered and filled.

@@ -1,0 +1,10 @@
+package callbacks;
+
+/**
+ * The two buttons of a permission dialog.
+ */
+public interface PermissionDialogListener {
+    void onPositiveClick();
+
+    void onNegativeClick();
+}

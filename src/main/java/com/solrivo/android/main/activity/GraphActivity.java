@@ -1,0 +1,18 @@
+package com.solrivo.android.main.activity;
+
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.solrivo.android.main.utility.Util;
+
+/**
+ * Plain target screen: it opens and shows its title.
+ */
+public class GraphActivity extends AppCompatActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Util.showTitleScreen(this, "Usage Graph");
+    }
+}

@@ -1,0 +1,18 @@
+package com.solrivo.android.main.grammar;
+
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.solrivo.android.main.utility.Util;
+
+/**
+ * Plain target screen: it opens and shows its title.
+ */
+public class GrammarActivity extends AppCompatActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Util.showTitleScreen(this, "Grammar");
+    }
+}

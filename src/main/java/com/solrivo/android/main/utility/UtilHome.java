@@ -1,0 +1,4 @@
+package com.solrivo.android.main.utility;
+
+public class UtilHome extends UtilLists {
+}
