@@ -9,20 +9,24 @@ import com.solrivo.android.main.utility.AppPaths;
 
 import java.io.File;
 
-/** The app's one SQLite wrapper over the word database at AppPaths.getDatabasePath. */
+/** The app's one SQLite wrapper over the word database at AppPaths.getDatabasePath; all wrappers share one connection. */
 public class Database {
+    private static SQLiteDatabase db;
     private final Context context;
-    private SQLiteDatabase db;
 
     public Database(Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
 
-    public synchronized SQLiteDatabase openDatabase() {
-        if (db == null || !db.isOpen()) {
-            db = SQLiteDatabase.openDatabase(AppPaths.getDatabasePath(context), null, SQLiteDatabase.OPEN_READWRITE);
+    public SQLiteDatabase openDatabase() {
+        synchronized (Database.class) {
+            String path = AppPaths.getDatabasePath(context);
+            if (db == null || !db.isOpen() || !path.equals(db.getPath())) {
+                if (db != null) db.close();
+                db = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READWRITE);
+            }
+            return db;
         }
-        return db;
     }
 
     /** Runs any statement; returns null when it fails. */
@@ -46,10 +50,6 @@ public class Database {
 
     public void execSQL(String sql) {
         openDatabase().execSQL(sql);
-    }
-
-    public void execSQL(String sql, Object[] args) {
-        openDatabase().execSQL(sql, args);
     }
 
     public long insert(String table, ContentValues values) {
@@ -81,8 +81,10 @@ public class Database {
         return new File(new File(AppPaths.getDatabasePath(context)).getParentFile(), AppPaths.MANAGER_DB_NAME).exists();
     }
 
-    public synchronized void close() {
-        if (db != null) db.close();
-        db = null;
+    public void close() {
+        synchronized (Database.class) {
+            if (db != null) db.close();
+            db = null;
+        }
     }
 }

@@ -77,7 +77,7 @@ public class HomeFragment extends Fragment
     private QuickReturnHost quickReturnListener;
     int quickReturnOffset;
     HeaderListener quickReturn;
-    private ViewGroup notFoundContainer;
+    ViewGroup notFoundContainer;
     FloatingActionButton fab;
     final PointF scratchPoint = new PointF();
     ReorderAdapter orderAdapter;
@@ -375,7 +375,7 @@ public class HomeFragment extends Fragment
     {
         if(quickReturn != null)
         {
-            quickReturn.setState(STATE_NONE);
+            quickReturn.resetState(STATE_NONE);
 
         }
 

@@ -36,16 +36,17 @@ public class ScanFragment extends SubWordListFragment {
         fab = (FloatingActionButton) rootView.findViewById(R.id.fab);
         fab.setImageResource(R.drawable.ic_format_textdirection_l_to_r_white_24dp);
         fab.setVisibility(View.VISIBLE);
+        fab.setOnClickListener(v -> searchClipboard());
         // The listener re-checks the copy prompt whenever the clipboard changes.
-        adapter = new SearchListAdapter(h(), ((DictionaryActivity) h()).getHandler(), ((DictionaryActivity) h()).getSharedText(), null, new ClipboardListener() {
+        adapter = new SearchListAdapter(getActivity(), ((DictionaryActivity) getActivity()).getHandler(), ((DictionaryActivity) getActivity()).getSharedText(), null, new ClipboardListener() {
             @Override
-            public void onChanged() {
+            public void onListChanged() {
                 // don't adjust anything if the view has been destroyed
                 if (rootView == null) return;
                 // The fragment may be detached while the view still exists; the handler is reached
                 // through the activity.
-                if (h() == null) return;
-                ((DictionaryActivity) h()).getHandler().postDelayed(new Runnable() {
+                if (getActivity() == null) return;
+                ((DictionaryActivity) getActivity()).getHandler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         refreshCopyView();
@@ -58,9 +59,9 @@ public class ScanFragment extends SubWordListFragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        ((DictionaryActivity) h()).setCurrentFragment(this);
+        ((DictionaryActivity) getActivity()).setCurrentFragment(this);
         // Hides the fab while scrolling down and shows it again when scrolling up.
-        recyclerView.d(new ScrollFabListener(this));
+        recyclerView.addOnScrollListener(new ScrollFabListener(this));
         refreshCopyView(); // make the copy-text visible if there are no items
     }
 
@@ -115,21 +116,20 @@ public class ScanFragment extends SubWordListFragment {
             rootView.findViewById(R.id.copy_text).setVisibility(View.GONE);
             return;
         }
-        // An empty or null clipboard hides the view here, but the steps below still set it visible
-        // again.
-        final String textCopied = Util.getClipboardText(h());
+        final String textCopied = Util.getClipboardText(getActivity());
         if (Util.isNullOrEmpty(textCopied)) {
             // make the view disappear
             rootView.findViewById(R.id.copy_text).setVisibility(View.GONE);
+            return;
         }
-        final AppSettings settings = AppSettings.getInstance(h());
+        final AppSettings settings = AppSettings.getInstance(getActivity());
         if (settings != null)
             ((TextView) rootView.findViewById(R.id.copy_text)).setTextSize(TypedValue.COMPLEX_UNIT_PX, settings.textSize);
         rootView.findViewById(R.id.copy_text).setVisibility(View.VISIBLE);
     }
 
     public void searchSelectedText() {
-        final String selectedText = ((DictionaryActivity) h()).getSharedText();
+        final String selectedText = ((DictionaryActivity) getActivity()).getSharedText();
         // Only null is rejected; an empty shared text is still looked up.
         if (selectedText == null) return;
         lookupText(selectedText);
@@ -137,11 +137,11 @@ public class ScanFragment extends SubWordListFragment {
 
     public void searchClipboard() {
 
-        if (h() == null) return;
-        final String textCopied = Util.getClipboardText(h());
+        if (getActivity() == null) return;
+        final String textCopied = Util.getClipboardText(getActivity());
         // Whitespace-only clipboard text counts as nothing copied.
         if (textCopied == null || textCopied.trim().isEmpty()) {
-            Util.showToast(h(), "You did not copy any text", 1);
+            Util.showToast(getActivity(), "You did not copy any text", 1);
             return;
         }
         lookupText(textCopied);
@@ -152,14 +152,14 @@ public class ScanFragment extends SubWordListFragment {
      * text.
      */
     private void lookupText(final String text) {
-        if (null == h()) return;
+        if (null == getActivity()) return;
         if (null == text) return;
         if (null != adapter) {
             ((SearchListAdapter) adapter).setQuery(text);
             adapter.reload();
         } else
             // the adapter is not ready yet, retry shortly
-            ((DictionaryActivity) h()).getHandler().postDelayed(new Runnable() {
+            ((DictionaryActivity) getActivity()).getHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     lookupText(text);

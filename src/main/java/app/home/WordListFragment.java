@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.dictionary.feed.ResultAdapterBase;
 import app.dictionary.feed.SearchAdapterBase;
 import app.dictionary.feed.TextListAdapter;
 
@@ -54,7 +55,7 @@ public abstract class WordListFragment extends Fragment {
         if (rootView == null || getActivity() == null || wordAdapter == null) {
             return;
         }
-        if (wordAdapter.isLocked()) {
+        if (wordAdapter.isInSearch()) {
             return;
         }
         HomeFragment homeFragment = ((DictionaryActivity) getActivity()).homeFragment;
@@ -67,19 +68,19 @@ public abstract class WordListFragment extends Fragment {
         if (searchInput == null) {
             return;
         }
-        if (wordAdapter.isEnglishMode()) {
+        if (wordAdapter.isWordMode()) {
             if (!searchWord(searchInput.getText().toString())) {
-                searchWord(homeFragment.getSuggestedWord());
+                searchWord(homeFragment.getCurrentWord());
             }
         } else {
-            if (homeFragment.getTypedWord() == null)
+            if (homeFragment.getSearchText() == null)
                 return;
 
             if (!searchWord(searchInput.getText().toString())) {
-                if (homeFragment.getTypedWord().isEmpty()) {
-                    searchWord(homeFragment.getSuggestedWord());
+                if (homeFragment.getSearchText().isEmpty()) {
+                    searchWord(homeFragment.getCurrentWord());
                 } else {
-                    searchWord(homeFragment.getTypedWord());
+                    searchWord(homeFragment.getSearchText());
                 }
             }
         }
@@ -153,7 +154,7 @@ public abstract class WordListFragment extends Fragment {
         if (wordAdapter == null) {
             return;
         }
-        if (wordAdapter.isEnglishMode()) {
+        if (wordAdapter.isWordMode()) {
             setFooterVisibility(View.GONE, View.VISIBLE);
         } else {
             setFooterVisibility(View.VISIBLE, View.GONE);
@@ -161,8 +162,8 @@ public abstract class WordListFragment extends Fragment {
     }
 
     @Override
-    public void a0(Bundle bundle) {
-        super.a0(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
     @Override
@@ -185,16 +186,16 @@ public abstract class WordListFragment extends Fragment {
         footerText = (TextView) footerView.findViewById(R.id.text_2);
 
         ImageView settingsIcon = (ImageView) footerView.findViewById(R.id.icon_1);
-        Util.setIcon(l(), settingsIcon, R.drawable.ic_settings_black_24dp);
+        Util.loadIcon(getContext(), settingsIcon, R.drawable.ic_settings_black_24dp);
 
         TextView optionText = (TextView) footerView.findViewById(R.id.text_1);
         optionText.setText("Option");
 
         ImageView languageIcon = (ImageView) footerView.findViewById(R.id.icon_2);
-        Util.setIcon(l(), languageIcon, R.drawable.switch_language);
+        Util.loadIcon(getContext(), languageIcon, R.drawable.switch_language);
 
         ImageView searchIcon = (ImageView) footerView.findViewById(R.id.icon_3);
-        Util.setIcon(l(), searchIcon, R.drawable.custom_search);
+        Util.loadIcon(getContext(), searchIcon, R.drawable.custom_search);
 
         TextView customText = (TextView) footerView.findViewById(R.id.text_3);
         customText.setText("Custom");
@@ -204,11 +205,11 @@ public abstract class WordListFragment extends Fragment {
 
         DividerItemDecoration itemDecoration = new DividerItemDecoration(getActivity(),
                 null,
-                Util.getDivider(getActivity())
+                Util.getDividerColor(getActivity())
         );
         recyclerView.addItemDecoration(itemDecoration);
 
-        Util.styleTextViews(getActivity(), optionText, footerText, customText);
+        Util.styleFooterTexts(getActivity(), optionText, footerText, customText);
 
         int delay = ((DictionaryActivity) getActivity()).isSelectedTab(getSourceType()) ? 10 : 100;
         new Timer().schedule(new RefreshTimerTask(this), delay);
@@ -221,10 +222,10 @@ public abstract class WordListFragment extends Fragment {
 
         footerView.setVisibility(View.VISIBLE);
         quickReturnHelper = new HeaderListener.QuickReturnBuilder(5)
-                .setTarget(quickReturnListener.getQuickReturnTarget())
-                .setMinOffset(scrollOffset)
-                .setFooterView(footerView)
-                .setMaxOffset(headerHeight).setSnappable(true).build();
+                .header(quickReturnListener.getHeaderView())
+                .minHeaderTranslation(scrollOffset)
+                .footer(footerView)
+                .minFooterTranslation(headerHeight).isSnappable(true).build();
         recyclerView.addOnScrollListener(quickReturnHelper);
 
         // The source type is requested again here; its value is not used.
@@ -236,16 +237,16 @@ public abstract class WordListFragment extends Fragment {
     protected abstract int getSourceType();
 
     @Override
-    public void d0() {
-        super.d0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     protected void setupAdapters() {
         recyclerView.setAdapter(wordAdapter);
-        updateFooterText(wordAdapter.isEnglishMode());
+        updateFooterText(wordAdapter.isWordMode());
 
         TextListAdapter textListAdapter = new TextListAdapter(getActivity(),
-                wordAdapter.getEnglishLetters(), R.layout.alphabet_text);
+                wordAdapter.getWordLetters(), R.layout.alphabet_text);
 
         View view = rootView;
         setupCharRecycler(textListAdapter, view.findViewById(R.id.english_char_layout));
@@ -255,7 +256,7 @@ public abstract class WordListFragment extends Fragment {
             return;
         }
         TextListAdapter banglaAdapter = new TextListAdapter(getActivity(),
-                wordAdapter.getNativeLetters(), R.layout.alphabet_text);
+                wordAdapter.getMeaningLetters(), R.layout.alphabet_text);
         view = rootView;
         setupCharRecycler(banglaAdapter, view.findViewById(R.id.bangla_char_layout));
     }
@@ -278,17 +279,17 @@ public abstract class WordListFragment extends Fragment {
             return;
         }
         recyclerView.setAdapter(null);
-        wordAdapter.resetItems();
+        wordAdapter.toggleWordMode();
         englishCharLayout.setVisibility(englishVisibility);
         banglaCharLayout.setVisibility(nativeVisibility);
         recyclerView.setAdapter(wordAdapter);
-        updateFooterText(wordAdapter.isEnglishMode());
+        updateFooterText(wordAdapter.isWordMode());
 
     }
 
     @Override
-    public void e0() {
-        super.e0();
+    public void onDestroyView() {
+        super.onDestroyView();
         try {
             if (rootView == null) {
                 return;
@@ -311,7 +312,7 @@ public abstract class WordListFragment extends Fragment {
         characterRecycler.setLayoutManager(layoutManager1);
         characterRecycler.setAdapter(charAdapter);
 
-        charAdapter.y(new View.OnClickListener() {
+        charAdapter.setClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View charRow) {
 
@@ -319,12 +320,12 @@ public abstract class WordListFragment extends Fragment {
                 if (wordAdapter == null) {
                     return;
                 }
-                wordAdapter.setEnglishMode(getActivity().findViewById(R.id.english_char_layout).getVisibility() == View.VISIBLE);
+                wordAdapter.setWordMode(englishCharLayout.getVisibility() == View.VISIBLE);
                 wordAdapter.clearMarks();
                 final TextView tv = (TextView) charRow;
                 new Thread(new Runnable() {
                     public void run() {
-                        final int convertedIndex = wordAdapter.indexOf(tv.getText().toString());
+                        final int convertedIndex = wordAdapter.findPosition(tv.getText().toString());
                         wordAdapter.setMarked(convertedIndex, false);
                         if (convertedIndex - 1 >= 0) {
                             wordAdapter.setMarked(convertedIndex - 1, true);
@@ -344,7 +345,7 @@ public abstract class WordListFragment extends Fragment {
     }
 
     public String getCurrentWord() {
-        int position = ((LinearLayoutManager) layoutManager).Z0();
+        int position = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
         if (position <= 0) {
             position++;
         }
@@ -352,7 +353,7 @@ public abstract class WordListFragment extends Fragment {
     }
 
     public String getCurrentMeaning() {
-        int position = ((LinearLayoutManager) layoutManager).Z0();
+        int position = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
         if (position <= 0) {
             position++;
         }
@@ -366,8 +367,8 @@ public abstract class WordListFragment extends Fragment {
         if (wordAdapter == null) {
             return null;
         }
-        int count = wordAdapter.getSearchedPosition();
-        int position = ((LinearLayoutManager) layoutManager).Z0();
+        int count = wordAdapter.getLetterOffset();
+        int position = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
         if (position < count - 1 || position > count + 1) {
             return null;
         }
@@ -393,10 +394,10 @@ public abstract class WordListFragment extends Fragment {
                 return false;
             }
 
-            wordAdapter.setEnglishMode(getActivity().findViewById(R.id.english_char_layout).getVisibility() == View.VISIBLE);
-            if (Util.isEnglish(keyword, getActivity()) && !wordAdapter.isEnglishMode()) {
+            wordAdapter.setWordMode(englishCharLayout.getVisibility() == View.VISIBLE);
+            if (Util.isEnglish(keyword, getActivity()) && !wordAdapter.isWordMode()) {
                 setFooterVisibility(View.VISIBLE, View.GONE);
-            } else if (!Util.isEnglish(keyword, getActivity()) && wordAdapter.isEnglishMode()) {
+            } else if (!Util.isEnglish(keyword, getActivity()) && wordAdapter.isWordMode()) {
                 setFooterVisibility(View.GONE, View.VISIBLE);
             }
 
@@ -404,12 +405,12 @@ public abstract class WordListFragment extends Fragment {
                 return false;
             }
 
-            if (keyword.equalsIgnoreCase(wordAdapter.getSearchedWord())) {
+            if (keyword.equalsIgnoreCase(wordAdapter.getPrefix())) {
                 return true;
             }
 
             String capitalized = keyword.substring(0, 1).toUpperCase() + keyword.substring(1);
-            wordAdapter.setSearchedWord(capitalized);
+            wordAdapter.setPrefix(capitalized);
 
             int searchIndexOffset = (int) ((-1 * scrollOffset) + quickReturnHelper.getTranslation());
 
@@ -440,7 +441,7 @@ public abstract class WordListFragment extends Fragment {
         }
         StringBuilder countQueryBuilder = new StringBuilder();
         String speciality = "";
-        if (this instanceof ResultAdapterBase) {
+        if (wordAdapter instanceof ResultAdapterBase) {
             speciality = "speciality='1' and ";
         }
         countQueryBuilder.append("select count(").append(column).append(") from words where ").append(speciality).append("").append(column).append(" like ").append(keyword);
@@ -457,7 +458,7 @@ public abstract class WordListFragment extends Fragment {
         }
         try {
             recyclerView.setAdapter(null);
-            wordAdapter.loadQuery(pendingQuery, pendingForward);
+            wordAdapter.startSearch(pendingQuery, pendingForward);
             recyclerView.setAdapter(wordAdapter);
         } catch (Exception e) {
             e.printStackTrace();
@@ -481,7 +482,7 @@ public abstract class WordListFragment extends Fragment {
 
         @Override
         public void run() {
-            int position = fragment.wordAdapter.indexOf(word);
+            int position = fragment.wordAdapter.findPosition(word);
             fragment.handler.post(new ScrollToPositionTask(this, position));
         }
 

@@ -26,11 +26,11 @@ public class WordOfDayFragment extends SubWordListFragment {
     @Override
     public HistoryBaseAdapter createAdapter() {
         return new WordOfDayAdapter(getActivity(), ((DictionaryActivity) getActivity()).getHandler(),
-                itemClickListener);
+                recyclerView);
     }
 
     @Override
-    protected int getTabId() {
+    protected int getPageId() {
         return DictionaryActivity.wordOfDayTab;
     }
 

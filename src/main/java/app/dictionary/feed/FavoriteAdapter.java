@@ -18,7 +18,7 @@ import model.HistoryEntry;
 /**
  * Favorites are stored in the wn_lwp_new table, with counts and settings kept in preferences.
  */
-public class FavoriteAdapter extends FavoriteAdapterBase {
+public class FavoriteAdapter extends HistoryBaseAdapter {
 
     public FavoriteAdapter(Context context, Handler handler, RecyclerView recyclerView) {
       super(context, handler, recyclerView);
@@ -28,7 +28,7 @@ public class FavoriteAdapter extends FavoriteAdapterBase {
      * The count resets at once; the table delete runs off the UI thread, and the list is cleared
      * on the handler afterwards.
      */
-    @Override public void clearFavorites() {
+    @Override public void removeAll() {
       totalCount = 0;
       new Thread(new Runnable() { @Override public void run() {
         database.delete("wn_lwp_new", null, null);
@@ -39,11 +39,11 @@ public class FavoriteAdapter extends FavoriteAdapterBase {
       }}).start();
     }
 
-    @Override protected boolean isEnabledPref() {
+    @Override protected boolean isInfoShown() {
       return PreferenceHelper.getBoolean(context, "k73", true);
     }
 
-    @Override public int getSavedCount() {
+    @Override public int getSortMode() {
       // Defaults to 3 when nothing has been saved.
       return PreferenceHelper.getInt(context, "b23", 3);
     }
@@ -52,18 +52,18 @@ public class FavoriteAdapter extends FavoriteAdapterBase {
       return "wn_lwp_new";
     }
 
-    @Override protected BaseViewHolder createViewHolder(View v, View.OnClickListener onClickListener
+    @Override protected BaseViewHolder newViewHolder(View v, View.OnClickListener onClickListener
         , View.OnLongClickListener longClickListener, View.OnClickListener moreExamplesClickListener) {
       return new FavoriteViewHolder(context, v, onClickListener, longClickListener);
     }
 
     @Override protected void bindItem(BaseViewHolder holder, int position) {
       FavoriteViewHolder favoriteViewHolder = (FavoriteViewHolder) holder;
-      var updatedItem = (FavoriteItem) itemAt(position);
+      var updatedItem = (FavoriteItem) getEntry(position);
       if (showDate) {
         favoriteViewHolder.dateView.setVisibility(View.VISIBLE);
         favoriteViewHolder.dateView.setText(Util.formatDate(context
-            , updatedItem.getTime()));
+            , updatedItem.getTimestamp()));
       } else {
         favoriteViewHolder.dateView.setVisibility(View.GONE);
       }
@@ -71,17 +71,17 @@ public class FavoriteAdapter extends FavoriteAdapterBase {
       // The position and item tags let the action buttons know which row was tapped.
       if (showActions) {
         favoriteViewHolder.positionAction.setTag(position);
-        favoriteViewHolder.primaryAction.setTag(itemAt(position));
-        favoriteViewHolder.secondaryAction.setTag(itemAt(position));
+        favoriteViewHolder.primaryAction.setTag(getEntry(position));
+        favoriteViewHolder.secondaryAction.setTag(getEntry(position));
         favoriteViewHolder.actionsContainer.setVisibility(View.VISIBLE);
       } else {
         favoriteViewHolder.actionsContainer.setVisibility(View.GONE);
       }
     }
 
-    @Override public void onItemSelected(int position) { }
+    public void onItemSelected(int position) { }
 
-    @Override public HistoryEntry getItem(int position) {
+    public HistoryEntry getItem(int position) {
       return null;
     }
 
@@ -89,27 +89,26 @@ public class FavoriteAdapter extends FavoriteAdapterBase {
      * The database delete runs in the background while the list removal is posted to the handler;
      * for position 4 the task gets 3 and 4.
      */
-    @Override public HistoryEntry removeItem(int position) {
-      var item = itemAt(position);
-      if (item == null) return null;
+    @Override public void removeEntry(int position) {
+      var item = getEntry(position);
+      if (item == null) return;
 
       new Thread(new Runnable() { @Override public void run() {
         Util.removeWord(item.getWord(), database);
       }}).start();
       totalCount--;
       handler.post(new RemoveItemTask(this, position - 1, position));
-      return item;
     }
 
     @Override protected int getLayoutId() {
       return R.layout.favorite_row;
     }
 
-    @Override protected void saveFlag(boolean swipeDeleteConfirmation) {
+    @Override protected void setInfoShown(boolean swipeDeleteConfirmation) {
       PreferenceHelper.putBoolean(context, "k73", swipeDeleteConfirmation);
     }
 
-    @Override protected void saveCount(int count) {
+    @Override protected void saveSortMode(int count) {
       PreferenceHelper.putInt(context, "b23", count);
     }
 

@@ -28,7 +28,7 @@ import model.HomophoneEntry;
  * Adapter implementation for homophones and Avoid.
  *
  */
-public class HomophonesAdapter extends WordListAdapter {
+public class HomophonesAdapter extends HistoryBaseAdapter {
 
     List<HistoryEntry> entries;
     int initialCount = 0;
@@ -42,7 +42,7 @@ public class HomophonesAdapter extends WordListAdapter {
     protected void bindItem(BaseViewHolder p_holder, int position) {
         // get the item view hoder
         HomophoneViewHolder viewHolder = (HomophoneViewHolder) p_holder;
-        if (showMenu) {
+        if (showActions) {
             // get the current view hoder according to the position
             HistoryEntry current = getEntry(position);
             // cast to full variation
@@ -138,7 +138,7 @@ public class HomophonesAdapter extends WordListAdapter {
     }
 
     @Override
-    protected void reload() {
+    public void reload() {
 
     }
 
@@ -264,7 +264,7 @@ public class HomophonesAdapter extends WordListAdapter {
     }
 
     @Override
-    public int getLabelIndex() {
+    public int getSortMode() {
         return 0;
     }
 

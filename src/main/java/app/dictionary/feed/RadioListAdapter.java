@@ -11,7 +11,7 @@ import com.rey.material.widget.RadioButton;
 import com.rey.material.widget.TextView;
 import com.solrivo.android.main.utility.AppPaths;
 
-import models.McqOption;
+import model.McqOption;
 
 public class RadioListAdapter extends TextListAdapter
 {
@@ -29,7 +29,7 @@ public class RadioListAdapter extends TextListAdapter
 	@Override
 	protected String getItemText(int position)
 	{
-		return ((McqOption) items.get(position)).getTitle();
+		return ((McqOption) items.get(position)).getText();
 	}
 
 	public void selectType(int id)
@@ -38,9 +38,9 @@ public class RadioListAdapter extends TextListAdapter
 		final int position = id + 1;
 		for (int i = 0; i < items.size(); i++)
 		{
-			((McqOption) items.get(i)).setChecked(false);
+			((McqOption) items.get(i)).setSelected(false);
 		}
-		((McqOption) items.get(position)).setChecked(true);
+		((McqOption) items.get(position)).setSelected(true);
 
 		notifyDataSetChanged();
 
@@ -52,7 +52,7 @@ public class RadioListAdapter extends TextListAdapter
 
 		RadioHolder holder = (RadioHolder) viewHolder;
 
-		holder.radio.setChecked(((McqOption) items.get(position)).isChecked());
+		holder.radio.setChecked(((McqOption) items.get(position)).isSelected());
 		// typeNames must have at least as many entries as there are options.
 		holder.typeName.setText(AppPaths.typeNames[position]);
 	}

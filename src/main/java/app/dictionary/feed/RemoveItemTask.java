@@ -30,8 +30,8 @@ class RemoveItemTask implements Runnable
 			return ;
 		}
 		
-		adapter.p(index);
-		adapter.m(index - 1, adapter.items.size() + 1);
+		adapter.notifyItemRemoved(index);
+		adapter.notifyItemRangeChanged(index - 1, adapter.items.size() + 1);
 		
 	}
 }

@@ -20,8 +20,10 @@ import com.solrivo.android.main.utility.Util;
 
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import listener.ClipboardListener;
@@ -89,6 +91,9 @@ public abstract class SearchAdapterBase extends RecyclerView.Adapter<RecyclerVie
     String searchQuery;
 
     ListDataProvider suggestionSink;
+
+    /** rows marked at a letter jump (shown activated) */
+    Set<Integer> marks = Collections.synchronizedSet(new HashSet<Integer>());
 
     /**
      * initialize and read the data.
@@ -464,7 +469,8 @@ public abstract class SearchAdapterBase extends RecyclerView.Adapter<RecyclerVie
         char ch_c = upper.charAt(0);
         int letterCount = letterCounts.size();
         for (int i = 0; i < letterCount; i++) {
-            if (letters.get(i) == ch_c) {
+            // the meaning letters are lower case (non-ascii letters are not folded by the query)
+            if (Character.toUpperCase(letters.get(i)) == ch_c) {
                 break;
             }
 
@@ -572,6 +578,15 @@ public abstract class SearchAdapterBase extends RecyclerView.Adapter<RecyclerVie
 
     }
 
+    public void clearMarks() {
+        marks.clear();
+    }
+
+    public void setMarked(int position, boolean marked) {
+        if (marked) marks.add(position);
+        else marks.remove(position);
+    }
+
     public void setItemClickListener(View.OnClickListener clickListener) {
         itemClickListener = clickListener;
     }
@@ -676,6 +691,7 @@ public abstract class SearchAdapterBase extends RecyclerView.Adapter<RecyclerVie
             HistoryEntry historyEntry = cache.get(position);
             String word, meaning;
             viewHolder.itemView.setTag(position);
+            viewHolder.itemView.setActivated(marks.contains(position));
             boolean direction = position < lastPosition;
             if (historyEntry != null) {
                 if (wordMode) {

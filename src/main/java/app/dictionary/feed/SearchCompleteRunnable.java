@@ -12,7 +12,6 @@ class SearchCompleteRunnable implements Runnable {
     public void run() {
         adapter.loaded = true;
         adapter.selectDataSet();
-        adapter.callback.onLoaded();
-        adapter.callback = null;
+        adapter.callback.onListChanged();
     }
 }

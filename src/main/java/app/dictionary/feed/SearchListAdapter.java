@@ -19,11 +19,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import holders.BaseViewHolder;
-import holders.HistoryRowHolder;
-import listeners.ClipboardListener;
-import listeners.ResultsCallback;
-import models.HistoryEntry;
+import holder.BaseViewHolder;
+import holder.HistoryRowHolder;
+import listener.ClipboardListener;
+import listener.ResultsCallback;
+import model.HistoryEntry;
 
 /**
  * Adapter that fills a history-style list from a dictionary search, appending matches as the
@@ -54,12 +54,12 @@ public class SearchListAdapter extends HistoryBaseAdapter
 	}
 	
 	@Override
-	protected void saveFlag(boolean flag)
+	protected void setInfoShown(boolean flag)
 	{
 		PreferenceHelper.putBoolean(context,prefKey, flag);
 	}
 	@Override
-	 protected boolean loadFlag()
+	 protected boolean isInfoShown()
 	{
 		return PreferenceHelper.getBoolean(context, prefKey, true);
 	}
@@ -84,37 +84,37 @@ public class SearchListAdapter extends HistoryBaseAdapter
 		return PreferenceHelper.getInt(context, "b25", 0);
 	}
 	@Override
-	protected BaseViewHolder createRowHolder(View view, View.OnClickListener clickListener,
+	protected BaseViewHolder newViewHolder(View view, View.OnClickListener clickListener,
 		View.OnLongClickListener longClickListener, View.OnClickListener actionListener)
 	{
 		return new HistoryRowHolder(context, view, clickListener, longClickListener, actionListener);
 	}
 	@Override
-	protected void bindRow(BaseViewHolder baseHolder, int position)
+	protected void bindItem(BaseViewHolder baseHolder, int position)
 	{
 		HistoryRowHolder holder = (HistoryRowHolder) baseHolder;
 		HistoryEntry entry = getEntry(position);
 		if (showActions)
 		{
-			holder.deleteButton.setTag(position);
-			holder.favoriteButton.setTag(position);
+			holder.removeButton.setTag(position);
+			holder.labelIcon.setTag(position);
 			holder.favoriteIcon.setTag(position);
-			holder.copyButton.setTag(entry);
+			holder.entryButton.setTag(entry);
 			// this button needs an activity to work with
 			if (!(context instanceof Activity))
 			{
-				holder.detailsButton.setVisibility(View.GONE);
+				holder.entryOptionsButton.setVisibility(View.GONE);
 			}
 			else
 			{
-				holder.detailsButton.setTag(entry);
+				holder.entryOptionsButton.setTag(entry);
 			}
-			holder.actionsLayout.setVisibility(View.VISIBLE);
-			updateFavoriteState(position, entry, holder.favoriteIcon, holder.favoriteButton);
+			holder.menuLayout.setVisibility(View.VISIBLE);
+			updateItemIcons(position, entry, holder.favoriteIcon, holder.labelIcon);
 		}
 		else
 		{
-			holder.actionsLayout.setVisibility(View.GONE);
+			holder.menuLayout.setVisibility(View.GONE);
 		}
 	}
 	@Override
@@ -169,9 +169,6 @@ public class SearchListAdapter extends HistoryBaseAdapter
 									 @Override
 									 public void run() {
 										 final List<HistoryEntry> array=new ArrayList<>();
-										 // The transaction is ended without being marked
-										 // successful, so whether the inserts persist depends on
-										 // how the database handles that.
 										 database.beginTransaction();
 										 for (HistoryEntry item : items)
 										 {
@@ -186,6 +183,7 @@ public class SearchListAdapter extends HistoryBaseAdapter
 											// the callback.
 											item.setFavorite(true);
 										}
+										database.setTransactionSuccessful();
 										database.endTransaction();
 										handler.post(new Runnable()
 												{
@@ -214,7 +212,7 @@ public class SearchListAdapter extends HistoryBaseAdapter
 	}
 
 	@Override
-	public void removeAt(int position)
+	public void removeEntry(int position)
 	{
 		try {
 			removeItem(position);
@@ -225,7 +223,7 @@ public class SearchListAdapter extends HistoryBaseAdapter
 	}
 	
 	@Override
-	public void clearItems()
+	public void removeAll()
 	{
 		try {
 			items.clear();
@@ -336,8 +334,8 @@ public class SearchListAdapter extends HistoryBaseAdapter
 	{
 		// Adapter positions are one ahead of the item index, so position 3 removes items[2].
 		items.remove(pos - 1);
-		p(pos);
-		m(pos, items.size());
+		notifyItemRemoved(pos);
+		notifyItemRangeChanged(pos, items.size());
 		
 		if (items != null && items.size() == 0)
 		{
@@ -446,10 +444,10 @@ public class SearchListAdapter extends HistoryBaseAdapter
 				// Only the new tail of results is copied, so items must still hold exactly the
 				// results published earlier.
 				if (results.size() > items.size()) {
+					int start = items.size();
 					items.addAll(results.subList(items.size(), results.size()));
-					// By this point items already has the new entries, so the count passed here is
-					// 0.
-					n(items.size(), results.size() - items.size());
+					// adapter positions are one ahead of the item index (header row)
+					notifyItemRangeInserted(start + 1, items.size() - start);
 				}
 			}catch ( Exception e)
 			{
@@ -462,9 +460,10 @@ public class SearchListAdapter extends HistoryBaseAdapter
 		{
 			if (results.size() > items.size())
 			{
+				int start = items.size();
 				items.addAll(results.subList(items.size(), results.size()));
 				
-				n(items.size(), results.size() - items.size());
+				notifyItemRangeInserted(start + 1, items.size() - start);
 			}
 			
 			results.clear();

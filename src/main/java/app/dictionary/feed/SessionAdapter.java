@@ -150,7 +150,7 @@ public class SessionAdapter extends RecyclerView.Adapter {
       if (context instanceof Activity) {
         ((Activity) context).runOnUiThread(new Runnable() { @Override public void run() {
           notifyDataSetChanged();
-          loadCallback.onChanged();
+          loadCallback.onListChanged();
           }});
       }
 

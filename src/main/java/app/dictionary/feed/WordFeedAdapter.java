@@ -100,7 +100,7 @@ public class WordFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     return;
 
                 // The lookup is saved when the word itself qualifies or when auto-save is on.
-                boolean bAddFavorites = Util.shouldSaveWord(t, context) || Util.isAutoSaveEnabled(context);
+                boolean bAddFavorites = Util.isWordSaved(t, context) || Util.isAutoSaveEnabled(context);
                 fetchWord(t, bAddFavorites);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -573,7 +573,7 @@ public class WordFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void onOptionClicked(View v) {
         final McqItem mcq = findMcq();
         if (mcq.isAnswered()) {
-            Util.showMessage(context, "Sorry you already tried this question", Toast.LENGTH_LONG);
+            Util.showToast(context, "Sorry you already tried this question", Toast.LENGTH_LONG);
             return;
         }
         ViewGroup parent = (ViewGroup) v;
@@ -922,6 +922,12 @@ public class WordFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             return new InstantScanHolder(v, textSizes);
         } else if (viewType == 1001) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.word_of_day_item, parent, false);
+            v.findViewById(R.id.favorite).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    lookupCurrent();
+                }
+            });
             return new WordOfDayHolder(v, textSizes, context, padding);
         } else if (viewType == 1003) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.quotes_of_day_item,
@@ -934,6 +940,18 @@ public class WordFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         } else if (viewType == 1004) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.home_mcq_item,
                     parent, false);
+            v.findViewById(R.id.id_done).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    checkAnswer();
+                }
+            });
+            v.findViewById(R.id.id_new).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    refreshMcq(true);
+                }
+            });
             return new McqHolder(v, textSizes);
         } else if (viewType == 1002) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.remove_ads_item, parent, false);
@@ -949,6 +967,12 @@ public class WordFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         } else if (viewType == 4) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.meaning_header,
                     parent, false);
+            v.findViewById(R.id.img_favorite_meaning).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    lookupCurrent();
+                }
+            });
             return new MeaningHolder(v, textSizes, context, padding, compact);
         } else if (viewType == 10 || viewType == 11 || viewType == 12 || viewType == 13
                 || viewType == 14 || viewType == 21 || viewType == 20) {
@@ -1143,7 +1167,7 @@ public class WordFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     private void setFavoriteIcon(boolean fav, ImageView imageView) {
         if (fav) {
-            Util.tintImage(context, imageView, R.color.gold);
+            Util.tintImage(context, imageView, context.getResources().getColor(R.color.gold));
         } else {
             Util.tintImage(context, imageView, Util.getThemeColor(context, 9));
         }
@@ -1639,7 +1663,7 @@ public class WordFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     if (v instanceof android.widget.TextView) {
                         String text = ((android.widget.TextView) v).getText().toString().trim();
                         if (text != null && !text.equals("")) {
-                            Util.searchOnline("define " + text, c);
+                            Util.webSearch("define " + text, c);
                         }
                     }
                     return true;

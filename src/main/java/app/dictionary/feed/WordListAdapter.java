@@ -21,9 +21,9 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import data.Database;
-import listeners.ClipboardListener;
-import models.HistoryEntry;
-import models.WordEntry;
+import listener.ClipboardListener;
+import model.HistoryEntry;
+import model.WordEntry;
 
 /**
  * Word list with a header at adapter position 0, so item i sits at position i + 1.

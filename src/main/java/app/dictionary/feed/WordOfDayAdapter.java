@@ -16,7 +16,7 @@ import holder.HistoryRowHolder;
 import model.FavoriteItem;
 import model.HistoryEntry;
 
-public class WordOfDayAdapter extends FavoriteAdapterBase {
+public class WordOfDayAdapter extends HistoryBaseAdapter {
 
   public WordOfDayAdapter(Context context, Handler handler,
                           RecyclerView resultsView) {
@@ -110,7 +110,7 @@ public class WordOfDayAdapter extends FavoriteAdapterBase {
       viewHolder.dateView.setVisibility(View.GONE);
     }
     // there is a menu
-    if (showMenu) {
+    if (showActions) {
       // set the position so when clicking we can get what its label
       viewHolder.removeButton.setTag(p_position);
       viewHolder.labelIcon.setTag(p_position);
@@ -138,13 +138,13 @@ public class WordOfDayAdapter extends FavoriteAdapterBase {
 
 
   @Override
-  protected void setIndexUnsupported(int index) {
+  protected void saveSortMode(int index) {
     PreferenceHelper.putInt(context, "b24", index);
 
   }
 
   @Override
-  public int getLabelIndex() {
+  public int getSortMode() {
     return PreferenceHelper.getInt(context, "b24", 3);
   }
 

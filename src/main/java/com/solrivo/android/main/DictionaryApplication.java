@@ -3,9 +3,12 @@ package com.solrivo.android.main;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.google.android.gms.ads.MobileAds;
+
+import broadcast.LocalBroadcaster;
 
 /** The application: keeps whether any screen of the app is visible, and whether the ads SDK is set up. */
 public class DictionaryApplication extends Application implements Application.ActivityLifecycleCallbacks {
@@ -46,11 +49,19 @@ public class DictionaryApplication extends Application implements Application.Ac
     @Override
     public void onActivityStarted(Activity activity) {
         startedActivities++;
+        if (startedActivities == 1) sendForegroundChanged();
     }
 
     @Override
     public void onActivityStopped(Activity activity) {
         startedActivities--;
+        if (startedActivities == 0) sendForegroundChanged();
+    }
+
+    // DictionaryService hides its floating icon while a screen of the app is visible
+    private void sendForegroundChanged() {
+        LocalBroadcaster.getInstance(this).sendBroadcast(
+                new Intent("com.tarvin.servicecomponent.updated").putExtra("foreground", isInForeground()));
     }
 
     @Override

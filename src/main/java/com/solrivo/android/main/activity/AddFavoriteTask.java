@@ -20,7 +20,7 @@ class AddFavoriteTask implements Runnable {
 
     @Override // java.lang.Runnable
     public void run() {
-        FavoriteItem item = Util.addFavorite(this.entry.getWord(), this.entry.getDefinition(), this.activity.database);
+        FavoriteItem item = Util.addFavorite(this.entry.getWord(), this.entry.getMeaning(), this.activity.database);
         this.activity.runOnUiThread(new AddFavoriteDoneTask(this, item));
     }
 }

@@ -597,7 +597,7 @@ public abstract class DBhandlerActivityActivity extends BottomSheetActivity {
         if (!com.solrivo.android.main.utility.PreferenceHelper.getBoolean(DBhandlerActivityActivity.this, "b4", false))
             speechParams.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "dead_end");
         else
-            speechParams.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "list_item_mic:" + entry.getDefinition());
+            speechParams.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "list_item_mic:" + entry.getMeaning());
         speakText(text, tts, speechParams);
     }
 
@@ -1264,7 +1264,7 @@ public abstract class DBhandlerActivityActivity extends BottomSheetActivity {
 
     public void onFullVersionClick(View v) {
         new Thread(new AdsFreeClickTask(DBhandlerActivityActivity.this)).start();
-        Util.openPlayStore("com.example.android." + Util.getAppSuffix(DBhandlerActivityActivity.this), DBhandlerActivityActivity.this);
+        Util.openPlayStore("com.example.android." + Util.getAppSuffix(DBhandlerActivityActivity.this), DBhandlerActivityActivity.this, 10001);
     }
 
     public void onRateClick(View v) {
@@ -1475,7 +1475,7 @@ public abstract class DBhandlerActivityActivity extends BottomSheetActivity {
         if (entry == null) return;
         ArrayList<String> shareItems = new ArrayList<>();
         String word = entry.getWord();
-        String definition = entry.getDefinition();
+        String definition = entry.getMeaning();
         if (word != null) {
             shareItems.add(word);
         }
@@ -1660,7 +1660,7 @@ public abstract class DBhandlerActivityActivity extends BottomSheetActivity {
 
     public void onAdsFreeClick(View v) {
         new Thread(new AdsFreeClickTask(DBhandlerActivityActivity.this)).start();
-        Util.openPlayStore("com.example.android." + Util.getAppSuffix(DBhandlerActivityActivity.this), DBhandlerActivityActivity.this);
+        Util.openPlayStore("com.example.android." + Util.getAppSuffix(DBhandlerActivityActivity.this), DBhandlerActivityActivity.this, 10001);
     }
 
 

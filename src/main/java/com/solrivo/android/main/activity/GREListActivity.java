@@ -22,7 +22,7 @@ import com.solrivo.android.main.utility.PreferenceHelper;
 import com.solrivo.android.main.utility.Util;
 import com.solrivo.android.main.view.WrapContentLinearLayoutManager;
 import data.Database;
-import listeners.ClipboardListener;
+import listener.ClipboardListener;
 import model.HistoryEntry;
 import quickreturn.HeaderListener;
 
@@ -57,7 +57,7 @@ public class GREListActivity extends AppCompatActivity
         public boolean onLongClick(View v)
         {
             // The view tag holds a position one less than the adapter index, hence the +1.
-            final HistoryEntry entry = adapter.getWordAt((Integer) v.getTag() + 1);
+            final HistoryEntry entry = adapter.getItemAt((Integer) v.getTag() + 1);
             if (entry == null)
                 return true;
 
@@ -96,14 +96,14 @@ public class GREListActivity extends AppCompatActivity
         adapter = new WordListAdapter(this, mainHandler, dbHelper, new ClipboardListener()
         {
             @Override
-            public void onChanged()
+            public void onListChanged()
             {
                 if (recyclerView != null)
                 {
                     try
                     {
                         recyclerView.setAdapter(adapter);
-                        adapter.h();
+                        adapter.notifyDataSetChanged();
                     }
                     catch (Exception e)
                     {
@@ -114,7 +114,7 @@ public class GREListActivity extends AppCompatActivity
         }, null, new ListDataProvider()
         {
             @Override
-            public void provide(String word, String meaning)
+            public void onSuggestion(String word, String meaning)
             {
 
             }
@@ -146,15 +146,15 @@ public class GREListActivity extends AppCompatActivity
         dbHelper = Util.openDatabase(this);
 
         tabStrip = (SlidingTabStrip) findViewById(R.id.tabs);
-        tabStrip.f(false);
+        tabStrip.setShouldExpand(false);
 
-        tabStrip.i(PreferenceHelper.getInt(this, "k99", AppPaths.DEFAULT_TAB_COLOR));
-        tabStrip.j(true);
-        tabStrip.m(Util.dpToPx(getResources(), getResources().getInteger(R.integer.pager_tab_strip_text)));
-        tabStrip.n(Util.dpToPx(getResources(), 1));
-        tabStrip.g(getResources().getColor(android.R.color.transparent));
-        tabStrip.h(Util.dpToPx(getResources(), 4));
-        tabStrip.l(new TabPageListener(this));
+        tabStrip.setIndicatorColor(PreferenceHelper.getInt(this, "k99", AppPaths.DEFAULT_TAB_COLOR));
+        tabStrip.setAllCaps(true);
+        tabStrip.setTextSize(Util.dpToPx(getResources(), getResources().getInteger(R.integer.pager_tab_strip_text)));
+        tabStrip.setUnderlineHeight(Util.dpToPx(getResources(), 1));
+        tabStrip.setDividerColor(getResources().getColor(android.R.color.transparent));
+        tabStrip.setIndicatorHeight(Util.dpToPx(getResources(), 4));
+        tabStrip.setOnTabSelectedListener(new TabPageListener(this));
 
         // One tab per 50 entries, titled L1, L2, ...
         int pageCount = Alphabet.LETTERS.length / 50 + 1;
@@ -164,7 +164,7 @@ public class GREListActivity extends AppCompatActivity
         {
             titles[i] = "L" + (i + 1);
         }
-        tabStrip.k(titles);
+        tabStrip.setTabTitles(titles);
 
         englishCharLayout = (View) findViewById(R.id.english_char_layout);
         recyclerView = (RecyclerView) findViewById(R.id.rv);
@@ -174,7 +174,7 @@ public class GREListActivity extends AppCompatActivity
 
         RecyclerView.LayoutManager layoutManager = new WrapContentLinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.m(new DividerItemDecoration(this, null, Util.getDividerColor(this)));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, null, Util.getDividerColor(this)));
 
         // The first refresh runs after a 10 ms delay on a Timer thread rather than inside
         // onCreate.
@@ -187,11 +187,11 @@ public class GREListActivity extends AppCompatActivity
         tabOffset = tabOffset = -unit + Util.dpToPx(getResources(), 4);
 
         HeaderListener.QuickReturnBuilder builder = new HeaderListener.QuickReturnBuilder(1);
-        builder.headerView(tabStrip);
-        builder.headerTranslation(tabOffset);
-        builder.snappable(true);
+        builder.header(tabStrip);
+        builder.minHeaderTranslation(tabOffset);
+        builder.isSnappable(true);
         HeaderListener headerListener = builder.build();
-        recyclerView.o(headerListener);
+        recyclerView.addOnScrollListener(headerListener);
 
         templateView = new NativeAdHelper(this, "", (ViewGroup) findViewById(R.id.templateContainer));
 

@@ -5,7 +5,7 @@ import com.astuetz.SlidingTabStrip;
 /**
  * Switching tabs detaches the adapter before the adapter changes tab.
  */
-class TabPageListener implements SlidingTabStrip.b_2 {
+class TabPageListener implements SlidingTabStrip.OnTabSelectedListener {
     final GREListActivity activity;
 
     TabPageListener(GREListActivity activity) {
@@ -13,10 +13,10 @@ class TabPageListener implements SlidingTabStrip.b_2 {
     }
 
     @Override
-    public void a(int i) {
+    public void onTabSelected(int i) {
         // The adapter is detached before its content changes; GreListRefreshTask attaches it
         // again.
         activity.recyclerView.setAdapter(null);
-        activity.adapter.showTab(i);
+        activity.adapter.loadWords(i);
     }
 }

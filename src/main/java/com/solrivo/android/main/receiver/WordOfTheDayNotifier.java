@@ -35,10 +35,11 @@ class WordOfTheDayNotifier implements Runnable {
             intent.setAction("wordoftheday");
             // From API 31 a PendingIntent has to declare its mutability, so FLAG_IMMUTABLE is
             // added there.
+            PendingIntent pendingIntent;
             if (Build.VERSION.SDK_INT >= 31) {
-                PendingIntent.getActivity(applicationContext, 0, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+                pendingIntent = PendingIntent.getActivity(applicationContext, 0, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
             } else {
-                PendingIntent.getActivity(applicationContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                pendingIntent = PendingIntent.getActivity(applicationContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             }
             String word = PreferenceHelper.getString(applicationContext, "k44", null);
             String meaning = PreferenceHelper.getString(applicationContext, "k45", null);
@@ -50,7 +51,7 @@ class WordOfTheDayNotifier implements Runnable {
             }
             // If a value is still null after picking, the text reads "null" for that part, for
             // example "null-null".
-            Util.showNotification(applicationContext, null, title, word + "-" + meaning, null, 3, PreferenceHelper.getBoolean(applicationContext, "b13", true), 5);
+            Util.showNotification(applicationContext, pendingIntent, title, word + "-" + meaning, null, 3, PreferenceHelper.getBoolean(applicationContext, "b13", true), 5);
         }
         // Schedules the next run even when the notification is turned off.
         Util.scheduleWordOfTheDay(context.getApplicationContext());

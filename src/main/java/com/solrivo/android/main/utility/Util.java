@@ -11,6 +11,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.provider.Settings;
+import android.util.TypedValue;
 import android.view.Menu;
 import android.view.View;
 
@@ -19,6 +20,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.PopupMenu;
 import androidx.core.content.FileProvider;
 
+import com.bddroid.android.russian.R;
 import com.google.android.gms.ads.AdRequest;
 
 import java.io.File;
@@ -37,6 +39,25 @@ public class Util extends UtilMain {
     /** True once the app has been started at least level times (launch counter k106). */
     public static boolean isLevelReached(Context context, int level) {
         return PreferenceHelper.getInt(context, "k106", 0) >= level;
+    }
+
+    public static void applyTheme(Activity activity) {
+        activity.setTheme(R.style.AppTheme);
+    }
+
+    /** True when the current theme is a light one. */
+    public static boolean isLightTheme(Context context) {
+        TypedValue value = new TypedValue();
+        return !context.getTheme().resolveAttribute(androidx.appcompat.R.attr.isLightTheme, value, true) || value.data != 0;
+    }
+
+    /** The store page of a package; its return comes back to the activity under requestCode. */
+    public static void openPlayStore(String packageName, Activity activity, int requestCode) {
+        try {
+            activity.startActivityForResult(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)), requestCode);
+        } catch (ActivityNotFoundException e) {
+            activity.startActivityForResult(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)), requestCode);
+        }
     }
 
     /** Colours the action bar with the theme colour. */

@@ -187,7 +187,7 @@ public class UtilBackground extends UtilCore {
     /** The widget: the word of the day and its meaning; a tap opens the main screen on it. */
     public static RemoteViews buildWidgetViews(Context context, Database database) {
         if (PreferenceHelper.getString(context, "k44", null) == null) pickWordOfTheDay(database, context);
-        RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_word_of_day);
+        RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.simple_widget);
         views.setTextViewText(R.id.widget_title, "Word of the " + getWordOfTheDayPeriod(context));
         views.setTextViewText(R.id.widget_word, PreferenceHelper.getString(context, "k44", null));
         views.setTextViewText(R.id.widget_meaning, PreferenceHelper.getString(context, "k45", null));

@@ -31,18 +31,15 @@ import model.HistoryEntry;
 
 /** General and data-layer helpers shared by every part of the app. */
 public class UtilCore {
-    private static Database shared;
-
     // ---- database ----
 
     public static Database openDatabase(Context context) {
         return new Database(context);
     }
 
-    /** One database kept for the process (service, receivers, provider). */
-    public static synchronized Database getDatabase(Context context) {
-        if (shared == null) shared = new Database(context);
-        return shared;
+    /** The database for the service, receivers and provider (all wrappers share one connection). */
+    public static Database getDatabase(Context context) {
+        return new Database(context);
     }
 
     public static void ensureDatabaseOpen(Activity activity, Database database) {
@@ -343,19 +340,14 @@ public class UtilCore {
 
     /** Deletes the word data (keeping the user's edited words when keep is set) and prepares it again. */
     public static void resetData(Activity activity, Database database, Handler handler, boolean keep) {
-        if (database != null) {
-            if (keep) {
-                try {
-                    saveUserWords(activity, database);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+        if (database != null && keep) {
+            try {
+                saveUserWords(activity, database);
+            } catch (Exception e) {
+                e.printStackTrace();
             }
-            database.close();
         }
-        synchronized (UtilCore.class) {
-            if (shared != null) shared.close();
-        }
+        new Database(activity).close();
         new File(AppPaths.getDatabasePath(activity)).delete();
         reloadData(activity, null, handler, false);
     }

@@ -2,7 +2,6 @@ package com.solrivo.android.main.appmgr.activity
 
 import android.Manifest
 import android.app.AlertDialog
-import android.app.DialogFragment
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -116,6 +115,7 @@ class APPManaagerActivity : AppCompatActivity() {
         spinner_App_Type.adapter = spinnerAdapter
         ApkInfoExtractor(this)
         layoutManager = GridLayoutManager(actvityContext, 1)
+        recycler_view_Apps.layoutManager = layoutManager
         val activity = actvityContext as APPManaagerActivity
         // App data is loaded off the UI thread, because reading every installed package can be
         // slow.
@@ -324,7 +324,7 @@ class APPManaagerActivity : AppCompatActivity() {
             updateSelectionViews()
             return
         }
-        Util.openAppDetails(actvityContext, reminder.appPackage)
+        Util.openAppDetails(actvityContext, adapter!!.getItem(tag).appPackage)
     }
 
     fun onLaunchClick(view: View) {
@@ -335,7 +335,7 @@ class APPManaagerActivity : AppCompatActivity() {
             updateSelectionViews()
             return
         }
-        actvityContext.startActivity(actvityContext.getPackageManager().getLaunchIntentForPackage(adapter?.getItem(tag)?.appPackage ?: null))
+        actvityContext.getPackageManager().getLaunchIntentForPackage(adapter?.getItem(tag)?.appPackage ?: null)?.let { actvityContext.startActivity(it) }
     }
 
     fun onMoreOptionClick(view: View) {
@@ -360,11 +360,9 @@ class APPManaagerActivity : AppCompatActivity() {
                     }
                     1 -> {
                         var packageName = reminder.appPackage
-                        actvityContext.startActivity(
-                            actvityContext.getPackageManager().getLaunchIntentForPackage(
-                                packageName
-                            )
-                        )
+                        actvityContext.getPackageManager().getLaunchIntentForPackage(
+                            packageName
+                        )?.let { actvityContext.startActivity(it) }
                     }
                     2 -> {
                         Util.openAppDetails(actvityContext, reminder.appPackage)
@@ -468,9 +466,9 @@ class APPManaagerActivity : AppCompatActivity() {
             dBuilder.positiveAction("OK")
             dBuilder.negativeAction("CANCEL")
         }
-        val dialog: DialogFragment = com.rey.material.app.DialogFragment.newInstance(dBuilder)
+        val dialog = com.rey.material.app.DialogFragment.newInstance(dBuilder)
         try {
-            dialog.show(fragmentManager, null)
+            dialog.show(supportFragmentManager, null)
         } catch (ex: Exception) {
             ex.printStackTrace()
         }
@@ -590,7 +588,7 @@ class APPManaagerActivity : AppCompatActivity() {
                 Glide.with(
                     activity.actvityContext
                 ).load(uri)
-                    .apply(RequestOptions().h(R.drawable.icon))
+                    .apply(RequestOptions().placeholder(R.drawable.icon))
                     .into(activity.iconView!!)
 
             }
@@ -629,7 +627,7 @@ class APPManaagerActivity : AppCompatActivity() {
                         activity.appListAlternate
                     )
             }
-            activity.runOnUiThread { activity.updateSelectionViews() }
+            activity.runOnUiThread { activity.recycler_view_Apps.adapter = activity.adapter; activity.updateSelectionViews() }
         }
 
         private fun backupSelected(activity: APPManaagerActivity) {
