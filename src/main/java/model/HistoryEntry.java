@@ -17,10 +17,6 @@ public class HistoryEntry {
         return word;
     }
 
-    public void setWord(String word) {
-        this.word = word;
-    }
-
     public String getMeaning() {
         return meaning;
     }

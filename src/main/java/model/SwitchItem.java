@@ -1,7 +1,8 @@
 package model;
 
 /**
- * A looked-up word (the type 4 header) or a home card with a switch and a favourite star.
+ * A looked-up word (the type 4 header) or a home card; its favourite flag drives the card's star
+ * (the switch of the 1003 card too).
  */
 public class SwitchItem extends InfoItem {
     String word;
@@ -10,7 +11,6 @@ public class SwitchItem extends InfoItem {
     String otherMeaning;
     Object data;
     boolean favorite;
-    boolean checked;
 
     public SwitchItem(int type, String text, String subText) {
         super(type, text);
@@ -63,13 +63,5 @@ public class SwitchItem extends InfoItem {
 
     public void setFavorite(boolean favorite) {
         this.favorite = favorite;
-    }
-
-    public boolean isChecked() {
-        return checked;
-    }
-
-    public void setChecked(boolean checked) {
-        this.checked = checked;
     }
 }

@@ -439,7 +439,7 @@ public class HomeFragment extends Fragment
         if(speechItem == null)
             return;
 
-        ((SwitchItem)speechItem).setChecked(itemId == 1);
+        ((SwitchItem)speechItem).setFavorite(itemId == 1);
 
         ArrayList<Integer> updates = new ArrayList<>();
         updates.add(1);
@@ -774,7 +774,7 @@ public class HomeFragment extends Fragment
                 String hint = item.getSubtitle();
                 int isEnabled = item.getState();
                 ListEntry drawerEntry = new SwitchItem(1003, text, hint);
-                ((SwitchItem)drawerEntry).setChecked(isEnabled == 1);
+                ((SwitchItem)drawerEntry).setFavorite(isEnabled == 1);
                 adapter.addItem(drawerEntry);
             }
             else
@@ -801,7 +801,7 @@ public class HomeFragment extends Fragment
                                 {
                                     ListEntry drawerEntry = new SwitchItem(1003, item.getTitle(),
                                         item.getSubtitle());
-                                    ((SwitchItem) drawerEntry).setChecked(item.getState() == 1);
+                                    ((SwitchItem) drawerEntry).setFavorite(item.getState() == 1);
                                     adapter.addItem(drawerEntry);
                                     adapter.notifyTypeChanged(drawerEntry.getType());
                                 }

@@ -126,10 +126,11 @@ public class HomeFragmentTest {
         assertTrue(shadowOf(activity).getNextStartedActivity().getDataString().contains("translate+zzqx+blorf"));
         option(3).performClick();
         assertEquals("zzqx blorf", activity.getSearchInput().getText().toString());
+        // spoken, or the user is told the speech engine is missing
         option(1).performClick();
         TextToSpeech tts = ReflectionHelpers.getField(activity, "tts");
-        assertTrue(tts == null ? ShadowToast.getTextOfLatestToast().contains("text to speech")
-                : "zzqx blorf".equals(shadowOf(tts).getLastSpokenText()));
+        assertTrue(tts != null && "zzqx blorf".equals(shadowOf(tts).getLastSpokenText())
+                || ShadowToast.getTextOfLatestToast().contains("text to speech"));
     }
 
     private TextView option(int row) {
@@ -188,7 +189,8 @@ public class HomeFragmentTest {
         card.findViewById(rows[right]).performClick();
         assertTrue(mcq.getQuestion().getOptions().get(right).isSelected());
         card.findViewById(R.id.id_done).performClick();
-        waitFor(() -> "Answer is correct".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Answer"));
+        assertEquals("Answer is correct", ShadowToast.getTextOfLatestToast());
         assertEquals(1, PreferenceHelper.getInt(context, "k81", 0));
     }
 

@@ -118,10 +118,13 @@ public class ListPagesTest {
         final DictionaryActivity activity = launch();
         final AllWordsFragment page = page(activity, DictionaryActivity.TAB_WORDS, AllWordsFragment.class);
         waitFor(() -> page.recyclerView.getAdapter() != null);
+        settle();
         assertEquals(59 + 1, page.wordAdapter.getItemCount());
 
         RecyclerView letters = (RecyclerView) page.englishCharLayout;
         assertEquals("A", ((TextView) letters.findViewHolderForAdapterPosition(0).itemView).getText().toString());
+        letters.scrollToPosition(12);
+        settle();
         View m = letters.findViewHolderForAdapterPosition(12).itemView;
         assertEquals("M", ((TextView) m).getText().toString());
         m.performClick();
@@ -279,6 +282,7 @@ public class ListPagesTest {
         page.menuView.findViewById(R.id.text_2).performClick();
         chooseInDialog(0);
         waitFor(() -> Util.isFavorite("see", activity.getDatabase()) && Util.isFavorite("come", activity.getDatabase()));
+        settle();
         assertEquals("2 words added to favorites", ShadowToast.getTextOfLatestToast());
         page.menuView.findViewById(R.id.text_2).performClick();
         chooseInDialog(1);

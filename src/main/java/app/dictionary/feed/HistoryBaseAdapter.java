@@ -38,6 +38,7 @@ public abstract class HistoryBaseAdapter extends RecyclerView.Adapter<BaseViewHo
     protected List<HistoryEntry> items = new ArrayList<>();
     protected int totalCount;
     protected int pageSize = 30;
+    int sortMode = 3;
     protected boolean showActions, showDate;
     protected String query, fileName;
     protected ResultsCallback callback;
@@ -87,10 +88,11 @@ public abstract class HistoryBaseAdapter extends RecyclerView.Adapter<BaseViewHo
     }
 
     public int getSortMode() {
-        return 3;
+        return sortMode;
     }
 
     protected void saveSortMode(int mode) {
+        sortMode = mode;
     }
 
     protected String getHeaderText() {

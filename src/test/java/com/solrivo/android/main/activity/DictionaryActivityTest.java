@@ -67,6 +67,14 @@ public class DictionaryActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
     }
 
+    /** Runs the drawer's slide the way drawing frames would. */
+    private static void slideDrawer(DictionaryActivity activity) {
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            activity.drawerLayout.computeScroll();
+        }
+    }
+
     private DictionaryActivity launch(Intent intent) throws Exception {
         PreferenceHelper.putBoolean(context, "k76", true);
         ActivityController<DictionaryActivity> controller = Robolectric.buildActivity(DictionaryActivity.class, intent).setup();
@@ -167,10 +175,10 @@ public class DictionaryActivityTest {
         RecyclerView items = (RecyclerView) activity.findViewById(R.id.all_item);
         assertTrue(items.getAdapter().getItemCount() > 30);
         activity.findViewById(R.id.ham).performClick();
-        settle();
+        slideDrawer(activity);
         assertTrue(activity.drawerLayout.isDrawerOpen(GravityCompat.START));
         activity.onBackPressed();
-        settle();
+        slideDrawer(activity);
         assertFalse(activity.drawerLayout.isDrawerOpen(GravityCompat.START));
         assertFalse(activity.isFinishing());
 

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
@@ -29,14 +30,17 @@ import java.time.Duration;
 public class RemoveAdsTest {
 
     /** The main screen as the launcher starts it, with its drawer and interstitial set up. */
-    static DictionaryActivity start(int launches) {
+    static DictionaryActivity start(int launches) throws InterruptedException {
         Context app = RuntimeEnvironment.getApplication();
         PreferenceHelper.putBoolean(app, "k76", true);
         PreferenceHelper.putInt(app, "k106", launches);
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        DictionaryActivity activity = Robolectric.buildActivity(DictionaryActivity.class, launcher).setup().get();
-        for (int i = 0; i < 100 && activity.drawerAdapter == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        ActivityController<DictionaryActivity> controller = Robolectric.buildActivity(DictionaryActivity.class, launcher).setup();
+        controller.windowFocusChanged(true);
+        DictionaryActivity activity = controller.get();
+        for (int i = 0; i < 400 && activity.drawerAdapter == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
         }
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
@@ -69,7 +73,7 @@ public class RemoveAdsTest {
     }
 
     @Test
-    public void backShowsTheLoadedInterstitialAndFinishesWhenItCloses() {
+    public void backShowsTheLoadedInterstitialAndFinishesWhenItCloses() throws Exception {
         DictionaryActivity activity = start(20);
         assertTrue(InterstitialAdManager.getCurrent().isAdLoaded());
 

@@ -115,7 +115,7 @@ public class AppManagerTest {
         String[] expected = names(adapter);
         java.util.Arrays.sort(expected, String.CASE_INSENSITIVE_ORDER);
 
-        activity.onSortClick(null);
+        activity.onSortClick(row(0));
         shadowOf(Looper.getMainLooper()).idle();
         SimpleDialog dialog = null;
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
