@@ -121,9 +121,9 @@ public class HomeFragmentTest {
             assertEquals(labels[i], option(i + 1).getText().toString());
 
         option(2).performClick();
-        assertTrue(shadowOf(activity).getNextStartedActivity().getDataString().contains("define+zzqx+blorf"));
+        assertTrue(shadowOf(activity).getNextStartedActivity().getData().toString().contains("define%20zzqx%20blorf"));
         option(4).performClick();
-        assertTrue(shadowOf(activity).getNextStartedActivity().getDataString().contains("translate+zzqx+blorf"));
+        assertTrue(shadowOf(activity).getNextStartedActivity().getData().toString().contains("translate%20zzqx%20blorf"));
         option(3).performClick();
         assertEquals("zzqx blorf", activity.getSearchInput().getText().toString());
         // spoken, or the user is told the speech engine is missing
@@ -177,7 +177,8 @@ public class HomeFragmentTest {
 
     @Test
     public void mcqCardGradesTheTappedOptionAndKeepsTheScore() throws Exception {
-        waitFor(() -> home.adapter.findMcq() != null && home.adapter.findMcq().getQuestion() != null);
+        row(home.adapter.indexOfType(1004));
+        waitFor(() -> home.adapter.findMcq().getQuestion() != null);
         settle();
         McqItem mcq = home.adapter.findMcq();
         String meaning = Util.findMeaning(mcq.getQuestion().getQuestionText(), Util.getDatabase(context));

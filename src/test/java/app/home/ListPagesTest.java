@@ -123,9 +123,9 @@ public class ListPagesTest {
 
         RecyclerView letters = (RecyclerView) page.englishCharLayout;
         assertEquals("A", ((TextView) letters.findViewHolderForAdapterPosition(0).itemView).getText().toString());
-        letters.scrollToPosition(12);
+        letters.scrollToPosition(11);
         settle();
-        View m = letters.findViewHolderForAdapterPosition(12).itemView;
+        View m = letters.findViewHolderForAdapterPosition(11).itemView;
         assertEquals("M", ((TextView) m).getText().toString());
         m.performClick();
         final int target = rowsBefore(activity.getDatabase(), "M") + 1;

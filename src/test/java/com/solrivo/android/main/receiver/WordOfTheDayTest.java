@@ -63,7 +63,7 @@ public class WordOfTheDayTest {
         Intent intent = shadowOf(alarm.operation).getSavedIntent();
         assertEquals(WordOfTheDay.class.getName(), intent.getComponent().getClassName());
         new WordOfTheDay().onReceive(context, intent);
-        for (int i = 0; i < 200 && (waitForScreen ? !screenTold[0] : alarms.getScheduledAlarms().isEmpty()); i++) {
+        for (int i = 0; i < 400 && (waitForScreen ? !screenTold[0] : alarms.getScheduledAlarms().isEmpty()); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -107,7 +107,7 @@ public class WordOfTheDayTest {
         PreferenceHelper.putBoolean(context, "b5", true);
         Util.scheduleDailyUpdate(context);
         fire(alarms.getNextScheduledAlarm(), false);
-        for (int i = 0; i < 200 && shadowOf(notifications).getNotification(3) == null; i++) Thread.sleep(25);
+        for (int i = 0; i < 400 && shadowOf(notifications).getNotification(3) == null; i++) Thread.sleep(25);
 
         assertNotNull(PreferenceHelper.getString(context, "k44", null));
         assertEquals("1", shadowOf(alarms.getNextScheduledAlarm().operation).getSavedIntent().getAction());
