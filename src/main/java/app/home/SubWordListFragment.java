@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.bddroid.android.russian.R;
 import com.solrivo.android.main.activity.DictionaryActivity;
@@ -35,6 +36,7 @@ public abstract class SubWordListFragment extends Fragment {
     public RecyclerView recyclerView;
     View menuView;
     TextView emptyView;
+    SwipeRefreshLayout swipeLayout;
 
     protected View.OnClickListener itemClickListener = new View.OnClickListener() {
         @Override
@@ -114,6 +116,7 @@ public abstract class SubWordListFragment extends Fragment {
 
     public void refreshList() {
         if (adapter != null) adapter.refresh();
+        if (swipeLayout != null) swipeLayout.setRefreshing(false);
     }
 
     @Override
@@ -122,6 +125,8 @@ public abstract class SubWordListFragment extends Fragment {
         recyclerView = rootView.findViewById(R.id.rv);
         menuView = rootView.findViewById(R.id.menu_layout);
         emptyView = rootView.findViewById(R.id.empty_text);
+        swipeLayout = rootView.findViewById(R.id.swipe_refresh);
+        swipeLayout.setOnRefreshListener(new FragmentRefreshListener(this));
         recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(getActivity()));
 
         adapter = createAdapter();

@@ -114,23 +114,29 @@ public class HomeFragmentTest {
 
     @Test
     public void notFoundShowsTheOptionsEachDoingItsAction() throws Exception {
-        home.search("zzqx blorf");
+        home.search("zzqx go");
         waitFor(() -> home.notFoundContainer.getVisibility() == View.VISIBLE && home.notFoundContainer.getChildCount() == 5);
         String[] labels = {"Speak", "Web Search", "Edit to Search", "Translate Sentence"};
         for (int i = 0; i < labels.length; i++)
             assertEquals(labels[i], option(i + 1).getText().toString());
 
         option(2).performClick();
-        assertTrue(shadowOf(activity).getNextStartedActivity().getData().toString().contains("define%20zzqx%20blorf"));
+        assertTrue(shadowOf(activity).getNextStartedActivity().getData().toString().contains("define%20zzqx%20go"));
         option(4).performClick();
-        assertTrue(shadowOf(activity).getNextStartedActivity().getData().toString().contains("translate%20zzqx%20blorf"));
+        assertTrue(shadowOf(activity).getNextStartedActivity().getData().toString().contains("translate%20zzqx%20go"));
         option(3).performClick();
-        assertEquals("zzqx blorf", activity.getSearchInput().getText().toString());
+        assertEquals("zzqx go", activity.getSearchInput().getText().toString());
         // spoken, or the user is told the speech engine is missing
         option(1).performClick();
         TextToSpeech tts = ReflectionHelpers.getField(activity, "tts");
-        assertTrue(tts != null && "zzqx blorf".equals(shadowOf(tts).getLastSpokenText())
+        assertTrue(tts != null && "zzqx go".equals(shadowOf(tts).getLastSpokenText())
                 || ShadowToast.getTextOfLatestToast().contains("text to speech"));
+
+        // a word of the text that the data has looks up on a tap
+        View go = ((ViewGroup) home.notFoundContainer.getChildAt(0)).getChildAt(1);
+        waitFor(() -> go.hasOnClickListeners());
+        go.performClick();
+        waitFor(() -> "Go".equals(home.getCurrentWord()));
     }
 
     private TextView option(int row) {

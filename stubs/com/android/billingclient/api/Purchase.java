@@ -9,13 +9,9 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 
 public class Purchase {
-    private final String originalJson;
-    private final String signature;
     private final JSONObject parsedJson;
 
     public Purchase(String jsonPurchaseInfo, String signature) throws JSONException {
-        this.originalJson = jsonPurchaseInfo;
-        this.signature = signature;
         this.parsedJson = new JSONObject(jsonPurchaseInfo);
     }
 
@@ -34,13 +30,5 @@ public class Purchase {
 
     public String getPurchaseToken() {
         return parsedJson.optString("token", parsedJson.optString("purchaseToken"));
-    }
-
-    public String getOriginalJson() {
-        return originalJson;
-    }
-
-    public String getSignature() {
-        return signature;
     }
 }

@@ -3,9 +3,6 @@ package com.google.android.gms.ads;
 
 public abstract class AdListener {
 
-    public void onAdClicked() {
-    }
-
     public void onAdClosed() {
     }
 

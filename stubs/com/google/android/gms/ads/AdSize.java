@@ -4,20 +4,12 @@ package com.google.android.gms.ads;
 import android.content.Context;
 
 public class AdSize {
-    private final int width;
-    private final int height;
+    final int width;
+    final int height;
 
-    public AdSize(int width, int height) {
+    AdSize(int width, int height) {
         this.width = width;
         this.height = height;
-    }
-
-    public int getWidth() {
-        return width;
-    }
-
-    public int getHeight() {
-        return height;
     }
 
     /** The anchored adaptive banner: the given width in dp, the standard banner height of 50 dp. */

@@ -21,20 +21,12 @@ public class AdView extends FrameLayout {
         this.adUnitId = adUnitId;
     }
 
-    public String getAdUnitId() {
-        return adUnitId;
-    }
-
     public void setAdListener(AdListener adListener) {
         this.adListener = adListener;
     }
 
     public void setAdSize(AdSize adSize) {
         this.adSize = adSize;
-    }
-
-    public AdSize getAdSize() {
-        return adSize;
     }
 
     public void loadAd(AdRequest request) {
@@ -54,11 +46,5 @@ public class AdView extends FrameLayout {
     public void destroy() {
         destroyed = true;
         adListener = null;
-    }
-
-    public void pause() {
-    }
-
-    public void resume() {
     }
 }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bddroid.android.russian.R;
+import com.solrivo.android.main.activity.DemoActivity;
 import com.solrivo.android.main.activity.DictionaryActivity;
 
 import org.junit.Test;
@@ -44,6 +45,14 @@ public class StartAppTest {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(RuntimeEnvironment.getApplication(), DictionaryActivity.class);
         ActivityController<DictionaryActivity> controller = Robolectric.buildActivity(DictionaryActivity.class, launcher).setup();
+        if (controller.get().isFinishing()) {
+            // the first start shows the demo; back from it goes on to the main screen
+            Intent demo = shadowOf(controller.get()).getNextStartedActivity();
+            System.out.println("First start opens " + demo.getComponent().getShortClassName());
+            DemoActivity demoActivity = Robolectric.buildActivity(DemoActivity.class, demo).setup().get();
+            demoActivity.onBackPressed();
+            controller = Robolectric.buildActivity(DictionaryActivity.class, shadowOf(demoActivity).getNextStartedActivity()).setup();
+        }
         controller.windowFocusChanged(true);
         DictionaryActivity activity = controller.get();
         ViewPager pager = activity.findViewById(R.id.pager);

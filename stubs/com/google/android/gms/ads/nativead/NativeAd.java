@@ -3,7 +3,6 @@
 package com.google.android.gms.ads.nativead;
 
 import android.graphics.drawable.Drawable;
-import android.net.Uri;
 
 public class NativeAd {
 
@@ -20,10 +19,6 @@ public class NativeAd {
     }
 
     public Image getIcon() {
-        return null;
-    }
-
-    public String getPrice() {
         return null;
     }
 
@@ -44,8 +39,6 @@ public class NativeAd {
 
     public abstract static class Image {
         public abstract Drawable getDrawable();
-
-        public abstract Uri getUri();
     }
 
     public interface OnNativeAdLoadedListener {

@@ -13,28 +13,12 @@ public class NativeAdView extends FrameLayout {
     private MediaView mediaView;
     private NativeAd nativeAd;
 
-    public NativeAdView(Context context) {
-        super(context);
-    }
-
     public NativeAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public NativeAdView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
-
     public void setNativeAd(NativeAd nativeAd) {
         this.nativeAd = nativeAd;
-    }
-
-    public NativeAd getNativeAd() {
-        return nativeAd;
-    }
-
-    public void destroy() {
-        nativeAd = null;
     }
 
     public void setHeadlineView(View view) {
@@ -65,32 +49,16 @@ public class NativeAdView extends FrameLayout {
         iconView = view;
     }
 
-    public View getIconView() {
-        return iconView;
-    }
-
     public void setPriceView(View view) {
         priceView = view;
-    }
-
-    public View getPriceView() {
-        return priceView;
     }
 
     public void setStarRatingView(View view) {
         starRatingView = view;
     }
 
-    public View getStarRatingView() {
-        return starRatingView;
-    }
-
     public void setStoreView(View view) {
         storeView = view;
-    }
-
-    public View getStoreView() {
-        return storeView;
     }
 
     public void setAdvertiserView(View view) {
@@ -105,7 +73,4 @@ public class NativeAdView extends FrameLayout {
         mediaView = view;
     }
 
-    public MediaView getMediaView() {
-        return mediaView;
-    }
 }

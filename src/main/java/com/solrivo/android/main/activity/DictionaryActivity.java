@@ -198,11 +198,8 @@ public class DictionaryActivity extends DBhandlerActivityActivity implements Qui
         return AppSettings.getInstance(this);
     }
 
+    @Override
     public View getHeaderView() {
-        return toolbarHeader;
-    }
-
-    public View getQuickReturnTarget() {
         return toolbarHeader;
     }
 

@@ -31,7 +31,6 @@ public class CategoryActivityTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     private <T extends DBhandlerActivityActivity> T launch(Class<T> type, Intent intent) throws Exception {
-        ScreensTestSupport.readyData(context);
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         controller.windowFocusChanged(true);
         T activity = controller.get();
@@ -42,6 +41,7 @@ public class CategoryActivityTest {
 
     @Test
     public void verbsListOnlyTheVerbsOfTheData() throws Exception {
+        ScreensTestSupport.readyData(context);
         CategoryActivity activity = launch(CategoryActivity.class, new Intent(context, CategoryActivity.class)
                 .putExtra("category", "v").putExtra("title", "Verbs"));
         assertEquals("Verbs", ((TextView) activity.findViewById(R.id.category_title)).getText().toString());
@@ -63,6 +63,7 @@ public class CategoryActivityTest {
 
     @Test
     public void wordBookOpensTheTappedCategoryAndTroubleshootComesBackToIt() throws Exception {
+        ScreensTestSupport.readyData(context);
         WordBookActivity book = launch(WordBookActivity.class, new Intent(context, WordBookActivity.class));
         RecyclerView list = book.findViewById(R.id.list);
         list.measure(0, 0);
@@ -88,6 +89,7 @@ public class CategoryActivityTest {
 
     @Test
     public void liveWallpaperItemOpensThePickerWhenNoneIsSet() throws Exception {
+        ScreensTestSupport.readyData(context);
         WordBookActivity book = launch(WordBookActivity.class, new Intent(context, WordBookActivity.class));
         book.onSetLWPClick(new TextView(book));
         ShadowActivity.IntentForResult picker = shadowOf(book).getNextStartedActivityForResult();

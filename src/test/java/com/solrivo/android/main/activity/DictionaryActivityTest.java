@@ -34,6 +34,7 @@ import com.solrivo.android.main.utility.AppPaths;
 import com.solrivo.android.main.utility.PreferenceHelper;
 import com.solrivo.android.main.utility.Util;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,6 +54,13 @@ import model.HistoryEntry;
 public class DictionaryActivityTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
+
+    /** Lets the app's worker threads of a test end before the next test opens its own data. */
+    @After
+    public void finishWorkers() throws Exception {
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 
     /** Runs the main looper until the condition holds; the app's own threads post back to it. */
     private static void waitFor(Callable<Boolean> condition) throws Exception {

@@ -34,6 +34,7 @@ public class RemoveAdsTest {
         Context app = RuntimeEnvironment.getApplication();
         PreferenceHelper.putBoolean(app, "k76", true);
         PreferenceHelper.putInt(app, "k106", launches);
+        PreferenceHelper.putInt(app, "a43", 16);
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         ActivityController<DictionaryActivity> controller = Robolectric.buildActivity(DictionaryActivity.class, launcher).setup();
         controller.windowFocusChanged(true);

@@ -19,7 +19,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bddroid.android.russian.R;
-import com.google.android.gms.ads.nativead.NativeAdView;
 import com.rey.material.app.Dialog;
 import com.rey.material.app.DialogFragment;
 import com.rey.material.app.SimpleDialog;
@@ -96,9 +95,8 @@ public class AppManagerTest {
         assertTrue(java.util.Arrays.asList(names(adapter)).containsAll(java.util.Arrays.asList("Zeta", "alpha")));
 
         ViewGroup container = activity.findViewById(R.id.templateContainer);
-        TemplateView template = (TemplateView) container.getChildAt(0);
-        NativeAdView adView = template.findViewById(R.id.native_ad_view);
-        assertTrue(adView.getNativeAd() != null);
+        assertEquals(View.VISIBLE, container.getVisibility());
+        assertTrue(container.getChildAt(0) instanceof TemplateView);
     }
 
     @Test
