@@ -192,6 +192,11 @@ public class ListPagesTest {
         assertEquals("come", word(page, 1));
         assertEquals("take", word(page, 3));
 
+        // a long press opens the row's popup menu
+        settle();
+        page.recyclerView.findViewHolderForAdapterPosition(1).itemView.performLongClick();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+
         settle();
         ((HistoryRowHolder) page.recyclerView.findViewHolderForAdapterPosition(1)).removeButton.performClick();
         waitFor(() -> page.adapter.getCount() == 2);
@@ -336,5 +341,10 @@ public class ListPagesTest {
         assertEquals("become less intense", ((TextView) row.findViewById(R.id.eng_meaning)).getText().toString());
         row.performLongClick();
         waitFor(() -> Util.isFavorite("abate", db));
+
+        // the tab strip slides away while the list scrolls down
+        list.scrollBy(0, 300);
+        settle();
+        assertTrue(activity.findViewById(R.id.tabs).getTranslationY() < 0);
     }
 }
