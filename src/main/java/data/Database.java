@@ -22,7 +22,6 @@ public class Database {
         synchronized (Database.class) {
             String path = AppPaths.getDatabasePath(context);
             if (db == null || !db.isOpen() || !path.equals(db.getPath())) {
-                if (db != null) db.close();
                 db = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READWRITE);
             }
             return db;

@@ -6,6 +6,6 @@ import android.widget.Toast;
 public class Announcer {
     /** Tells the user a new question is coming; safe from any thread. */
     public static void announce(Context context) {
-        UtilCore.showToast(context, "Loading a new question", Toast.LENGTH_SHORT);
+        Util.showToast(context, "Loading a new question", Toast.LENGTH_SHORT);
     }
 }

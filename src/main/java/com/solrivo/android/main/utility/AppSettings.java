@@ -27,7 +27,7 @@ public class AppSettings {
 
     public void reload(Context context) {
         int step = PreferenceHelper.getInt(context, "b50", 4);
-        textColor = UtilCore.getTextColor(context);
+        textColor = Util.getTextColor(context);
         textSize = sp(context, 12 + step);
         primaryTextSize = textSize;
         secondaryTextSize = sp(context, 10 + step);

@@ -36,7 +36,7 @@ import data.Database;
 import model.HistoryEntry;
 
 @RunWith(RobolectricTestRunner.class)
-public class UtilCoreTest {
+public class UtilTest {
     private Context context;
     private Database db;
 
