@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Handler;
 import android.widget.AutoCompleteTextView;
 
-import com.solrivo.android.main.utility.Util;
 
 import data.Database;
 import listener.ClipboardListener;
@@ -45,10 +44,10 @@ public class AllWordsAdapter extends SearchAdapterBase {
 
     @Override
     protected String buildPrefixQuery(String word) {
-        // lower case: sqlite folds the case of ascii letters only, and the meanings are stored in lower case
-        String lower = Util.escapeSql(word.toLowerCase());
-        return "select count(*) from words where " + sortColumn + " like '" + lower.charAt(0) + "%' and "
-                + sortColumn + " < '" + lower + "' collate nocase";
+        // ?1 is the word in lower case: sqlite folds the case of ascii letters only, and the meanings are stored
+        // in lower case
+        return "select count(*) from words where " + sortColumn + " like substr(?1, 1, 1) || '%' and "
+                + sortColumn + " < ?1 collate nocase";
     }
 
     @Override

@@ -491,7 +491,7 @@ public abstract class SearchAdapterBase extends RecyclerView.Adapter<RecyclerVie
         Cursor cursor = null;
         try {
             // build the query according to the length of the word
-            cursor = database.rawQuery(buildPrefixQuery(s));
+            cursor = database.rawQuery(buildPrefixQuery(s), new String[]{s.toLowerCase()});
         } catch (Exception e) {
             e.printStackTrace();
         }
