@@ -1,5 +1,7 @@
 package app.home;
 
+import static com.solrivo.android.main.BackgroundTestData.settle;
+import static com.solrivo.android.main.BackgroundTestData.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -8,15 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.text.Spannable;
 import android.view.DragEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.bddroid.android.russian.R;
 import com.solrivo.android.main.activity.ActivitySettings;
@@ -35,9 +34,6 @@ import org.robolectric.shadows.DragEventBuilder;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
-import java.util.concurrent.Callable;
-
 import drag.DragData;
 import model.InfoItem;
 import model.McqItem;
@@ -49,18 +45,6 @@ public class HomeFragmentTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private DictionaryActivity activity;
     private HomeFragment home;
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500 && !condition.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(condition.call());
-    }
-
-    private static void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-    }
 
     @Before
     public void launch() throws Exception {

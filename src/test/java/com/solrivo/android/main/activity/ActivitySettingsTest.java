@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bddroid.android.russian.R;
+import com.solrivo.android.main.BackgroundTestData;
 import com.solrivo.android.main.utility.AppSettings;
 import com.solrivo.android.main.utility.PreferenceHelper;
 import com.solrivo.android.main.utility.Util;
@@ -85,7 +86,7 @@ public class ActivitySettingsTest {
         activity.searchView.setText(" ,Tab");
         assertEquals("Tab", activity.searchView.getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_clear_action).getVisibility());
-        ScreensTestSupport.waitFor(() -> activity.searchAdapter.getCount() == 1);
+        BackgroundTestData.waitFor(() -> activity.searchAdapter.getCount() == 1);
         activity.searchView.getOnItemClickListener().onItemClick(null, null, 0, 0);
         assertEquals("Tab Order", ((TextView) activity.findViewById(R.id.settings_page)).getText().toString());
         assertNotNull(activity.reorderFragment);

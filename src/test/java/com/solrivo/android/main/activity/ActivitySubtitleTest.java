@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bddroid.android.russian.R;
+import com.solrivo.android.main.BackgroundTestData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +34,7 @@ public class ActivitySubtitleTest {
         assertEquals("0 translated files found", ((TextView) activity.findViewById(R.id.count_backup)).getText().toString());
         ((EditText) activity.findViewById(R.id.subtitle_input)).setText("1\n00:00:01,000 --> 00:00:02,000\nThe sun and the sea\n");
         activity.findViewById(R.id.translate).performClick();
-        ScreensTestSupport.waitFor(() -> activity.actionsView.getVisibility() == View.VISIBLE);
+        BackgroundTestData.waitFor(() -> activity.actionsView.getVisibility() == View.VISIBLE);
         String path = (String) activity.findViewById(R.id.share).getTag();
         assertEquals(path, activity.findViewById(R.id.open).getTag());
         String saved = new String(Files.readAllBytes(new File(path).toPath()), "UTF-8");

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bddroid.android.russian.R;
+import com.solrivo.android.main.BackgroundTestData;
 import com.solrivo.android.main.utility.Util;
 
 import org.junit.Test;
@@ -35,7 +36,7 @@ public class CategoryActivityTest {
         controller.windowFocusChanged(true);
         T activity = controller.get();
         RecyclerView list = activity.findViewById(R.id.list);
-        ScreensTestSupport.waitFor(() -> list.getAdapter() != null);
+        BackgroundTestData.waitFor(() -> list.getAdapter() != null);
         return activity;
     }
 

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bddroid.android.russian.R;
+import com.solrivo.android.main.BackgroundTestData;
 import com.solrivo.android.main.utility.PreferenceHelper;
 import com.solrivo.android.main.utility.Util;
 
@@ -61,14 +62,14 @@ public class SessionActivityTest {
         SessionActivity activity = Robolectric.buildActivity(SessionActivity.class,
                 new Intent(context, SessionActivity.class)).setup().get();
         RecyclerView list = activity.findViewById(R.id.list);
-        ScreensTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 2
+        BackgroundTestData.waitFor(() -> list.getAdapter().getItemCount() == 2
                 && "2".contentEquals(((TextView) row(list, 0).itemView.findViewById(R.id.count)).getText()));
         assertTrue(((CheckBox) row(list, 0).itemView.findViewById(R.id.current)).isChecked());
 
         // select the second
         row(list, 1).itemView.findViewById(R.id.current).performClick();
         assertEquals(second, PreferenceHelper.getLong(context, "a7", 0));
-        ScreensTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 2
+        BackgroundTestData.waitFor(() -> list.getAdapter().getItemCount() == 2
                 && ((CheckBox) row(list, 1).itemView.findViewById(R.id.current)).isChecked());
 
         // delete the current one: its row goes and no session is current

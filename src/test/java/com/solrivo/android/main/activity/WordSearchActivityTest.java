@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bddroid.android.russian.R;
+import com.solrivo.android.main.BackgroundTestData;
 import com.solrivo.android.main.utility.PreferenceHelper;
 
 import org.junit.Test;
@@ -60,7 +61,7 @@ public class WordSearchActivityTest {
         WordSearchActivity activity = open();
         activity.findViewById(R.id.records_button).performClick();
         LinearLayout list = activity.findViewById(R.id.records_list);
-        ScreensTestSupport.waitFor(() -> list.getChildCount() == 2);
+        BackgroundTestData.waitFor(() -> list.getChildCount() == 2);
         assertEquals("#1 Bob 12,500", row(list, 0));
         assertEquals("#2 Ann 950", row(list, 1));
     }
@@ -70,7 +71,7 @@ public class WordSearchActivityTest {
         WordSearchActivity activity = open();
         activity.findViewById(R.id.records_button).performClick();
         LinearLayout list = activity.findViewById(R.id.records_list);
-        ScreensTestSupport.waitFor(() -> list.getChildCount() == 1);
+        BackgroundTestData.waitFor(() -> list.getChildCount() == 1);
         assertEquals(activity.getString(R.string.listEmpty), ((TextView) ((ViewGroup) list.getChildAt(0)).getChildAt(1)).getText().toString());
     }
 

@@ -13,6 +13,8 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.solrivo.android.main.BackgroundTestData;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -22,15 +24,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipInputStream;
 
 import data.Database;
 import model.HistoryEntry;
@@ -44,20 +43,7 @@ public class UtilTest {
     @Before
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
-        File dir = new File(AppPaths.getDataPath(context));
-        dir.mkdirs();
-        try (ZipInputStream zip = new ZipInputStream(context.getAssets().open("font"))) {
-            ZipEntry entry;
-            while ((entry = zip.getNextEntry()) != null) {
-                try (FileOutputStream out = new FileOutputStream(new File(dir, entry.getName()))) {
-                    byte[] buffer = new byte[8192];
-                    int n;
-                    while ((n = zip.read(buffer)) > 0) out.write(buffer, 0, n);
-                }
-            }
-        }
-        db = Util.openDatabase(context);
-        Util.prepareDatabase(context, db);
+        db = BackgroundTestData.prepare(context);
     }
 
     @After
