@@ -1,6 +1,7 @@
 package com.solrivo.android.main.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,10 +13,12 @@ import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bddroid.android.russian.R;
 import com.solrivo.android.main.BackgroundTestData;
+import com.solrivo.android.main.service.DictionaryService;
 import com.solrivo.android.main.utility.AppSettings;
 import com.solrivo.android.main.utility.PreferenceHelper;
 import com.solrivo.android.main.utility.Util;
@@ -90,5 +93,26 @@ public class ActivitySettingsTest {
         activity.searchView.getOnItemClickListener().onItemClick(null, null, 0, 0);
         assertEquals("Tab Order", ((TextView) activity.findViewById(R.id.settings_page)).getText().toString());
         assertNotNull(activity.reorderFragment);
+    }
+
+    @Test
+    public void switchesSaveTheKeysTheCodeReadsAndHandTheChangeOn() {
+        // as the floating icon's long press opens it
+        Intent intent = new Intent(context, ActivitySettings.class).putExtra("tab", 2).putExtra("layout_id", 34);
+        ActivitySettings activity = Robolectric.buildActivity(ActivitySettings.class, intent).setup().get();
+        assertEquals("Background Features", ((TextView) activity.findViewById(R.id.settings_page)).getText().toString());
+        SwitchCompat icon = (SwitchCompat) activity.settingItems.getChildAt(0);
+        assertFalse(icon.isChecked());
+        icon.performClick();
+        assertTrue(PreferenceHelper.getBoolean(context, "k108", false));
+        assertEquals(DictionaryService.class.getName(), shadowOf(activity).getNextStartedService().getComponent().getClassName());
+
+        // a home card switched off reaches the main screen through the restart on leaving
+        activity.tabStrip.getChildAt(1).performClick();
+        SwitchCompat mcq = (SwitchCompat) activity.settingItems.getChildAt(3);
+        mcq.setChecked(!mcq.isChecked());
+        assertEquals(mcq.isChecked(), PreferenceHelper.getBoolean(context, "k84", !mcq.isChecked()));
+        activity.onBackPressed();
+        assertEquals(DictionaryActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
