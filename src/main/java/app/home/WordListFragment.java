@@ -150,6 +150,13 @@ public abstract class WordListFragment extends Fragment {
 
     }
 
+    /** The pager resumes only the page shown, so the list follows the search box whenever the page is turned to. */
+    @Override
+    public void onResume() {
+        super.onResume();
+        syncSearchInput();
+    }
+
     public void updateFooterState() {
         if (wordAdapter == null) {
             return;

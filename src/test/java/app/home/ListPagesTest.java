@@ -156,6 +156,14 @@ public class ListPagesTest {
         final int target = rowsBefore(activity.getDatabase(), "S") + 1 + 4; // sea, see, small, son, speak
         waitFor(() -> page.recyclerView.findViewHolderForAdapterPosition(target) != null
                 && "speak".equals(text(page.recyclerView, target)));
+
+        // a word typed in the search box moves the list when the page is shown
+        activity.getSearchInput().setText("giv");
+        page(activity, DictionaryActivity.HOME_PAGE, HomeFragment.class);
+        page(activity, DictionaryActivity.TAB_WORDS, AllWordsFragment.class);
+        final int give = rowsBefore(activity.getDatabase(), "G") + 1;
+        waitFor(() -> page.recyclerView.findViewHolderForAdapterPosition(give) != null
+                && "give".equals(text(page.recyclerView, give)));
     }
 
     @Test
