@@ -333,10 +333,7 @@ public abstract class WordListFragment extends Fragment {
                 new Thread(new Runnable() {
                     public void run() {
                         final int convertedIndex = wordAdapter.findPosition(tv.getText().toString());
-                        wordAdapter.setMarked(convertedIndex, false);
-                        if (convertedIndex - 1 >= 0) {
-                            wordAdapter.setMarked(convertedIndex - 1, true);
-                        }
+                        wordAdapter.setMarked(convertedIndex, true);
                         handler.post(
                                 new Runnable() {
                                     public void run() {

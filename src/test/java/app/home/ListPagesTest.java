@@ -116,6 +116,7 @@ public class ListPagesTest {
         waitFor(() -> page.recyclerView.findViewHolderForAdapterPosition(target) != null
                 && "make".equals(text(page.recyclerView, target)));
         assertEquals(target - 1, page.wordAdapter.getLetterOffset());
+        assertTrue(page.recyclerView.findViewHolderForAdapterPosition(target).itemView.isActivated());
 
         // long press toggles the favourite, a tap opens the word on the home page
         page.recyclerView.findViewHolderForAdapterPosition(target).itemView.performLongClick();
