@@ -1,6 +1,7 @@
 package app.home;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.PointF;
 import android.os.Build;
 import android.os.Bundle;
@@ -38,6 +39,7 @@ import quickreturn.HeaderListener;
 
 import com.bddroid.android.russian.R;
 import com.solrivo.android.main.activity.DictionaryActivity;
+import com.solrivo.android.main.activity.GREListActivity;
 import com.solrivo.android.main.fab.FloatingActionButton;
 import com.solrivo.android.main.utility.AppPaths;
 import com.solrivo.android.main.utility.AppSettings;
@@ -202,6 +204,16 @@ public class HomeFragment extends Fragment
         Util.loadIcon(getContext(), italicIcon, R.drawable.gre);
         TextView italicText = (TextView)quickReturnFooter.findViewById(R.id.text_2);
         italicText.setText("GRE");
+        View.OnClickListener greClickListener = new View.OnClickListener()
+        {
+            @Override
+            public void onClick(View v)
+            {
+                startActivity(new Intent(getActivity(), GREListActivity.class));
+            }
+        };
+        italicIcon.setOnClickListener(greClickListener);
+        italicText.setOnClickListener(greClickListener);
 
 
         ImageView gameIcon = (ImageView)quickReturnFooter.findViewById(R.id.icon_3);

@@ -23,7 +23,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bddroid.android.russian.R;
-import com.solrivo.android.main.BackgroundTestData;
 import com.solrivo.android.main.activity.DictionaryActivity;
 import com.solrivo.android.main.activity.GREListActivity;
 import com.solrivo.android.main.activity.ShareActivity;
@@ -317,9 +316,13 @@ public class ListPagesTest {
     }
 
     @Test
-    public void greListShowsTheFirstTabAndSavesAWordOnLongPress() throws Exception {
-        final Database db = BackgroundTestData.prepare(context);
-        GREListActivity activity = Robolectric.buildActivity(GREListActivity.class).setup().get();
+    public void greListOpensFromTheHomeFooterShowsTheFirstTabAndSavesAWordOnLongPress() throws Exception {
+        DictionaryActivity main = launch();
+        final Database db = main.getDatabase();
+        main.homeFragment.quickReturnFooter.findViewById(R.id.text_2).performClick();
+        Intent gre = shadowOf(main).getNextStartedActivity();
+        assertEquals(GREListActivity.class.getName(), gre.getComponent().getClassName());
+        GREListActivity activity = Robolectric.buildActivity(GREListActivity.class, gre).setup().get();
         final RecyclerView list = activity.findViewById(R.id.rv);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 8 + 1);
         ViewGroup tabs = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.tabs)).getChildAt(0);
