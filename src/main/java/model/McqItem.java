@@ -17,6 +17,7 @@ public class McqItem extends InfoItem {
 
     public void setQuestion(McqChoices question) {
         this.question = question;
+        this.answered = false;
     }
 
     public boolean isAnswered() {

@@ -36,6 +36,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import drag.DragData;
 import model.InfoItem;
+import model.McqChoices;
 import model.McqItem;
 import span.ClickableWordSpan;
 
@@ -171,18 +172,26 @@ public class HomeFragmentTest {
         waitFor(() -> home.adapter.findMcq().getQuestion() != null);
         settle();
         McqItem mcq = home.adapter.findMcq();
-        String meaning = Util.findMeaning(mcq.getQuestion().getQuestionText(), Util.getDatabase(context));
-        int right = 0;
-        while (!mcq.getQuestion().getOptions().get(right).getText().equals(meaning))
-            right++;
-        View card = row(home.adapter.indexOfType(1004));
-        int[] rows = {R.id.mcq_linear1, R.id.mcq_linear2, R.id.mcq_linear3, R.id.mcq_linear4};
-        card.findViewById(rows[right]).performClick();
-        assertTrue(mcq.getQuestion().getOptions().get(right).isSelected());
-        card.findViewById(R.id.id_done).performClick();
-        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Answer"));
-        assertEquals("Answer is correct", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, PreferenceHelper.getInt(context, "k81", 0));
+        // the question "New" loads starts unanswered
+        for (int score = 1; score <= 2; score++) {
+            McqChoices question = mcq.getQuestion();
+            String meaning = Util.findMeaning(question.getQuestionText(), Util.getDatabase(context));
+            int right = 0;
+            while (!question.getOptions().get(right).getText().equals(meaning))
+                right++;
+            View card = row(home.adapter.indexOfType(1004));
+            int[] rows = {R.id.mcq_linear1, R.id.mcq_linear2, R.id.mcq_linear3, R.id.mcq_linear4};
+            card.findViewById(rows[right]).performClick();
+            assertTrue(question.getOptions().get(right).isSelected());
+            ShadowToast.reset();
+            card.findViewById(R.id.id_done).performClick();
+            waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Answer"));
+            assertEquals("Answer is correct", ShadowToast.getTextOfLatestToast());
+            assertEquals(score, PreferenceHelper.getInt(context, "k81", 0));
+            card.findViewById(R.id.id_new).performClick();
+            waitFor(() -> mcq.getQuestion() != question);
+            settle();
+        }
     }
 
     @Test
