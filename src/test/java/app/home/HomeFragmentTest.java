@@ -77,6 +77,11 @@ public class HomeFragmentTest {
         lookUp("go", "Go");
         assertEquals(4, home.adapter.itemAt(0).getType());
         assertEquals("Go", ((TextView) row(0).findViewById(R.id.english)).getText().toString());
+        // the speakers say the word and the meaning through the activity's two engines
+        row(0).findViewById(R.id.img_volume).performClick();
+        row(0).findViewById(R.id.img_volume_meaning).performClick();
+        assertEquals("Go", shadowOf((TextToSpeech) ReflectionHelpers.getField(activity, "tts")).getLastSpokenText());
+        assertEquals("идти, ходить", shadowOf((TextToSpeech) ReflectionHelpers.getField(activity, "ttsSecondary")).getLastSpokenText());
         for (int type : new int[]{0, 1, 2, 3, 5, 10, 15, 19, 11})
             assertNotEquals("type " + type, -1, home.adapter.indexOfType(type));
         assertTrue(Util.existsInTable("Go", "wn_history_new", Util.getDatabase(context)));

@@ -39,6 +39,7 @@ import model.AdItem;
 import model.DerivedItem;
 import model.ExampleItem;
 import model.ExpandableItem;
+import model.HistoryEntry;
 import model.InfoItem;
 import model.ListEntry;
 import model.McqChoices;
@@ -1274,6 +1275,10 @@ public class WordFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             meaningHolder.otherAppsView.setVisibility(View.GONE);
         }
         setFavoriteIcon(info.isFavorite(), meaningHolder.favoriteMeaningIcon);
+        // the speakers (android:onClick) take the word and its meaning from the tag
+        HistoryEntry entry = new HistoryEntry(info.getWord(), info.getSubText());
+        meaningHolder.volumeView.setTag(entry);
+        meaningHolder.volumeMeaningView.setTag(entry);
 
         // Both navigation buttons are rewired on every bind.
         FavoritesStore.getInstance().bindNavigation(meaningHolder.backwardButton, meaningHolder.forwardButton);

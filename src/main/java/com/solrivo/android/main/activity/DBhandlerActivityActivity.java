@@ -601,6 +601,13 @@ public abstract class DBhandlerActivityActivity extends BottomSheetActivity {
         speakText(text, tts, speechParams);
     }
 
+    /** Speaks the meaning of the tag's entry with the second engine. */
+    public void onMeaningMicClick(View v) {
+        if (speechParams == null) return;
+        speechParams.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "dead_end");
+        speakText(((HistoryEntry) v.getTag()).getMeaning(), ttsSecondary, speechParams);
+    }
+
     public void onSheetMicClick(View v) {
         if (speechParams == null) return;
 
