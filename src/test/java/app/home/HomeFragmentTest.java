@@ -36,6 +36,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import drag.DragData;
 import model.InfoItem;
+import model.McqChoices;
 import model.McqItem;
 import span.ClickableWordSpan;
 
@@ -76,6 +77,11 @@ public class HomeFragmentTest {
         lookUp("go", "Go");
         assertEquals(4, home.adapter.itemAt(0).getType());
         assertEquals("Go", ((TextView) row(0).findViewById(R.id.english)).getText().toString());
+        // the speakers say the word and the meaning through the activity's two engines
+        row(0).findViewById(R.id.img_volume).performClick();
+        row(0).findViewById(R.id.img_volume_meaning).performClick();
+        assertEquals("Go", shadowOf((TextToSpeech) ReflectionHelpers.getField(activity, "tts")).getLastSpokenText());
+        assertEquals("идти, ходить", shadowOf((TextToSpeech) ReflectionHelpers.getField(activity, "ttsSecondary")).getLastSpokenText());
         for (int type : new int[]{0, 1, 2, 3, 5, 10, 15, 19, 11})
             assertNotEquals("type " + type, -1, home.adapter.indexOfType(type));
         assertTrue(Util.existsInTable("Go", "wn_history_new", Util.getDatabase(context)));
@@ -171,18 +177,26 @@ public class HomeFragmentTest {
         waitFor(() -> home.adapter.findMcq().getQuestion() != null);
         settle();
         McqItem mcq = home.adapter.findMcq();
-        String meaning = Util.findMeaning(mcq.getQuestion().getQuestionText(), Util.getDatabase(context));
-        int right = 0;
-        while (!mcq.getQuestion().getOptions().get(right).getText().equals(meaning))
-            right++;
-        View card = row(home.adapter.indexOfType(1004));
-        int[] rows = {R.id.mcq_linear1, R.id.mcq_linear2, R.id.mcq_linear3, R.id.mcq_linear4};
-        card.findViewById(rows[right]).performClick();
-        assertTrue(mcq.getQuestion().getOptions().get(right).isSelected());
-        card.findViewById(R.id.id_done).performClick();
-        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Answer"));
-        assertEquals("Answer is correct", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, PreferenceHelper.getInt(context, "k81", 0));
+        // the question "New" loads starts unanswered
+        for (int score = 1; score <= 2; score++) {
+            McqChoices question = mcq.getQuestion();
+            String meaning = Util.findMeaning(question.getQuestionText(), Util.getDatabase(context));
+            int right = 0;
+            while (!question.getOptions().get(right).getText().equals(meaning))
+                right++;
+            View card = row(home.adapter.indexOfType(1004));
+            int[] rows = {R.id.mcq_linear1, R.id.mcq_linear2, R.id.mcq_linear3, R.id.mcq_linear4};
+            card.findViewById(rows[right]).performClick();
+            assertTrue(question.getOptions().get(right).isSelected());
+            ShadowToast.reset();
+            card.findViewById(R.id.id_done).performClick();
+            waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Answer"));
+            assertEquals("Answer is correct", ShadowToast.getTextOfLatestToast());
+            assertEquals(score, PreferenceHelper.getInt(context, "k81", 0));
+            card.findViewById(R.id.id_new).performClick();
+            waitFor(() -> mcq.getQuestion() != question);
+            settle();
+        }
     }
 
     @Test

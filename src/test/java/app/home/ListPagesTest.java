@@ -23,7 +23,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bddroid.android.russian.R;
-import com.solrivo.android.main.BackgroundTestData;
 import com.solrivo.android.main.activity.DictionaryActivity;
 import com.solrivo.android.main.activity.GREListActivity;
 import com.solrivo.android.main.activity.ShareActivity;
@@ -116,6 +115,7 @@ public class ListPagesTest {
         waitFor(() -> page.recyclerView.findViewHolderForAdapterPosition(target) != null
                 && "make".equals(text(page.recyclerView, target)));
         assertEquals(target - 1, page.wordAdapter.getLetterOffset());
+        assertTrue(page.recyclerView.findViewHolderForAdapterPosition(target).itemView.isActivated());
 
         // long press toggles the favourite, a tap opens the word on the home page
         page.recyclerView.findViewHolderForAdapterPosition(target).itemView.performLongClick();
@@ -156,6 +156,14 @@ public class ListPagesTest {
         final int target = rowsBefore(activity.getDatabase(), "S") + 1 + 4; // sea, see, small, son, speak
         waitFor(() -> page.recyclerView.findViewHolderForAdapterPosition(target) != null
                 && "speak".equals(text(page.recyclerView, target)));
+
+        // a word typed in the search box moves the list when the page is shown
+        activity.getSearchInput().setText("giv");
+        page(activity, DictionaryActivity.HOME_PAGE, HomeFragment.class);
+        page(activity, DictionaryActivity.TAB_WORDS, AllWordsFragment.class);
+        final int give = rowsBefore(activity.getDatabase(), "G") + 1;
+        waitFor(() -> page.recyclerView.findViewHolderForAdapterPosition(give) != null
+                && "give".equals(text(page.recyclerView, give)));
     }
 
     @Test
@@ -308,9 +316,13 @@ public class ListPagesTest {
     }
 
     @Test
-    public void greListShowsTheFirstTabAndSavesAWordOnLongPress() throws Exception {
-        final Database db = BackgroundTestData.prepare(context);
-        GREListActivity activity = Robolectric.buildActivity(GREListActivity.class).setup().get();
+    public void greListOpensFromTheHomeFooterShowsTheFirstTabAndSavesAWordOnLongPress() throws Exception {
+        DictionaryActivity main = launch();
+        final Database db = main.getDatabase();
+        main.homeFragment.quickReturnFooter.findViewById(R.id.text_2).performClick();
+        Intent gre = shadowOf(main).getNextStartedActivity();
+        assertEquals(GREListActivity.class.getName(), gre.getComponent().getClassName());
+        GREListActivity activity = Robolectric.buildActivity(GREListActivity.class, gre).setup().get();
         final RecyclerView list = activity.findViewById(R.id.rv);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 8 + 1);
         ViewGroup tabs = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.tabs)).getChildAt(0);
