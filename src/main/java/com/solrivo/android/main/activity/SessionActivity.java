@@ -1,7 +1,9 @@
 package com.solrivo.android.main.activity;
 
+import android.content.ContentValues;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -29,7 +31,7 @@ public class SessionActivity extends AppCompatActivity implements ClipboardListe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_list);
+        setContentView(R.layout.activity_session);
         setTitle("Sessions");
         database = Util.openDatabase(this);
         list = findViewById(R.id.list);
@@ -43,6 +45,17 @@ public class SessionActivity extends AppCompatActivity implements ClipboardListe
     public void onListChanged() {
         int current = adapter.findCurrentIndex();
         if (current != -1) list.scrollToPosition(current);
+    }
+
+    /** Add button: a session named as typed, then the list again. */
+    public void onSessionAddClick(View v) {
+        EditText name = findViewById(R.id.session_name);
+        ContentValues values = new ContentValues();
+        values.put("word", name.getText().toString());
+        values.put("ins_time", System.currentTimeMillis());
+        database.insert("bsession", values);
+        name.setText("");
+        adapter.loadSessions();
     }
 
     /** Tick of a row (session_item "current"): that session becomes the current one. */

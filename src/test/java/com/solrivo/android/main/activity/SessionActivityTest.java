@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -81,5 +82,25 @@ public class SessionActivityTest {
         cursor.moveToFirst();
         assertEquals(first, cursor.getLong(0));
         cursor.close();
+    }
+
+    @Test
+    public void anAddedSessionCanBeSelectedAndGetsTheLaterLookups() throws Exception {
+        Database database = ScreensTestSupport.readyData(context);
+        SessionActivity activity = Robolectric.buildActivity(SessionActivity.class,
+                new Intent(context, SessionActivity.class)).setup().get();
+        ((EditText) activity.findViewById(R.id.session_name)).setText("Exam");
+        activity.findViewById(R.id.session_add).performClick();
+        RecyclerView list = activity.findViewById(R.id.list);
+        BackgroundTestData.waitFor(() -> list.getAdapter().getItemCount() == 1
+                && "Exam".contentEquals(((TextView) row(list, 0).itemView.findViewById(R.id.title)).getText()));
+        row(list, 0).itemView.findViewById(R.id.current).performClick();
+        long id = PreferenceHelper.getLong(context, "a7", -1);
+        Util.saveHistory("come", "приходить", database, context);
+        Cursor cursor = database.rawQuery("select session_id from wn_history_new where word=?", new String[]{"come"});
+        cursor.moveToFirst();
+        assertEquals(id, cursor.getLong(0));
+        cursor.close();
+        assertTrue(id > 0);
     }
 }
