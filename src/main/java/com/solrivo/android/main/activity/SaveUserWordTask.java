@@ -6,8 +6,8 @@ import com.solrivo.android.main.utility.Util;
 import java.io.File;
 
 /**
- * Copies the word file to user_word.usr in the app directory on a background thread, then shares
- * it from the UI thread.
+ * Writes the edited words to the word file and copies it to user_word.usr in the app directory on
+ * a background thread, then shares it from the UI thread.
  */
 class SaveUserWordTask implements Runnable {
     final DictionaryActivity activity;
@@ -28,7 +28,8 @@ class SaveUserWordTask implements Runnable {
     public void run() {
         destPath = new StringBuilder().append(AppPaths.getAppDir(activity)).append(File.separator).append("user_word.usr").toString();
         try {
-            // A failed copy is only logged; the share step still runs afterwards.
+            // A failed write or copy is only logged; the share step still runs afterwards.
+            Util.saveUserWords(activity, activity.database);
             Util.copyFile(new File(AppPaths.getWordFilePath(activity)), new File(destPath));
         } catch (Exception exception) {
             exception.printStackTrace();

@@ -1352,7 +1352,7 @@ public class Util {
         reloadData(activity, null, handler, false);
     }
 
-    private static void saveUserWords(Context context, Database database) throws IOException {
+    public static void saveUserWords(Context context, Database database) throws IOException {
         Cursor cursor = database.rawQuery("SELECT word, meaning FROM words WHERE add_update=1");
         if (cursor == null) return;
         FileWriter writer = new FileWriter(AppPaths.getWordFilePath(context));

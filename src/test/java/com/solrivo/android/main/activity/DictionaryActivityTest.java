@@ -47,6 +47,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import model.HistoryEntry;
@@ -266,6 +268,9 @@ public class DictionaryActivityTest {
         Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("List of all edited words"));
         assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
+        // the attached file holds the edited words
+        File attached = new File(AppPaths.getAppDir(context), "user_word.usr");
+        assertTrue(new String(Files.readAllBytes(attached.toPath()), StandardCharsets.UTF_8).contains("come\tприйти"));
     }
 
     @Test
