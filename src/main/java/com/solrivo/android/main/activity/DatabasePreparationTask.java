@@ -86,6 +86,8 @@ class DatabasePreparationTask implements Runnable {
             try { Util.rebuildWordCache(activity.database, null, 0, activity); } catch (Exception e) { e.printStackTrace(); }
             try { Util.finishDatabaseUpdate(activity, activity.database); } catch (Exception e) { e.printStackTrace(); }
         }
+        // Widgets placed before the data was there get their word now
+        Util.updateWordOfTheDayWidgets(activity);
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {

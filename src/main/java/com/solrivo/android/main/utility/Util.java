@@ -1037,9 +1037,12 @@ public class Util {
         return new Database(context);
     }
 
-    /** The database for the service, receivers and provider (all wrappers share one connection). */
+    /**
+     * The database for the service, receivers and provider (all wrappers share one connection);
+     * null while there is no word data yet.
+     */
     public static Database getDatabase(Context context) {
-        return new Database(context);
+        return new File(AppPaths.getDatabasePath(context)).exists() ? new Database(context) : null;
     }
 
     public static void ensureDatabaseOpen(Activity activity, Database database) {

@@ -10,11 +10,13 @@ import android.widget.TextView;
 
 import com.bddroid.android.russian.R;
 import com.solrivo.android.main.BackgroundTestData;
+import com.solrivo.android.main.activity.DictionaryActivity;
 import com.solrivo.android.main.utility.PreferenceHelper;
 import com.solrivo.android.main.utility.Util;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
@@ -40,5 +42,20 @@ public class SimpleWidgetProviderTest {
         view = widgets.getViewFor(id);
         assertEquals("take", ((TextView) view.findViewById(R.id.widget_word)).getText().toString());
         assertEquals("брать", ((TextView) view.findViewById(R.id.widget_meaning)).getText().toString());
+    }
+
+    @Test
+    public void widgetPlacedBeforeTheFirstStartIsFilledOnceTheDataIsPrepared() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(context));
+        int id = widgets.createWidget(SimpleWidgetProvider.class, R.layout.simple_widget);
+        final TextView word = widgets.getViewFor(id).findViewById(R.id.widget_word);
+        assertEquals("", word.getText().toString());
+
+        PreferenceHelper.putBoolean(context, "k76", true);
+        Robolectric.buildActivity(DictionaryActivity.class).setup().windowFocusChanged(true);
+        BackgroundTestData.waitFor(() -> PreferenceHelper.getString(context, "k44", null) != null
+                && PreferenceHelper.getString(context, "k44", null).contentEquals(
+                ((TextView) widgets.getViewFor(id).findViewById(R.id.widget_word)).getText()));
     }
 }
