@@ -1245,7 +1245,8 @@ public abstract class DBhandlerActivityActivity extends BottomSheetActivity {
             public void run() {
 
                 try {
-                    if (!destroyed && (com.solrivo.android.main.utility.PreferenceHelper.getInt(DBhandlerActivityActivity.this, "a43", -1) < 16)) {
+                    // Only a data version kept by an older version is an update; a fresh install has none yet
+                    if (!destroyed && (com.solrivo.android.main.utility.PreferenceHelper.getInt(DBhandlerActivityActivity.this, "a43", 16) < 16)) {
 
                         Toast.makeText(DBhandlerActivityActivity.this, "Applicaton is updated with a new Database. Analyzing next action. Please wait", Toast.LENGTH_LONG).show();
                         com.solrivo.android.main.utility.PreferenceHelper.remove(DBhandlerActivityActivity.this, "k98");

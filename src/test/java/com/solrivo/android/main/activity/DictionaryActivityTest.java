@@ -141,6 +141,21 @@ public class DictionaryActivityTest {
     }
 
     @Test
+    public void aFreshInstallFocusedLatePreparesOnceWithoutTheUpdateToast() throws Exception {
+        PreferenceHelper.putBoolean(context, "k76", true);
+        ActivityController<DictionaryActivity> controller = Robolectric.buildActivity(DictionaryActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(context, DictionaryActivity.class)).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        controller.windowFocusChanged(true);
+        final DictionaryActivity activity = controller.get();
+        waitFor(() -> activity.pager.getAdapter() != null || activity.isFinishing());
+        settle();
+        assertFalse(ShadowToast.showedToast("Applicaton is updated with a new Database. Analyzing next action. Please wait"));
+        assertFalse(activity.isFinishing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
     public void preparationFailureOffersOkAndTryAgain() throws Exception {
         File blocker = new File(AppPaths.getDataPath(context));
         blocker.getParentFile().mkdirs();
