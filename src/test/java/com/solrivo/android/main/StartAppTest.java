@@ -1,9 +1,11 @@
 package com.solrivo.android.main;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -17,6 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.bddroid.android.russian.R;
 import com.solrivo.android.main.activity.DemoActivity;
 import com.solrivo.android.main.activity.DictionaryActivity;
+import com.solrivo.android.main.utility.PreferenceHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -81,6 +84,19 @@ public class StartAppTest {
         assertTrue(pager.getAdapter().getCount() >= 6);
         assertNotNull(activity.getSearchInput());
         assertTrue(texts.toString(), texts.size() >= 8);
+    }
+
+    @Test
+    public void textSharedToTheRunningAppStartsASecondMainScreen() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        BackgroundTestData.prepare(context);
+        PreferenceHelper.putInt(context, "a43", 16);
+        PreferenceHelper.putBoolean(context, "k76", true);
+        Robolectric.buildActivity(DictionaryActivity.class, new Intent(context, DictionaryActivity.class)).setup();
+        // the second start decodes the background the first one cached
+        Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "come")
+                .setClass(context, DictionaryActivity.class);
+        assertFalse(Robolectric.buildActivity(DictionaryActivity.class, share).setup().get().isFinishing());
     }
 
     private static List<String> texts(View view) {
