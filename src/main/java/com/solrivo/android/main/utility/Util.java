@@ -1037,9 +1037,12 @@ public class Util {
         return new Database(context);
     }
 
-    /** The database for the service, receivers and provider (all wrappers share one connection). */
+    /**
+     * The database for the service, receivers and provider (all wrappers share one connection);
+     * null while there is no word data yet.
+     */
     public static Database getDatabase(Context context) {
-        return new Database(context);
+        return new File(AppPaths.getDatabasePath(context)).exists() ? new Database(context) : null;
     }
 
     public static void ensureDatabaseOpen(Activity activity, Database database) {
@@ -1352,7 +1355,7 @@ public class Util {
         reloadData(activity, null, handler, false);
     }
 
-    private static void saveUserWords(Context context, Database database) throws IOException {
+    public static void saveUserWords(Context context, Database database) throws IOException {
         Cursor cursor = database.rawQuery("SELECT word, meaning FROM words WHERE add_update=1");
         if (cursor == null) return;
         FileWriter writer = new FileWriter(AppPaths.getWordFilePath(context));

@@ -47,6 +47,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import model.HistoryEntry;
@@ -136,6 +138,21 @@ public class DictionaryActivityTest {
         cursor.moveToFirst();
         assertTrue(cursor.getInt(0) > 0);
         cursor.close();
+    }
+
+    @Test
+    public void aFreshInstallFocusedLatePreparesOnceWithoutTheUpdateToast() throws Exception {
+        PreferenceHelper.putBoolean(context, "k76", true);
+        ActivityController<DictionaryActivity> controller = Robolectric.buildActivity(DictionaryActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(context, DictionaryActivity.class)).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        controller.windowFocusChanged(true);
+        final DictionaryActivity activity = controller.get();
+        waitFor(() -> activity.pager.getAdapter() != null || activity.isFinishing());
+        settle();
+        assertFalse(ShadowToast.showedToast("Applicaton is updated with a new Database. Analyzing next action. Please wait"));
+        assertFalse(activity.isFinishing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
@@ -266,6 +283,9 @@ public class DictionaryActivityTest {
         Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("List of all edited words"));
         assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
+        // the attached file holds the edited words
+        File attached = new File(AppPaths.getAppDir(context), "user_word.usr");
+        assertTrue(new String(Files.readAllBytes(attached.toPath()), StandardCharsets.UTF_8).contains("come\tприйти"));
     }
 
     @Test
