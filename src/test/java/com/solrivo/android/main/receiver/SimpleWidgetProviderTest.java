@@ -8,6 +8,8 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.bddroid.android.russian.R;
 import com.solrivo.android.main.BackgroundTestData;
 import com.solrivo.android.main.activity.DictionaryActivity;
@@ -53,9 +55,12 @@ public class SimpleWidgetProviderTest {
         assertEquals("", word.getText().toString());
 
         PreferenceHelper.putBoolean(context, "k76", true);
-        Robolectric.buildActivity(DictionaryActivity.class).setup().windowFocusChanged(true);
+        DictionaryActivity activity = Robolectric.buildActivity(DictionaryActivity.class).setup().windowFocusChanged(true).get();
         BackgroundTestData.waitFor(() -> PreferenceHelper.getString(context, "k44", null) != null
                 && PreferenceHelper.getString(context, "k44", null).contentEquals(
                 ((TextView) widgets.getViewFor(id).findViewById(R.id.widget_word)).getText()));
+        // the main screen's own work ends before the next test opens its data
+        BackgroundTestData.waitFor(() -> ((ViewPager) activity.findViewById(R.id.pager)).getAdapter() != null);
+        BackgroundTestData.settle();
     }
 }
