@@ -278,9 +278,8 @@ public class ListPagesTest {
 
         page.menuView.findViewById(R.id.text_2).performClick();
         chooseInDialog(0);
-        waitFor(() -> Util.isFavorite("see", activity.getDatabase()) && Util.isFavorite("come", activity.getDatabase()));
-        settle();
-        assertEquals("2 words added to favorites", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> "2 words added to favorites".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(Util.isFavorite("see", activity.getDatabase()) && Util.isFavorite("come", activity.getDatabase()));
         page.menuView.findViewById(R.id.text_2).performClick();
         chooseInDialog(1);
         waitFor(() -> !Util.isFavorite("see", activity.getDatabase()));
