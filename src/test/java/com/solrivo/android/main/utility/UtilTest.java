@@ -25,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileWriter;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -83,12 +82,12 @@ public class UtilTest {
     }
 
     @Test
-    public void historyKeepsOneRowPerWordInTheCurrentSession() {
+    public void historyKeepsOneRowPerWordInTheCurrentSession() throws Exception {
         PreferenceHelper.putLong(context, "a7", 5L);
         assertTrue(Util.saveHistory("water", "вода", db, context) > 0);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Thread.sleep(5); // ins_time is the real clock's
         Util.saveHistory("day", "день", db, context);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Thread.sleep(5);
         Util.saveHistory("water", "вода", db, context);
         assertEquals(2, Util.countRows(db, "wn_history_new", " where session_id=5"));
         assertEquals("water", Util.getLastSearch(context, db).getWord());
