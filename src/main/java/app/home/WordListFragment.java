@@ -333,10 +333,10 @@ public abstract class WordListFragment extends Fragment {
                 new Thread(new Runnable() {
                     public void run() {
                         final int convertedIndex = wordAdapter.findPosition(tv.getText().toString());
-                        wordAdapter.setMarked(convertedIndex, true);
                         handler.post(
                                 new Runnable() {
                                     public void run() {
+                                        wordAdapter.setMarked(convertedIndex, true);
                                         int firstVisibleItemPosition = convertedIndex + 1;
                                         int scrollOffset = (int) (quickReturnHelper.getTranslation() + WordListFragment.this.scrollOffset * -1);
                                         ((LinearLayoutManager) layoutManager).scrollToPositionWithOffset(firstVisibleItemPosition, scrollOffset);

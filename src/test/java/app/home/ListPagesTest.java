@@ -108,14 +108,19 @@ public class ListPagesTest {
         assertEquals("A", ((TextView) letters.findViewHolderForAdapterPosition(0).itemView).getText().toString());
         letters.scrollToPosition(11);
         settle();
+        // L first: "make" is then on screen already when M marks it
+        letters.findViewHolderForAdapterPosition(10).itemView.performClick();
+        final int love = rowsBefore(activity.getDatabase(), "L") + 1;
+        waitFor(() -> page.recyclerView.findViewHolderForAdapterPosition(love) != null
+                && "love".equals(text(page.recyclerView, love)));
         View m = letters.findViewHolderForAdapterPosition(11).itemView;
         assertEquals("M", ((TextView) m).getText().toString());
         m.performClick();
         final int target = rowsBefore(activity.getDatabase(), "M") + 1;
         waitFor(() -> page.recyclerView.findViewHolderForAdapterPosition(target) != null
-                && "make".equals(text(page.recyclerView, target)));
+                && "make".equals(text(page.recyclerView, target))
+                && page.recyclerView.findViewHolderForAdapterPosition(target).itemView.isActivated());
         assertEquals(target - 1, page.wordAdapter.getLetterOffset());
-        assertTrue(page.recyclerView.findViewHolderForAdapterPosition(target).itemView.isActivated());
 
         // long press toggles the favourite, a tap opens the word on the home page
         page.recyclerView.findViewHolderForAdapterPosition(target).itemView.performLongClick();
@@ -123,6 +128,13 @@ public class ListPagesTest {
         page.recyclerView.findViewHolderForAdapterPosition(target).itemView.performClick();
         settle();
         assertEquals(DictionaryActivity.HOME_PAGE, ((ViewPager) activity.findViewById(R.id.pager)).getCurrentItem());
+
+        // the list in meaning order shows no mark left from the jump
+        page(activity, DictionaryActivity.TAB_WORDS, AllWordsFragment.class);
+        assertTrue(page.searchWord("на"));
+        waitFor(() -> page.recyclerView.findViewHolderForAdapterPosition(target) != null
+                && "на".equals(text(page.recyclerView, target)));
+        assertFalse(page.recyclerView.findViewHolderForAdapterPosition(target).itemView.isActivated());
     }
 
     private static int rowsBefore(Database db, String letter) {

@@ -318,6 +318,7 @@ public abstract class SearchAdapterBase extends RecyclerView.Adapter<RecyclerVie
         // reset the states
         lastPosition = 0;
         clearCache();
+        marks.clear();
         // pick the column for the current mode
         if (wordMode) {
             sortColumn = "words.word";
@@ -579,12 +580,14 @@ public abstract class SearchAdapterBase extends RecyclerView.Adapter<RecyclerVie
     }
 
     public void clearMarks() {
+        for (int position : marks) notifyItemChanged(position + 1);
         marks.clear();
     }
 
     public void setMarked(int position, boolean marked) {
         if (marked) marks.add(position);
         else marks.remove(position);
+        notifyItemChanged(position + 1);
     }
 
     public void setItemClickListener(View.OnClickListener clickListener) {
