@@ -26,7 +26,6 @@ import com.solrivo.android.main.utility.AppPaths;
 import com.solrivo.android.main.utility.Util;
 import com.solrivo.android.main.view.WrapContentLinearLayoutManager;
 
-import java.util.Timer;
 
 import quickreturn.HeaderListener;
 import model.FavoriteItem;
@@ -93,7 +92,8 @@ public abstract class WordListFragment extends Fragment {
                 DictionaryActivity activity = (DictionaryActivity) getActivity();
                 int position = (Integer) v.getTag() + 1;
                 activity.openWord(wordAdapter == null ? null : wordAdapter.getItem(position));
-            } catch (Exception ignored) {
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     };
@@ -107,6 +107,8 @@ public abstract class WordListFragment extends Fragment {
             if (entry == null) {
                 return true;
             }
+            // taken here, as the fragment may be detached before the thread ends
+            final DictionaryActivity activity = (DictionaryActivity) getActivity();
 
             try {
                 new Thread(new Runnable() {
@@ -116,12 +118,12 @@ public abstract class WordListFragment extends Fragment {
                         final String word = entry.getWord();
                         final String meaning = entry.getMeaning();
 
-                        final boolean isAdded = Util.toggleFavorite(word, meaning, dataSource, getActivity());
+                        final boolean isAdded = Util.toggleFavorite(word, meaning, dataSource, activity);
 
-                        getActivity().runOnUiThread(new Runnable() {
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                ((DictionaryActivity) getActivity()).onFavoriteChanged(isAdded,
+                                activity.onFavoriteChanged(isAdded,
                                         new FavoriteItem(entry.getWord(), entry.getMeaning()));
                             }
                         });
@@ -219,7 +221,7 @@ public abstract class WordListFragment extends Fragment {
         Util.styleFooterTexts(getActivity(), optionText, footerText, customText);
 
         int delay = ((DictionaryActivity) getActivity()).isSelectedTab(getSourceType()) ? 10 : 100;
-        new Timer().schedule(new RefreshTimerTask(this), delay);
+        handler.postDelayed(new RefreshTimerTask(this), delay);
 
         int footerHeight = getResources().getDimensionPixelSize(R.dimen.bottom_title_and_tab_strip_height);
         int headerHeight = getResources().getDimensionPixelSize(R.dimen.bottom_title_and_tab_strip_height);

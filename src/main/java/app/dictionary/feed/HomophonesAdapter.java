@@ -16,6 +16,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import holder.BaseViewHolder;
@@ -216,8 +217,8 @@ public class HomophonesAdapter extends HistoryBaseAdapter {
         if (entries != null)
             return;
 
-        // create the list that will have our data
-        entries = new ArrayList<>();
+        // create the list that will have our data; the loader thread appends to it while the list is shown
+        entries = Collections.synchronizedList(new ArrayList<HistoryEntry>());
 
         // check which file is required to open
         String st_File = fileName.toLowerCase() + ".txt";

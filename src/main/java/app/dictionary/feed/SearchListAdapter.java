@@ -132,14 +132,15 @@ public class SearchListAdapter extends HistoryBaseAdapter
 	@Override
 	public void removeExisting(final ResultsCallback callback)
 	{
-		// Favorites are removed off the main thread, and the adapter refresh and callback are
-		// posted back through the handler.
+		// Favorites are removed off the main thread, over a copy of the rows taken here, and the
+		// adapter refresh and callback are posted back through the handler.
+		final List<HistoryEntry> rows=new ArrayList<>(items);
 		Thread th=new Thread(new Runnable()
 								 {
 									 @Override
 									 public void run() {
 										 final List<HistoryEntry> array=new ArrayList<>();
-										 for (HistoryEntry item : items)
+										 for (HistoryEntry item : rows)
 										 {
 											 if (item == null) continue;
 											 if (Util.isFavorite(item.getWord(), database))
@@ -164,13 +165,14 @@ public class SearchListAdapter extends HistoryBaseAdapter
 	@Override
 	public void addMissing(final ResultsCallback callback)
 	{
+		final List<HistoryEntry> rows=new ArrayList<>(items);
 		Thread th=new Thread(new Runnable()
 								 {
 									 @Override
 									 public void run() {
 										 final List<HistoryEntry> array=new ArrayList<>();
 										 database.beginTransaction();
-										 for (HistoryEntry item : items)
+										 for (HistoryEntry item : rows)
 										 {
 											 if (item == null) continue;
 											 if (!Util.isFavorite(item.getWord(), database))
@@ -378,7 +380,8 @@ public class SearchListAdapter extends HistoryBaseAdapter
 		{
 		}
 		Set<String> wordSet;
-		List<HistoryEntry> results=new ArrayList<>();
+		// filled by the background search while onProgressUpdate copies it
+		List<HistoryEntry> results=Collections.synchronizedList(new ArrayList<HistoryEntry>());
 		Map<String,HistoryEntry> resultMap=new HashMap<>();
 		
 		@Override
@@ -394,14 +397,15 @@ public class SearchListAdapter extends HistoryBaseAdapter
 				maxResult=PreferenceHelper.getInt(context, "k78", 1) + 1;
 			}
 			
-			// A hit on the whole query ends the search without trying its single words.
-			if (searchQuery != null && Util.searchWord(searchQuery,maxResult, database, resultText, results, true,resultMap) != null)
+			// A hit on the whole query ends the search without trying its single words; a task given
+			// a word set searches those words only.
+			if (wordSet == null && searchQuery != null && Util.searchWord(searchQuery,maxResult, database, resultText, results, true,resultMap) != null)
 			{
 				publishProgress();
 				return null;
 			}
 			
-			if (searchQuery != null)
+			if (wordSet == null && searchQuery != null)
 			{
 				// Splits on single whitespace characters, so repeated spaces give empty pieces
 				// that the loop skips.
@@ -443,11 +447,13 @@ public class SearchListAdapter extends HistoryBaseAdapter
 			try {
 				// Only the new tail of results is copied, so items must still hold exactly the
 				// results published earlier.
-				if (results.size() > items.size()) {
-					int start = items.size();
-					items.addAll(results.subList(items.size(), results.size()));
-					// adapter positions are one ahead of the item index (header row)
-					notifyItemRangeInserted(start + 1, items.size() - start);
+				synchronized (results) {
+					if (results.size() > items.size()) {
+						int start = items.size();
+						items.addAll(results.subList(items.size(), results.size()));
+						// adapter positions are one ahead of the item index (header row)
+						notifyItemRangeInserted(start + 1, items.size() - start);
+					}
 				}
 			}catch ( Exception e)
 			{

@@ -123,12 +123,11 @@ public class SessionAdapter extends RecyclerView.Adapter {
 
   // Loads the sessions in the background; word counts are filled in after the first refresh.
   public void loadSessions() {
-    // The list is cleared at once, even when there is no database and nothing gets loaded.
-    sessions.clear();
     if (database == null) return;
 
     new Thread(new Runnable() { @Override public void run() {
-      // Rows are added from this background thread into the same list the adapter reads.
+      // Rows are read into this load's own list, which replaces the shown one on the UI thread.
+      final List<Session> loaded = new ArrayList<>();
       Cursor cursor = database.rawQuery("SELECT * from bsession");
       if (cursor != null && cursor.moveToFirst()) {
         var wordIndex = cursor.getColumnIndex("word");
@@ -136,7 +135,7 @@ public class SessionAdapter extends RecyclerView.Adapter {
         var timestampIndex = cursor.getColumnIndex("ins_time");
 
         do {
-          sessions.add(new Session(
+          loaded.add(new Session(
               cursor.getLong(idIndex),
               cursor.getString(wordIndex),
               0,
@@ -145,16 +144,18 @@ public class SessionAdapter extends RecyclerView.Adapter {
       }
       if (cursor != null) cursor.close();
 
-      // The UI is only refreshed when the context is an Activity; otherwise the list changes
-      // without notice.
+      // The list is handed over on the UI thread, so it changes only when the context is an
+      // Activity.
       if (context instanceof Activity) {
         ((Activity) context).runOnUiThread(new Runnable() { @Override public void run() {
+          sessions.clear();
+          sessions.addAll(loaded);
           notifyDataSetChanged();
           loadCallback.onListChanged();
           }});
       }
 
-      for (Iterator<Session> iterator = sessions.iterator()
+      for (Iterator<Session> iterator = loaded.iterator()
           ; iterator.hasNext();) {
           var session = iterator.next();
 

@@ -544,7 +544,8 @@ public class WordFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             } else {
                                 addItem(adItem);
                             }
-                            notifyTypeChanged(22);
+                            // the rows after the ad move down and are bound again with their tags
+                            notifyDataSetChanged();
                         }
                         return;
                     }
@@ -559,7 +560,7 @@ public class WordFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     oo = loader.getResult();
                     if (oo != null) {
                         insertItem(new AdItem(22, oo), pos);
-                        notifyTypeChanged(22);
+                        notifyDataSetChanged();
                     }
                 }
             });
@@ -1010,7 +1011,7 @@ public class WordFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                         // Rebinds every row after the inserted block so each stored tag matches
                         // its new index.
-                        for (int k = pos + (int) totalCount.get(me.getType()) - (int) visibleCount.get(me.getType()); k < items.size(); k++) {
+                        for (int k = pos + (int) totalCount.get(me.getType()) - (int) visibleCount.get(me.getType()); k <= items.size(); k++) {
                             notifyItemChanged(k);
                         }
                     } else if (entry.getType() == 7) {
@@ -1022,7 +1023,7 @@ public class WordFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         items.removeAll(full_items.subList((index + 1) - (((int) totalCount.get(me.getType())) - (int) visibleCount.get(me.getType())), index + 1));
                         ((InfoItem) entry).setTypeAndText(6, "Show More...");
                         notifyItemRangeRemoved(s__ + 1, (int) totalCount.get(me.getType()) - (int) visibleCount.get(me.getType()));
-                        for (int k = s__; k < items.size(); k++) {
+                        for (int k = s__ + 1; k <= items.size(); k++) {
                             notifyItemChanged(k);
                         }
                     }
@@ -1062,7 +1063,7 @@ public class WordFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 + "\ntotal Count" + totalCount.toString() + "\nvisible count" + visibleCount.toString() + "\n" + message);
                     }
                     if (recyclerView != null)
-                        recyclerView.getLayoutManager().smoothScrollToPosition(recyclerView, null, position);
+                        recyclerView.getLayoutManager().smoothScrollToPosition(recyclerView, null, position + 1);
                 }
             });
 

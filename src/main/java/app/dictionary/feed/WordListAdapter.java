@@ -150,6 +150,8 @@ public class WordListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 		}
 
 		handler.post(new HeaderRefreshTask(this));
+		// the worker goes over this page's entries, which a later page change does not touch
+		final List<HistoryEntry> pageWords = new ArrayList<>(words);
 		new Thread(new Runnable()
 		{
 			@Override
@@ -157,9 +159,9 @@ public class WordListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 			{
 				// Meanings are filled in on a worker thread while the list may be displayed, and
 				// one refresh is posted when all are done.
-				for (int i = 0; i < words.size(); ++i)
+				for (int i = 0; i < pageWords.size(); ++i)
 				{
-					WordEntry word = (WordEntry) words.get(i);
+					WordEntry word = (WordEntry) pageWords.get(i);
 					// A null entry stops the whole pass, not just that row.
 					if (word == null) return;
 

@@ -62,18 +62,18 @@ public class WordOfDayAdapter extends HistoryBaseAdapter {
   // remove all the words from this list
   @Override
   public void removeAll() {
-    totalCount = 0;
     new Thread(new Runnable() {
 
       @Override
       public void run() {
         try {
-          // remove all the rows and update the list anyway
+          // remove all the rows, then empty the list; a failed delete leaves the list as it is
         database.delete("wn_word_of_day", null, null);
           handler.post(new Runnable() {
 
             @Override
             public void run() {
+              totalCount = 0;
               items.clear();
               notifyDataSetChanged();
             }

@@ -23,6 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import data.Database;
@@ -112,6 +114,11 @@ public class ListAdaptersTest {
         assertEquals("speak", adapter.getEntry(1).getWord());
         adapter.sortBy(0);
         waitFor(() -> adapter.getCount() == 4);
+
+        // a set of words is searched word by word, in place of the text searched before
+        adapter.searchWords(new HashSet<>(Arrays.asList("speak")));
+        waitFor(() -> changes[0] == 3);
+        assertEquals("[speak]", words(adapter).toString());
     }
 
     @Test

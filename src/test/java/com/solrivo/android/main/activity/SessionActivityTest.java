@@ -70,6 +70,8 @@ public class SessionActivityTest {
         // select the second
         row(list, 1).itemView.findViewById(R.id.current).performClick();
         assertEquals(second, PreferenceHelper.getLong(context, "a7", 0));
+        // the rows stay shown while the list is read again
+        assertEquals(2, list.getAdapter().getItemCount());
         BackgroundTestData.waitFor(() -> list.getAdapter().getItemCount() == 2
                 && ((CheckBox) row(list, 1).itemView.findViewById(R.id.current)).isChecked());
 
