@@ -500,10 +500,9 @@ public abstract class DBhandlerActivityActivity extends BottomSheetActivity {
                 Intent intent = new Intent();
                 intent.setAction(TextToSpeech.Engine.ACTION_CHECK_TTS_DATA);
                 startActivityForResult(intent, 101);
+                return;
             } catch (Exception e) {
-                if (com.solrivo.android.main.utility.PreferenceHelper.getBoolean(this, "a16", true)) {
-                    Util.showToast(this, "Sorry, We could not check text to speech engine", Toast.LENGTH_LONG);
-                }
+                e.printStackTrace();
             }
             if (com.solrivo.android.main.utility.PreferenceHelper.getBoolean(this, "a16", true)) {
                 Util.showToast(this, "Sorry, We could not check text to speech engine", Toast.LENGTH_LONG);
@@ -1616,13 +1615,16 @@ public abstract class DBhandlerActivityActivity extends BottomSheetActivity {
                     continue;
                 }
                 FileOutputStream fos = new FileOutputStream(new File(myDir, entry.getName()));
-                byte[] buffer = new byte[BUFFER];
-                int len;
-                while ((len = filestream.read(buffer)) >= 0) {
-                    fos.write(buffer, 0, len);
+                try {
+                    byte[] buffer = new byte[BUFFER];
+                    int len;
+                    while ((len = filestream.read(buffer)) >= 0) {
+                        fos.write(buffer, 0, len);
+                    }
+                    fos.flush();
+                } finally {
+                    fos.close();
                 }
-                fos.flush();
-                fos.close();
                 filestream.closeEntry();
             }
 

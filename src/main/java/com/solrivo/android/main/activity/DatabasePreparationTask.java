@@ -54,6 +54,7 @@ class DatabasePreparationTask implements Runnable {
             if (activity.database != null) activity.database.close();
             new File(AppPaths.getDatabasePath(activity)).delete();
             activity.database = null;
+            activity.destroyed = false;
             activity.dismissThenRefresh(dialog);
             return;
         }

@@ -45,13 +45,10 @@ public class DriveService {
         if (createdFile == null) {
             return null;
         }
-        // Upload the content to the created file in the background
+        // Upload the content to the created file; a failed upload fails this job
         String fileId = createdFile.l();
         String fileName = fileContent.getFile().getName();
-        // The upload is queued after this job on the same executor, so it runs only once this call
-        // has returned; its outcome does not reach the caller.
-        com.google.android.gms.tasks.f_2.b(service.executor,
-                new DriveUploadCallable(service, fileName, newContent, fileId));
+        upload(service, fileName, newContent, fileId);
         return createdFile.l();
     }
 

@@ -1,5 +1,6 @@
 package com.solrivo.android.main.activity;
 
+import android.os.AsyncTask;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.EditText;
@@ -42,11 +43,10 @@ class WordTextWatcher implements TextWatcher {
                 } catch (Exception exception) {
                     exception.printStackTrace();
                 }
-                // Blank or whitespace-only input clears the field and resets both buttons to the
-                // neutral look without starting a search.
+                // Blank or whitespace-only input clears the meaning field and resets both buttons
+                // to the neutral look without starting a search.
                 if (sequence.toString().trim().isEmpty()) {
-                    // setText here fires onTextChanged again with an empty sequence, which takes
-                    // this same branch once more.
+                    // editText is the meaning field, which this watcher does not watch
                     editText.setText("");
                     this.secondButton.setBackground(activity.getApplicationContext().getResources().getDrawable(R.drawable.round_button_background_boarder));
                     this.firstButton.setBackground(activity.getApplicationContext().getResources().getDrawable(R.drawable.round_button_background_boarder));
@@ -54,9 +54,9 @@ class WordTextWatcher implements TextWatcher {
                     this.firstButton.setTextColor(activity.getResources().getColor(Util.getThemeTextColor(activity)));
                     return;
                 }
-                // Each keystroke starts its own thread, so results can arrive out of order and the
-                // last one posted decides the button state.
-                new Thread(new SearchTask(this, sequence)).start();
+                // Each keystroke's text is looked up in turn on one serial executor, so the results
+                // are posted in typing order and the last keystroke decides the button state.
+                AsyncTask.SERIAL_EXECUTOR.execute(new SearchTask(this, sequence.toString()));
             }
         }
     }

@@ -667,22 +667,25 @@ class APPManaagerActivity : AppCompatActivity() {
                         val dest = File(apk2)
                         val inputStream = FileInputStream(src)
                         val outputStream = FileOutputStream(dest)
-                        val data1 = ByteArray(1024)
-                        activity.runOnUiThread { showAppInfo(activity, data) }
-                        var processedSize: Long = 0
-                        activity.postProgress(0)
-                        var count: Int
-                        // Copies in 1024-byte chunks. The percentage comes from the bytes copied
-                        // so far. For example, 512 of 2048 bytes gives 512 * 100 / 2048 = 25.
-                        while (inputStream.read(data1).also { count = it } > 0) {
-                            outputStream.write(data1, 0, count)
-                            processedSize += count.toLong()
-                            activity.postProgress((processedSize * 100 / totalLength).toInt())
+                        try {
+                            val data1 = ByteArray(1024)
+                            activity.runOnUiThread { showAppInfo(activity, data) }
+                            var processedSize: Long = 0
+                            activity.postProgress(0)
+                            var count: Int
+                            // Copies in 1024-byte chunks. The percentage comes from the bytes copied
+                            // so far. For example, 512 of 2048 bytes gives 512 * 100 / 2048 = 25.
+                            while (inputStream.read(data1).also { count = it } > 0) {
+                                outputStream.write(data1, 0, count)
+                                processedSize += count.toLong()
+                                activity.postProgress((processedSize * 100 / totalLength).toInt())
+                            }
+                            activity.postProgress(100)
+                            outputStream.flush()
+                        } finally {
+                            inputStream.close()
+                            outputStream.close()
                         }
-                        activity.postProgress(100)
-                        inputStream.close()
-                        outputStream.flush()
-                        outputStream.close()
                     }
                 }
                 // Any exception stops the whole batch. Apps later in the list are not copied, and

@@ -7,8 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.RatingBar;
+
+import com.bddroid.android.russian.R;
 
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.nativead.NativeAd;
 import com.solrivo.android.main.utility.PreferenceHelper;
 
 import org.junit.After;
@@ -89,5 +95,21 @@ public class AdsTest {
         assertEquals("[loaded]", log.events.toString());
         assertTrue(log.view instanceof AdView);
         banner.destroy();
+    }
+
+    @Test
+    public void nativeAdTemplateShowsTheAdsStarRating() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TemplateView template = (TemplateView) LayoutInflater.from(activity)
+                .inflate(R.layout.native_ad_template, null, false);
+        template.bindNativeAd(new NativeAd() {
+            @Override
+            public Double getStarRating() {
+                return 4.0;
+            }
+        });
+        RatingBar stars = template.findViewById(R.id.rating_bar);
+        assertEquals(View.VISIBLE, stars.getVisibility());
+        assertEquals(4f, stars.getRating(), 0f);
     }
 }
