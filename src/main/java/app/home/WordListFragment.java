@@ -26,7 +26,6 @@ import com.solrivo.android.main.utility.AppPaths;
 import com.solrivo.android.main.utility.Util;
 import com.solrivo.android.main.view.WrapContentLinearLayoutManager;
 
-
 import quickreturn.HeaderListener;
 import model.FavoriteItem;
 import model.HistoryEntry;
