@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.bddroid.android.russian.R;
 import com.solrivo.android.main.activity.ActivitySettings;
 import com.solrivo.android.main.activity.DictionaryActivity;
+import com.solrivo.android.main.utility.HistoryStore;
 import com.solrivo.android.main.utility.PreferenceHelper;
 import com.solrivo.android.main.utility.Util;
 
@@ -33,6 +34,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.DragEventBuilder;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 import drag.DragData;
 import model.InfoItem;
@@ -62,6 +65,11 @@ public class HomeFragmentTest {
     private void lookUp(String word, String headword) throws Exception {
         home.search(word);
         waitFor(() -> headword.equals(home.getCurrentWord()) && home.adapter.indexOfType(0) != -1);
+        // the worker stores the shown word for back/forward after the history save
+        waitFor(() -> {
+            List<String> words = HistoryStore.getInstance(context).getWords();
+            return !words.isEmpty() && headword.equals(words.get(words.size() - 1));
+        });
         settle();
     }
 

@@ -275,8 +275,8 @@ public class DictionaryActivityTest {
         meaning.setText("прийти");
         activity.dialogView.findViewById(R.id.update_word).performClick();
         waitFor(() -> "прийти".equals(Util.findMeaning("come", activity.database)));
+        waitFor(() -> ShadowToast.showedToast("come is updated successfully"));
         settle();
-        assertTrue(ShadowToast.showedToast("come is updated successfully"));
 
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
