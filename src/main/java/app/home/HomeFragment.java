@@ -735,11 +735,9 @@ public class HomeFragment extends Fragment
             }
         }
 
-        int osVersion = Build.VERSION.SDK_INT;
-
         // On API 28 and lower the scanning prompt is shown. Above that the floating icon prompt is
         // shown. Each stays hidden once its preference is true.
-        if(osVersion <= 28)
+        if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.P)
         {
             if(!PreferenceHelper.getBoolean(getActivity(), "k67", false))
             {

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bddroid.android.russian.R;
 import com.solrivo.android.main.activity.DictionaryActivity;
@@ -141,7 +142,7 @@ public class ScanFragment extends SubWordListFragment {
         final String textCopied = Util.getClipboardText(getActivity());
         // Whitespace-only clipboard text counts as nothing copied.
         if (textCopied == null || textCopied.trim().isEmpty()) {
-            Util.showToast(getActivity(), "You did not copy any text", 1);
+            Util.showToast(getActivity(), "You did not copy any text", Toast.LENGTH_LONG);
             return;
         }
         lookupText(textCopied);

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -174,7 +175,7 @@ public abstract class SubWordListFragment extends Fragment {
                                     for (HistoryEntry entry : results) {
                                         ((DictionaryActivity) getActivity()).onFavoriteChanged(add, new FavoriteItem(entry.getWord(), entry.getMeaning()));
                                     }
-                                    Util.showToast(getActivity(), results.size() + (add ? " words added to favorites" : " words removed from favorites"), 0);
+                                    Util.showToast(getActivity(), results.size() + (add ? " words added to favorites" : " words removed from favorites"), Toast.LENGTH_SHORT);
                                 }
                             };
                             if (add) adapter.addMissing(callback);

@@ -113,7 +113,7 @@ public class ActivitySettings extends AppCompatActivity {
         for (int i = 0; i < labels.length; i++) {
             final String key = SWITCHES[tab][i];
             // the service watches the clipboard only below API 29
-            if (key.equals("k67") && Build.VERSION.SDK_INT >= 29) continue;
+            if (key.equals("k67") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) continue;
             SwitchCompat item = new SwitchCompat(this);
             item.setText(labels[i]);
             item.setPadding(16, 16, 16, 16);

@@ -1,6 +1,7 @@
 package com.solrivo.android.main.activity;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.solrivo.android.main.utility.Util;
 
@@ -18,7 +19,7 @@ class AddFavoriteDoneTask implements Runnable {
     @Override // java.lang.Runnable
     public void run() {
         this.task.activity.updateFavorite(true, this.favorite);
-        Util.showToast(this.task.activity, "\"" + this.task.entry.getWord() + "\"" + " added to favorite", 1);
+        Util.showToast(this.task.activity, "\"" + this.task.entry.getWord() + "\"" + " added to favorite", Toast.LENGTH_LONG);
         this.task.activity.setFavoriteVisibility((View) this.task.view.getParent(), true);
         this.task.activity.updateFavoriteIcon(this.task.entry.getWord(), true);
     }

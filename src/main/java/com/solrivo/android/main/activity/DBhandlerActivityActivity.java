@@ -236,7 +236,7 @@ public abstract class DBhandlerActivityActivity extends BottomSheetActivity {
     private void setupDrawerList(List<Object> list) {
 
         final RecyclerView rv = (RecyclerView) drawerLayout.findViewById(R.id.all_item);
-        LinearLayoutManager llm = new LinearLayoutManager(this, 1, false);
+        LinearLayoutManager llm = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         rv.setLayoutManager(llm);
         DrawerAdapter adapter = new DrawerAdapter(this, (List<Object>) list, com.solrivo.android.main.utility.AppSettings.getInstance(this));
         rv.setAdapter(adapter);

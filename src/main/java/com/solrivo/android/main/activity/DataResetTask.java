@@ -1,5 +1,7 @@
 package com.solrivo.android.main.activity;
 
+import android.widget.Toast;
+
 import com.solrivo.android.main.utility.Util;
 
 class DataResetTask implements Runnable {
@@ -9,7 +11,7 @@ class DataResetTask implements Runnable {
     @Override
     public void run() {
         // Warns the user first, then resets data using the current database and handler.
-        Util.showToast(activity, "Data is corrupted, Trying to reset", 1);
+        Util.showToast(activity, "Data is corrupted, Trying to reset", Toast.LENGTH_LONG);
         Util.resetData(activity, activity.database, activity.handler, false);
     }
 }

@@ -1,6 +1,8 @@
 package com.solrivo.android.main.activity;
 
 import android.app.AlertDialog;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 
 import com.solrivo.android.main.utility.Util;
 
@@ -28,11 +30,11 @@ class DatabaseCheckTask implements Runnable {
                     // Fix the requested orientation while the database is being prepared
                     int orientation = activity.getResources().getConfiguration().orientation;
                     // Locks the current orientation so a rotation cannot recreate the activity
-                    // mid-preparation; landscape (2) maps to ActivityInfo's landscape (0).
-                    if      (orientation == 1) activity.setRequestedOrientation(1);
-                    else if (orientation == 9) activity.setRequestedOrientation(9);
-                    else if (orientation == 8) activity.setRequestedOrientation(8);
-                    else if (orientation == 2) activity.setRequestedOrientation(0);
+                    // mid-preparation.
+                    if      (orientation == Configuration.ORIENTATION_PORTRAIT) activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                    else if (orientation == 9) activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT);
+                    else if (orientation == 8) activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
+                    else if (orientation == Configuration.ORIENTATION_LANDSCAPE) activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 } catch (Exception e) { e.printStackTrace(); }
                 AlertDialog loading = Util.showProgressDialog(activity, "Please Wait...",
                         activity.getIntent().getBooleanExtra("updated", false)

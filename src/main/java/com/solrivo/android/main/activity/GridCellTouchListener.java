@@ -1,5 +1,6 @@
 package com.solrivo.android.main.activity;
 
+import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -36,11 +37,11 @@ class GridCellTouchListener implements View.OnTouchListener {
             activity.touchY = y;
         } else if (action == MotionEvent.ACTION_UP) {
             // Restores the cell's resting colour: the highlight if it holds the current value,
-            // otherwise -1 (white).
+            // otherwise white.
             if (cellValue == expectedValue) {
                 v.setBackgroundColor(highlightColor);
             } else {
-                v.setBackgroundColor(-1);
+                v.setBackgroundColor(Color.WHITE);
             }
             // Counts as a tap only if the finger stayed within 40 pixels on both axes and the
             // gesture was not already cancelled by a move.
@@ -54,14 +55,14 @@ class GridCellTouchListener implements View.OnTouchListener {
         } else if (action == MotionEvent.ACTION_MOVE) {
             // Drifting 40 pixels or more cancels the tap and clears the pressed colour.
             if (Math.abs(x - activity.touchX) >= 40 || Math.abs(y - activity.touchY) >= 40) {
-                v.setBackgroundColor(-1);
+                v.setBackgroundColor(Color.WHITE);
                 activity.touchX = -1;
                 activity.touchY = -1;
             }
         } else if (cellValue == expectedValue) {
             v.setBackgroundColor(highlightColor);
         } else {
-            v.setBackgroundColor(-1);
+            v.setBackgroundColor(Color.WHITE);
         }
         // Returning false leaves the event for the view's own handling.
         return false;

@@ -1,6 +1,7 @@
 package com.solrivo.android.main.activity;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.solrivo.android.main.utility.Util;
 
@@ -14,7 +15,7 @@ class RemoveFavoriteDoneTask implements Runnable {
     @Override // java.lang.Runnable
     public void run() {
         this.task.activity.updateFavorite(false, this.task.entry);
-        Util.showToast(this.task.activity, "\"" + this.task.entry.getWord() + "\"" + " removed from favorite", 1);
+        Util.showToast(this.task.activity, "\"" + this.task.entry.getWord() + "\"" + " removed from favorite", Toast.LENGTH_LONG);
         this.task.activity.setFavoriteVisibility((View) this.task.view.getParent(), false);
         this.task.activity.updateFavoriteIcon(this.task.entry.getWord(), false);
     }

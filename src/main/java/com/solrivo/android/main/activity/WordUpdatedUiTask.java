@@ -1,6 +1,7 @@
 package com.solrivo.android.main.activity;
 
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.bddroid.android.russian.R;
 import com.solrivo.android.main.utility.Util;
@@ -17,7 +18,7 @@ class WordUpdatedUiTask implements Runnable {
     }
 
     public void run() {
-        Util.showToast(updateTask.activity, updateTask.word + " is updated successfully", 1);
+        Util.showToast(updateTask.activity, updateTask.word + " is updated successfully", Toast.LENGTH_LONG);
         updateTask.activity.dialogView.findViewById(R.id.et_word).clearFocus();
         updateTask.activity.dialogView.findViewById(R.id.et_meaning).clearFocus();
         updateTask.activity.hideKeyboard(updateTask.activity.dialogView.findViewById(R.id.et_meaning));

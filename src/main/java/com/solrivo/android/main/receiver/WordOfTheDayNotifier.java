@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
+import androidx.core.app.NotificationCompat;
+
 import broadcast.LocalBroadcaster;
 
 import com.solrivo.android.main.activity.DictionaryActivity;
@@ -36,7 +38,7 @@ class WordOfTheDayNotifier implements Runnable {
             // From API 31 a PendingIntent has to declare its mutability, so FLAG_IMMUTABLE is
             // added there.
             PendingIntent pendingIntent;
-            if (Build.VERSION.SDK_INT >= 31) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 pendingIntent = PendingIntent.getActivity(applicationContext, 0, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
             } else {
                 pendingIntent = PendingIntent.getActivity(applicationContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -51,7 +53,8 @@ class WordOfTheDayNotifier implements Runnable {
             }
             // If a value is still null after picking, the text reads "null" for that part, for
             // example "null-null".
-            Util.showNotification(applicationContext, pendingIntent, title, word + "-" + meaning, null, 3, PreferenceHelper.getBoolean(applicationContext, "b13", true), 5);
+            Util.showNotification(applicationContext, pendingIntent, title, word + "-" + meaning, null, 3, PreferenceHelper.getBoolean(applicationContext, "b13", true),
+                    NotificationCompat.DEFAULT_SOUND | NotificationCompat.DEFAULT_LIGHTS);
         }
         // Schedules the next run even when the notification is turned off.
         Util.scheduleWordOfTheDay(context.getApplicationContext());

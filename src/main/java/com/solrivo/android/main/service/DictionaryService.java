@@ -89,7 +89,7 @@ public class DictionaryService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         // The clipboard listener is used only below API 29. Removing it first keeps repeated start
         // commands from registering it twice.
-        if(Build.VERSION.SDK_INT < 29) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             ((ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE)).removePrimaryClipChangedListener(clipListener);
             if (PreferenceHelper.getBoolean(this, "k67", false)) {
                 ((ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE)).addPrimaryClipChangedListener(clipListener);

@@ -2,6 +2,7 @@ package com.solrivo.android.main.service;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.Toast;
 
 import com.solrivo.android.main.activity.ActivitySettings;
 import com.solrivo.android.main.activity.ShareActivity;
@@ -28,7 +29,7 @@ class FloatingIconCallback implements FloatingIconListener {
         // just for it.
         service.floatingIcon = null;
         PreferenceHelper.putBoolean(service, "k108", false);
-        Util.showToast(service, "Floating icon is destroyed, to view again please move to Settings->Background Features tab", 1);
+        Util.showToast(service, "Floating icon is destroyed, to view again please move to Settings->Background Features tab", Toast.LENGTH_LONG);
     }
 
     @Override

@@ -315,7 +315,7 @@ public class Util {
 
     public static void copyToClipboard(Context context, CharSequence text) {
         ((ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("text", text));
-        showToast(context, "Copied", 0);
+        showToast(context, "Copied", Toast.LENGTH_SHORT);
     }
 
     public static void shareText(Activity activity, String text) {
@@ -399,7 +399,7 @@ public class Util {
         try {
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            showToast(context, "No application found to open it", 1);
+            showToast(context, "No application found to open it", Toast.LENGTH_LONG);
         }
     }
 
@@ -842,7 +842,7 @@ public class Util {
 
     // From API 31 a PendingIntent has to declare its mutability.
     static int pendingFlags() {
-        return Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT
                 : PendingIntent.FLAG_UPDATE_CURRENT;
     }
 
@@ -931,13 +931,13 @@ public class Util {
     }
 
     static void createChannel(Context context, String id, String name, int importance) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE))
                     .createNotificationChannel(new NotificationChannel(id, name, importance));
         }
     }
 
-    /** defaults are Notification.DEFAULT_* flags; without sound the sound flag is dropped. */
+    /** defaults are NotificationCompat.DEFAULT_* flags; without sound the sound flag is dropped. */
     public static void showNotification(Context context, PendingIntent contentIntent, String title, String text,
                                         Bitmap largeIcon, int id, boolean sound, int defaults) {
         createChannel(context, CHANNEL_WORD, "Word of the " + getWordOfTheDayPeriod(context),
@@ -967,7 +967,8 @@ public class Util {
     public static void refreshWordNotification(Context context, Database database) {
         showNotification(context, getWordOfTheDayIntent(context), "Word of the " + getWordOfTheDayPeriod(context),
                 PreferenceHelper.getString(context, "k44", null) + "-" + PreferenceHelper.getString(context, "k45", null),
-                null, 3, PreferenceHelper.getBoolean(context, "b13", true), 5);
+                null, 3, PreferenceHelper.getBoolean(context, "b13", true),
+                NotificationCompat.DEFAULT_SOUND | NotificationCompat.DEFAULT_LIGHTS);
     }
 
     // the main screen listens for this broadcast
@@ -1011,7 +1012,7 @@ public class Util {
     public static void startService(Context context, Class<?> serviceClass) {
         Intent intent = new Intent(context, serviceClass);
         try {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 context.startForegroundService(intent);
             } else {
                 context.startService(intent);

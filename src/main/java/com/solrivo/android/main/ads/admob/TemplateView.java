@@ -47,7 +47,7 @@ public class TemplateView extends FrameLayout {
     }
 
     private void applyAttributes(Context context, AttributeSet attrs) {
-        // Reads the custom TemplateView attributes. Index 0 picks the layout; the small template
+        // Reads the custom TemplateView attributes. gnt_template_type picks the layout; the small template
         // is used when it is not set.
         TypedArray a = context.getTheme().obtainStyledAttributes(
                 attrs,
@@ -55,7 +55,7 @@ public class TemplateView extends FrameLayout {
                 0, 0);
 
         try {
-            layoutId = a.getResourceId(0, R.layout.gnt_small_template_view);
+            layoutId = a.getResourceId(R.styleable.TemplateView_gnt_template_type, R.layout.gnt_small_template_view);
         } finally {
             a.recycle();
         }
