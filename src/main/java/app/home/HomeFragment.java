@@ -254,11 +254,9 @@ public class HomeFragment extends Fragment
             adapter.withRecyclerView(wordList);
         }
 
-        View coordinatorLayout = rootView;
-
         if(Util.isFabEnabled(getActivity()))
         {
-            FloatingActionButton fab = (FloatingActionButton) coordinatorLayout.findViewById(R.id.fab);
+            FloatingActionButton fab = (FloatingActionButton) rootView.findViewById(R.id.fab);
             this.fab = fab;
 
             // Hidden first, then shown 300 ms later by DelayedFabRunnable, so the button does not
@@ -492,15 +490,12 @@ public class HomeFragment extends Fragment
         if(adapter == null)
             return null;
 
-        String word = adapter.getCurrentWordText();
-
-        return word;
+        return adapter.getCurrentWordText();
     }
 
     public String getCurrentWord()
     {
-        String word = adapter.getCurrentWordKey();
-        return word;
+        return adapter.getCurrentWordKey();
     }
 
     public void collapseItems()
@@ -530,9 +525,7 @@ public class HomeFragment extends Fragment
     {
         try
         {
-            Context context = getActivity();
-
-            boolean isSearchMode = PreferenceHelper.getBoolean(context, "k77", false);
+            boolean isSearchMode = PreferenceHelper.getBoolean(getActivity(), "k77", false);
 
 
             FloatingActionButton fab = this.fab;
@@ -1013,7 +1006,6 @@ public class HomeFragment extends Fragment
             }
             else
             {
-                View root = rootView;
                 if(orderList == null)
                 {
 
@@ -1023,10 +1015,7 @@ public class HomeFragment extends Fragment
                     String[] order;
                     try
                     {
-                        FragmentActivity activity = getActivity();
-                        String value = "0:1:2:3";
-                        String preferenceKey = "b57";
-                        String serialized = PreferenceHelper.getString(activity,preferenceKey, value);
+                        String serialized = PreferenceHelper.getString(getActivity(), "b57", "0:1:2:3");
                         // The order is stored as indices joined by colons. The default "0:1:2:3"
                         // gives the four sections in their natural order.
                         order = serialized.split(":");
@@ -1046,13 +1035,11 @@ public class HomeFragment extends Fragment
 
                         for(int pos = 0; pos < order.length; pos++)
                         {
-                            String toAdd = orderKeys.get(pos);
                             // A non-numeric or out-of-range entry throws here, outside the try,
                             // and stops the rest of the load.
-                            int position = Integer.parseInt(toAdd);
+                            int position = Integer.parseInt(orderKeys.get(pos));
 
-                            int keyV = keys[position];
-                            String key = getString(keyV);
+                            String key = getString(keys[position]);
                             // Each label string is expected to have the form "x:label". Only the
                             // part after the first colon is shown.
                             String[] keysAndValue = key.split(":");
@@ -1060,7 +1047,7 @@ public class HomeFragment extends Fragment
                             orderItems.add(orderItem);
                         }
 
-                        orderList = (RecyclerView) root.findViewById(R.id.searching_result_order_rv);
+                        orderList = (RecyclerView) rootView.findViewById(R.id.searching_result_order_rv);
                         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
                         orderList.setLayoutManager(layoutManager);
 

@@ -102,7 +102,7 @@ public class ReorderFragment extends Fragment implements ReorderAdapter.DragCall
         this.recyclerView.addOnItemTouchListener(new ReorderTouchListener(this));
 
         adapter = new TabOrderAdapter(positons, getActivity(), this);
-        this.recyclerView.setAdapter((TabOrderAdapter) adapter);
+        this.recyclerView.setAdapter(adapter);
         dragListener = new DragHelper(recyclerView, adapter);
         dragListener.setEnabled(true);
         this.recyclerView.setOnDragListener(dragListener);

@@ -256,8 +256,7 @@ public abstract class WordListFragment extends Fragment {
         TextListAdapter textListAdapter = new TextListAdapter(getActivity(),
                 wordAdapter.getWordLetters(), R.layout.alphabet_text);
 
-        View view = rootView;
-        setupCharRecycler(textListAdapter, view.findViewById(R.id.english_char_layout));
+        setupCharRecycler(textListAdapter, rootView.findViewById(R.id.english_char_layout));
 
         syncSearchInput();
         if (Util.isEnglishOnly(getActivity())) {
@@ -265,8 +264,7 @@ public abstract class WordListFragment extends Fragment {
         }
         TextListAdapter banglaAdapter = new TextListAdapter(getActivity(),
                 wordAdapter.getMeaningLetters(), R.layout.alphabet_text);
-        view = rootView;
-        setupCharRecycler(banglaAdapter, view.findViewById(R.id.bangla_char_layout));
+        setupCharRecycler(banglaAdapter, rootView.findViewById(R.id.bangla_char_layout));
     }
 
     private void updateFooterText(boolean englishMode) {
@@ -306,8 +304,7 @@ public abstract class WordListFragment extends Fragment {
             if (parent == null) {
                 return;
             }
-            ViewGroup vg = (ViewGroup) parent;
-            vg.removeView(rootView);
+            ((ViewGroup) parent).removeView(rootView);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -339,7 +336,7 @@ public abstract class WordListFragment extends Fragment {
                                     public void run() {
                                         wordAdapter.setMarked(convertedIndex, true);
                                         int firstVisibleItemPosition = convertedIndex + 1;
-                                        int scrollOffset = (int) (quickReturnHelper.getTranslation() + WordListFragment.this.scrollOffset * -1);
+                                        int scrollOffset = quickReturnHelper.getTranslation() + WordListFragment.this.scrollOffset * -1;
                                         ((LinearLayoutManager) layoutManager).scrollToPositionWithOffset(firstVisibleItemPosition, scrollOffset);
                                     }
                                 });
@@ -417,7 +414,7 @@ public abstract class WordListFragment extends Fragment {
             String capitalized = keyword.substring(0, 1).toUpperCase() + keyword.substring(1);
             wordAdapter.setPrefix(capitalized);
 
-            int searchIndexOffset = (int) ((-1 * scrollOffset) + quickReturnHelper.getTranslation());
+            int searchIndexOffset = (-1 * scrollOffset) + quickReturnHelper.getTranslation();
 
             new Thread(new WordSearchTask(this, capitalized, searchIndexOffset)).start();
             return true;

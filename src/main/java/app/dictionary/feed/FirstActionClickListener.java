@@ -17,7 +17,6 @@ class FirstActionClickListener implements View.OnClickListener {
    * order.
    */
   @Override public void onClick(View v) {
-    var host = this.host;
     FavoritesStore.getInstance().applyFirstAction();
     host.playPendingWord();
   }

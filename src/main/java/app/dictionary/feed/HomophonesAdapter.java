@@ -49,9 +49,8 @@ public class HomophonesAdapter extends HistoryBaseAdapter {
             // cast to full variation
             HomophoneEntry homophone = (HomophoneEntry) current;
             // in case this is the last word of its group
-            int view = homophone.getGroupMarker() == 1 ? View.VISIBLE : View.GONE;
             // update the visibility of the ... footer
-            viewHolder.footerView.setVisibility(view);
+            viewHolder.footerView.setVisibility(homophone.getGroupMarker() == 1 ? View.VISIBLE : View.GONE);
 
             // set the position so when clicking we can get what its label
             viewHolder.labelIcon.setTag(position);

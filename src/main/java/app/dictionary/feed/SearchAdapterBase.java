@@ -211,7 +211,6 @@ public abstract class SearchAdapterBase extends RecyclerView.Adapter<RecyclerVie
         String query = buildPageQuery(inSearch? searchQuery: "'" + p_char + "%'", offset, limit);
         // execute query
         Cursor cursor = database.rawQuery(query);
-        Map<Integer, HistoryEntry> _cache;
 
         int count = 0;
         if (p_direction) {
@@ -219,8 +218,7 @@ public abstract class SearchAdapterBase extends RecyclerView.Adapter<RecyclerVie
             if (cursor != null && cursor.moveToLast()) {
                 do {
                     // add the word to the cache
-                    _cache = this.cache;
-                    _cache.put(pos--, new HistoryEntry(cursor.getString(0),
+                    cache.put(pos--, new HistoryEntry(cursor.getString(0),
                             cursor.getString(1)));
 
                     count++;
@@ -230,8 +228,7 @@ public abstract class SearchAdapterBase extends RecyclerView.Adapter<RecyclerVie
             if (cursor != null && cursor.moveToFirst()) {
                 do {
                     // add the word to the cache
-                    _cache = this.cache;
-                    _cache.put(pos++, new HistoryEntry(cursor.getString(0)
+                    cache.put(pos++, new HistoryEntry(cursor.getString(0)
                             , cursor.getString(1)));
 
                     count++;

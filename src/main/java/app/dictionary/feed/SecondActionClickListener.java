@@ -17,7 +17,6 @@ class SecondActionClickListener implements View.OnClickListener {
    * pending word.
    */
   @Override public void onClick(View v) {
-    var host = this.host;
     FavoritesStore.getInstance().applySecondAction();
     host.playPendingWord();
   }

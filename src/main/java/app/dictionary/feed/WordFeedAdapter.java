@@ -679,7 +679,7 @@ public class WordFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     public void selectOption(int i, McqChoices mcqChoices, CompoundButton checkBox) {
-        McqOption option = (McqOption) mcqChoices.getOptions().get(i);
+        McqOption option = mcqChoices.getOptions().get(i);
         option.setSelected(!option.isSelected());
         if (checkBox != null)
             checkBox.setChecked(option.isSelected());
@@ -1250,7 +1250,6 @@ public class WordFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * not appear twice.
      */
     void bindMeaning(MeaningHolder meaningHolder, SwitchItem item) {
-        AppSettings textSizes = this.textSizes;
         SwitchItem info = item;
         if (info.getWord() != null) {
             meaningHolder.englishView.setText(info.getWord());
@@ -1319,10 +1318,9 @@ public class WordFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             if (e_.isAnswered()) {
                 //that means is already tried or done
                 int[] answers = mcq.getAnswers();
-                View[] checks = (icons);
                 // Each answer index must be within 0..3, or the icon lookup throws.
                 for (int g = 0; g < answers.length; g++) {
-                    checks[answers[g]].setVisibility(View.VISIBLE);
+                    icons[answers[g]].setVisibility(View.VISIBLE);
                 }
             }
         }

@@ -34,11 +34,11 @@ public class WordOfDayAdapter extends HistoryBaseAdapter {
         if (entry == null)
           return;
         // get the word
-        String st_Word = entry.getWord();
+        String word = entry.getWord();
         // remove from the database
         database.delete("wn_word_of_day",
             "word='"
-                + Util.escapeSql(st_Word) + "'", null);
+                + Util.escapeSql(word) + "'", null);
         // update the list on the main thread
         handler.post(new EntryRemovedRunnable(WordOfDayAdapter.this,
             p_position));

@@ -238,7 +238,7 @@ public abstract class DBhandlerActivityActivity extends BottomSheetActivity {
         final RecyclerView rv = (RecyclerView) drawerLayout.findViewById(R.id.all_item);
         LinearLayoutManager llm = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         rv.setLayoutManager(llm);
-        DrawerAdapter adapter = new DrawerAdapter(this, (List<Object>) list, com.solrivo.android.main.utility.AppSettings.getInstance(this));
+        DrawerAdapter adapter = new DrawerAdapter(this, list, com.solrivo.android.main.utility.AppSettings.getInstance(this));
         rv.setAdapter(adapter);
         drawerAdapter = adapter;
     }
@@ -1740,7 +1740,7 @@ public abstract class DBhandlerActivityActivity extends BottomSheetActivity {
         // Drawer items carry the name of the click handler to call in their tag
         try {
             Method method = getClass().getMethod(view.getTag().toString(), View.class);
-            method.invoke(this, (View) view.findViewById(R.id.description));
+            method.invoke(this, view.findViewById(R.id.description));
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {

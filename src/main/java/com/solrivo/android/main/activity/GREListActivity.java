@@ -166,10 +166,10 @@ public class GREListActivity extends AppCompatActivity
         }
         tabStrip.setTabTitles(titles);
 
-        englishCharLayout = (View) findViewById(R.id.english_char_layout);
+        englishCharLayout = findViewById(R.id.english_char_layout);
         recyclerView = (RecyclerView) findViewById(R.id.rv);
 
-        quickReturnFooter = (View) findViewById(R.id.quick_return_footer);
+        quickReturnFooter = findViewById(R.id.quick_return_footer);
         quickReturnFooter.setVisibility(View.GONE);
 
         RecyclerView.LayoutManager layoutManager = new WrapContentLinearLayoutManager(this);

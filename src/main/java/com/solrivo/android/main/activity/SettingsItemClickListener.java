@@ -14,7 +14,7 @@ class SettingsItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         try {
             // Any failure in lookup or opening is logged and the tap ignored.
-            String item    = (String) settings.searchAdapter.getItem(position);
+            String item    = settings.searchAdapter.getItem(position);
             ActivitySettings.openSetting(settings, item);
         } catch (Exception e ) { e.printStackTrace(); }
     }

@@ -1,7 +1,6 @@
 package com.solrivo.android.main.activity;
 
 import android.content.ContentValues;
-import android.content.Context;
 import android.database.Cursor;
 
 import com.solrivo.android.main.utility.PreferenceHelper;
@@ -10,7 +9,7 @@ import data.Database;
 import model.HistoryEntry;
 
 /**
- * Writes a new meaning for a word, mirrors it into the history, wallpaper and word-of-day tables,
+ * Writes a new meaning for a word, mirrors it into the history, favourites and word-of-day tables,
  * then schedules the matching UI refreshes.
  */
 class UpdateWordTask implements Runnable {
@@ -18,16 +17,15 @@ class UpdateWordTask implements Runnable {
     final String meaning;
     final String word;
 
-    UpdateWordTask(DictionaryActivity dictionaryActivity, String s, String s1) {
+    UpdateWordTask(DictionaryActivity dictionaryActivity, String meaning, String word) {
         this.activity = dictionaryActivity;
-        this.meaning = s;
-        this.word = s1;
+        this.meaning = meaning;
+        this.word = word;
     }
 
     public void run() {
-        DBhandlerActivityActivity host = activity;
         // The database is reopened if needed before any query uses it.
-        Util.ensureDatabaseOpen(host, host.database);
+        Util.ensureDatabaseOpen(activity, activity.database);
         Database db = activity.database;
         StringBuilder builder = new StringBuilder("update words set meaning='");
         // Quotes in the meaning are doubled so they stay inside the SQL literal
@@ -42,25 +40,19 @@ class UpdateWordTask implements Runnable {
             activity.runOnUiThread(new WordUpdatedUiTask(this));
             cursor.close();
         }
-        String row = this.word;
-        String pvalue = this.meaning;
-        Database database1 = activity.database;
         ContentValues values = new ContentValues();
-        values.put("word", row);
-        values.put("b_meaning", pvalue);
+        values.put("word", word);
+        values.put("b_meaning", meaning);
         // The same meaning is copied to every table that stores its own copy of the word, matched
         // by exact word.
-        database1.updateRows("wn_history_new", values, "word='" + Util.escapeSqlValue(row) + "'", null);
-        database1.updateRows("wn_lwp_new", values, "word='" + Util.escapeSqlValue(row) + "'", null);
-        database1.updateRows("wn_word_of_day", values, "word='" + Util.escapeSqlValue(row) + "'", null);
-        String savedParam = word;
-        String savedValue = meaning;
+        db.updateRows("wn_history_new", values, "word='" + Util.escapeSqlValue(word) + "'", null);
+        db.updateRows("wn_lwp_new", values, "word='" + Util.escapeSqlValue(word) + "'", null);
+        db.updateRows("wn_word_of_day", values, "word='" + Util.escapeSqlValue(word) + "'", null);
         // When the stored k44 entry equals this word, its k45 value is replaced so the cached
         // meaning matches the edit.
-        if (savedParam != null && savedValue != null) {
-            Context ctx = activity;
-            if (PreferenceHelper.getString(ctx, "k44", "").equals(savedParam)) {
-                PreferenceHelper.putString(ctx, "k45", savedValue);
+        if (word != null && meaning != null) {
+            if (PreferenceHelper.getString(activity, "k44", "").equals(word)) {
+                PreferenceHelper.putString(activity, "k45", meaning);
             }
         }
         if (Util.isFavorite(this.word, activity.database)) {
@@ -72,11 +64,10 @@ class UpdateWordTask implements Runnable {
         if (Util.existsInTable(this.word, "wn_word_of_day", activity.database)) {
             activity.runOnUiThread(new RefreshWordOfDayTask(this));
         }
-        DictionaryActivity activity1 = activity;
         // Only with a live adapter is the entry loaded here, off the UI thread, before posting the
         // list refresh.
-        if (activity1.adapter != null) {
-            HistoryEntry entry = Util.loadEntry(activity1, activity1.database);
+        if (activity.adapter != null) {
+            HistoryEntry entry = Util.loadEntry(activity, activity.database);
             activity.runOnUiThread(new RefreshCursorTask(this, entry));
         }
         // This message is always posted, even when the update query returned no cursor.

@@ -62,7 +62,7 @@ class APPManaagerActivity : AppCompatActivity() {
     lateinit var appInfoList: ArrayList<AppInfo>
     lateinit var recycler_view_Apps: RecyclerView
 
-    lateinit var reminder: AppInfo
+    lateinit var selectedApp: AppInfo
     private var adapter: AppAdapter? = null
     private var sortMode: Int = 0
     lateinit var appList: MutableList<AppInfo>
@@ -70,7 +70,7 @@ class APPManaagerActivity : AppCompatActivity() {
     lateinit var userAppList: MutableList<AppInfo>
     lateinit var systemAppList: MutableList<AppInfo>
     private var appManagerValues: AppManagerValues? = null
-    lateinit var actvityContext: Context
+    lateinit var activityContext: Context
     var tabNames: Array<String>? = null
     private var layoutManager: RecyclerView.LayoutManager? = null
     var userCountText: String? = " "
@@ -110,16 +110,15 @@ class APPManaagerActivity : AppCompatActivity() {
         userAppList = ArrayList<AppInfo>()
         systemAppList = ArrayList<AppInfo>()
         appListAlternate = ArrayList<AppInfo>()
-        actvityContext = this
-        val spinnerAdapter = ArrayAdapter.createFromResource(actvityContext, R.array.spinner_app_type, R.layout.custom_spinner)
+        activityContext = this
+        val spinnerAdapter = ArrayAdapter.createFromResource(activityContext, R.array.spinner_app_type, R.layout.custom_spinner)
         spinner_App_Type.adapter = spinnerAdapter
         ApkInfoExtractor(this)
-        layoutManager = GridLayoutManager(actvityContext, 1)
+        layoutManager = GridLayoutManager(activityContext, 1)
         recycler_view_Apps.layoutManager = layoutManager
-        val activity = actvityContext as APPManaagerActivity
         // App data is loaded off the UI thread, because reading every installed package can be
         // slow.
-        Thread { loadAppData(this, activity) }.start()
+        Thread { loadAppData(this, activityContext) }.start()
         spinner_App_Type.setSelected(false)
         // The app-type spinner stays disabled.
         spinner_App_Type.setEnabled(false)
@@ -198,8 +197,8 @@ class APPManaagerActivity : AppCompatActivity() {
     private fun updateSelectionViews() {
 
         val selectedCount = adapter?.getSelectedCount()!!
-        val isMultiSelectAllowed = adapter?.hasSelectedItems()!!
-        if (isMultiSelectAllowed) {
+        val hasSelection = adapter?.hasSelectedItems()!!
+        if (hasSelection) {
             count_selected_app.text = "$selectedCount Selected"
             selective_content.visibility = View.VISIBLE
             findViewById<View>(R.id.spinner_content).visibility = View.GONE
@@ -324,18 +323,17 @@ class APPManaagerActivity : AppCompatActivity() {
             updateSelectionViews()
             return
         }
-        Util.openAppDetails(actvityContext, adapter!!.getItem(tag).appPackage)
+        Util.openAppDetails(activityContext, adapter!!.getItem(tag).appPackage)
     }
 
     fun onLaunchClick(view: View) {
         val tag = view.tag as Int
         if (adapter?.isSelectionMode() ?: null!!) {
-            val currentAdapter = adapter
-            currentAdapter?.toggleSelection(tag)
+            adapter?.toggleSelection(tag)
             updateSelectionViews()
             return
         }
-        actvityContext.getPackageManager().getLaunchIntentForPackage(adapter?.getItem(tag)?.appPackage ?: null)?.let { actvityContext.startActivity(it) }
+        activityContext.getPackageManager().getLaunchIntentForPackage(adapter?.getItem(tag)?.appPackage ?: null)?.let { activityContext.startActivity(it) }
     }
 
     fun onMoreOptionClick(view: View) {
@@ -346,7 +344,7 @@ class APPManaagerActivity : AppCompatActivity() {
             return
         }
         // Stores the tapped app so the popup actions below act on it.
-        reminder = adapter?.getItem(tag) ?: null!!
+        selectedApp = adapter?.getItem(tag) ?: null!!
         val popupMenu = Util.createPopupMenu(this@APPManaagerActivity, view)
         popupMenu.setOnMenuItemClickListener(object : PopupMenu.OnMenuItemClickListener {
             override fun onMenuItemClick(menuItem: MenuItem?): Boolean {
@@ -354,18 +352,17 @@ class APPManaagerActivity : AppCompatActivity() {
                     0 -> {
                         Util.shareFile(
                             this@APPManaagerActivity,
-                            Util.getApkPath(packageManager, reminder.appPackage),
+                            Util.getApkPath(packageManager, selectedApp.appPackage),
                             Intent.ACTION_SEND
                         )
                     }
                     1 -> {
-                        var packageName = reminder.appPackage
-                        actvityContext.getPackageManager().getLaunchIntentForPackage(
-                            packageName
-                        )?.let { actvityContext.startActivity(it) }
+                        activityContext.getPackageManager().getLaunchIntentForPackage(
+                            selectedApp.appPackage
+                        )?.let { activityContext.startActivity(it) }
                     }
                     2 -> {
-                        Util.openAppDetails(actvityContext, reminder.appPackage)
+                        Util.openAppDetails(activityContext, selectedApp.appPackage)
                     }
                 }
                 return true
@@ -373,9 +370,9 @@ class APPManaagerActivity : AppCompatActivity() {
         })
 
         // The item ids 0 to 2 added here match the branches in the click listener above.
-        popupMenu.menu.add(Menu.FLAG_APPEND_TO_GROUP, 0, Menu.NONE, "Share")
-        popupMenu.menu.add(Menu.FLAG_APPEND_TO_GROUP, 1, Menu.NONE, "Launch")
-        popupMenu.menu.add(Menu.FLAG_APPEND_TO_GROUP, 2, Menu.NONE, "Details")
+        popupMenu.menu.add(Menu.FIRST, 0, Menu.NONE, "Share")
+        popupMenu.menu.add(Menu.FIRST, 1, Menu.NONE, "Launch")
+        popupMenu.menu.add(Menu.FIRST, 2, Menu.NONE, "Details")
         popupMenu.show()
 
     }
@@ -447,17 +444,17 @@ class APPManaagerActivity : AppCompatActivity() {
     }
 
     fun onSortClick(view: View) {
-        val requestedCode = sortRequestCode
+        val sizeText = sortRequestCode
         val dialogStyle =
             if (Util.isLightTheme(this@APPManaagerActivity)) R.style.SimpleDialogLight else R.style.SimpleDialog
         val dBuilder: SimpleDialog.Builder = object : SimpleDialog.Builder(dialogStyle) {
             override fun onPositiveActionClicked(fragment: com.rey.material.app.DialogFragment) {
                 super.onPositiveActionClicked(fragment)
-                applySortOrder(this@APPManaagerActivity, requestedCode, getSelectedIndex())
+                applySortOrder(this@APPManaagerActivity, sizeText, getSelectedIndex())
 
             }
         }
-        if (requestedCode == sortRequestCode) {
+        if (sizeText == sortRequestCode) {
             dBuilder.items(
                 arrayOf<CharSequence>("Initial Order", "Name Asc", "Name Desc"),
                 sortMode
@@ -514,9 +511,9 @@ class APPManaagerActivity : AppCompatActivity() {
             }
         })
 
-        popupMenu.menu.add(Menu.FLAG_APPEND_TO_GROUP, 0, Menu.NONE, "Uninstall")
-        popupMenu.menu.add(Menu.FLAG_APPEND_TO_GROUP, 1, Menu.NONE, "Backup")
-        popupMenu.menu.add(Menu.FLAG_APPEND_TO_GROUP, 2, Menu.NONE, "Share")
+        popupMenu.menu.add(Menu.FIRST, 0, Menu.NONE, "Uninstall")
+        popupMenu.menu.add(Menu.FIRST, 1, Menu.NONE, "Backup")
+        popupMenu.menu.add(Menu.FIRST, 2, Menu.NONE, "Share")
 
         popupMenu.show()
 
@@ -561,21 +558,20 @@ class APPManaagerActivity : AppCompatActivity() {
                 val gb = 1024.0 * 1024 * 1024.0
                 val mb = 1024.0 * 1024.0
                 val kb = 1024.0
-                val deleteRequestCode = decimalFormat.format(sizeDouble / tb) + " TB"
-                var requestedCode = deleteRequestCode
+                var sizeText = decimalFormat.format(sizeDouble / tb) + " TB"
                 if (sizeDouble / tb <= 1) {
-                    requestedCode = decimalFormat.format(sizeDouble / gb) + " GB"
+                    sizeText = decimalFormat.format(sizeDouble / gb) + " GB"
                     if (sizeDouble / gb <= 1) {
-                        requestedCode = decimalFormat.format(sizeDouble / mb) + " MB"
+                        sizeText = decimalFormat.format(sizeDouble / mb) + " MB"
                         if (sizeDouble / mb <= 1) {
-                            requestedCode = decimalFormat.format(sizeDouble / kb) + " KB"
+                            sizeText = decimalFormat.format(sizeDouble / kb) + " KB"
                             if (sizeDouble / kb <= 1) {
-                                requestedCode = decimalFormat.format(sizeDouble) + " Bytes"
+                                sizeText = decimalFormat.format(sizeDouble) + " Bytes"
                             }
                         }
                     }
                 }
-                activity.sizeView!!.text = requestedCode
+                activity.sizeView!!.text = sizeText
 
 
             }
@@ -586,7 +582,7 @@ class APPManaagerActivity : AppCompatActivity() {
             // keeps whatever it already shows.
             if (uri != Uri.EMPTY) {
                 Glide.with(
-                    activity.actvityContext
+                    activity.activityContext
                 ).load(uri)
                     .apply(RequestOptions().placeholder(R.drawable.icon))
                     .into(activity.iconView!!)
@@ -652,31 +648,31 @@ class APPManaagerActivity : AppCompatActivity() {
         private fun copyApks(dataList: List<AppInfo>, activity: APPManaagerActivity) {
             try {
                 for (data in dataList) {
-                    val apk1 =
+                    val sourcePath =
                         Util.getApkPath(activity.packageManager, data.appPackage)
-                    val apk2 =
-                        Util.getBackupFolderPath(activity.actvityContext) + File.separator + data.appPackage + ".apk"
+                    val backupPath =
+                        Util.getBackupFolderPath(activity.activityContext) + File.separator + data.appPackage + ".apk"
                     // Skipped entries still count toward success. The success dialog shows after
                     // the loop even if nothing was copied.
-                    if (apk2 == null || apk1 == "" || apk2 == "" || apk1 == apk2) {
+                    if (backupPath == null || sourcePath == "" || backupPath == "" || sourcePath == backupPath) {
                         continue
                     }
-                    val src = File(apk1)
+                    val src = File(sourcePath)
                     if (src.exists() && src.isFile) {
                         val totalLength = src.length()
-                        val dest = File(apk2)
+                        val dest = File(backupPath)
                         val inputStream = FileInputStream(src)
                         val outputStream = FileOutputStream(dest)
                         try {
-                            val data1 = ByteArray(1024)
+                            val buffer = ByteArray(1024)
                             activity.runOnUiThread { showAppInfo(activity, data) }
                             var processedSize: Long = 0
                             activity.postProgress(0)
                             var count: Int
                             // Copies in 1024-byte chunks. The percentage comes from the bytes copied
                             // so far. For example, 512 of 2048 bytes gives 512 * 100 / 2048 = 25.
-                            while (inputStream.read(data1).also { count = it } > 0) {
-                                outputStream.write(data1, 0, count)
+                            while (inputStream.read(buffer).also { count = it } > 0) {
+                                outputStream.write(buffer, 0, count)
                                 processedSize += count.toLong()
                                 activity.postProgress((processedSize * 100 / totalLength).toInt())
                             }
@@ -700,8 +696,8 @@ class APPManaagerActivity : AppCompatActivity() {
          * The request code is compared because the sort dialog passes sortRequestCode, which has
          * the same value, 100, as permissionRequestCode.
          */
-        private fun applySortOrder(activity: APPManaagerActivity, requestedCode: Int, mode: Int) {
-            if (requestedCode != activity.sortRequestCode) {
+        private fun applySortOrder(activity: APPManaagerActivity, sizeText: Int, mode: Int) {
+            if (sizeText != activity.sortRequestCode) {
                 return
             }
             activity.sortMode = mode
@@ -775,8 +771,8 @@ class APPManaagerActivity : AppCompatActivity() {
             if (packageName.equals(getPackageName())) {
                 uninstallNext()
             } else {
-                // Keeps the entry being uninstalled in reminder while its result is pending.
-                reminder = info
+                // Keeps the entry being uninstalled in selectedApp while its result is pending.
+                selectedApp = info
 
                 val data = Uri.parse("package:$packageName")
                 val intent = Intent(Intent.ACTION_DELETE, data)
