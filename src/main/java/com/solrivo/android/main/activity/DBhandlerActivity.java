@@ -162,10 +162,9 @@ public abstract class DBhandlerActivity extends BottomSheetActivity {
      */
     public final boolean closeDrawerIfOpen() {
         if (drawerLayout == null) return false;
-        View view = drawerLayout.e(Gravity.START);
-        boolean isOpened = view != null && DrawerLayout.l(view);
+        boolean isOpened = drawerLayout.isDrawerOpen(Gravity.START);
         if (!isOpened) return false;
-        drawerLayout.c();
+        drawerLayout.closeDrawers();
         return true;
     }
 
@@ -198,52 +197,44 @@ public abstract class DBhandlerActivity extends BottomSheetActivity {
 
     /**
      * Fills the dialog builder for the known ids 3, 4, 9, 10 and 12, and returns false for any
-     * other id. Types 1 and 3 are set on field w, and the list dialogs use a one-item list with
-     * selection -1.
+     * other id. The list dialogs use a one-item list with selection -1.
      */
     public final boolean preprocessDialog(int dialogId, Builder dialog) {
         switch (dialogId) {
             case 4:
-                dialog.w = 1;
-                dialog.x = "There is a problem with data. Please ensure that your device storage is not full and has some space to manipulate Application data. Please try again later. Sorry for the inconvenience.";
-                dialog.r = "Application data not found!!!";
-                dialog.s = "OK";
-                dialog.t = "Try Again";
+                dialog.message("There is a problem with data. Please ensure that your device storage is not full and has some space to manipulate Application data. Please try again later. Sorry for the inconvenience.");
+                dialog.title("Application data not found!!!");
+                dialog.positiveAction("OK");
+                dialog.negativeAction("Try Again");
                 return true;
             case 9: {
                 CharSequence[] values = new CharSequence[]{"Don't show this dialog again"};
                 int[] selection = new int[]{-1};
 
-                dialog.w = 3;
-                dialog.y = values;
-                dialog.z = selection;
-                dialog.r = "DO YOU REALLY WANT TO EXIT " + getString(R.string.app_name) + "?";
-                dialog.s = "EXIT";
-                dialog.t = "CANCEL";
+                dialog.multiChoiceItems(values, selection);
+                dialog.title("DO YOU REALLY WANT TO EXIT " + getString(R.string.app_name) + "?");
+                dialog.positiveAction("EXIT");
+                dialog.negativeAction("CANCEL");
                 return true;
             }
             case 3:
-                dialog.w = 1;
-                dialog.x = "All the application data including application database and your backup, history and other information are saved on SD card. Without the access app will not be able to operate.";
-                dialog.r = "App need access to your sd card";
-                dialog.s = "OK";
+                dialog.message("All the application data including application database and your backup, history and other information are saved on SD card. Without the access app will not be able to operate.");
+                dialog.title("App need access to your sd card");
+                dialog.positiveAction("OK");
                 return true;
             case 10: {
                 CharSequence[] values0 = new CharSequence[]{"Don't show this dialog again"};
                 int[] selection0 = new int[]{-1};
-                dialog.w = 3;
-                dialog.y = values0;
-                dialog.z = selection0;
-                dialog.r = "Please share " + getString(R.string.app_name) + " with friends";
-                dialog.s = "SHARE";
-                dialog.t = "CANCEL";
+                dialog.multiChoiceItems(values0, selection0);
+                dialog.title("Please share " + getString(R.string.app_name) + " with friends");
+                dialog.positiveAction("SHARE");
+                dialog.negativeAction("CANCEL");
                 return true;
             }
             case 12:
-                dialog.w = 1;
-                dialog.x = "We know.. But this is the only way we can earn some and support free apps.\n\nPlease do not provide bad review because of ads.\n\nYou kindly share the apps with your friends. If user increases, we  will definitely decrease the frequency of ads.";
-                dialog.r = "ADS ARE ANNOYING";
-                dialog.s = "OK, Understood";
+                dialog.message("We know.. But this is the only way we can earn some and support free apps.\n\nPlease do not provide bad review because of ads.\n\nYou kindly share the apps with your friends. If user increases, we  will definitely decrease the frequency of ads.");
+                dialog.title("ADS ARE ANNOYING");
+                dialog.positiveAction("OK, Understood");
                 return true;
             default:
                 return false;
@@ -555,12 +546,7 @@ public abstract class DBhandlerActivity extends BottomSheetActivity {
                 bottom_item.setVisibility(View.VISIBLE);
                 bottom_item.setBackground(darkPatternDrawable);
                 DrawerStateListener drawerListener = new DrawerStateListener(this);
-                // The listener list on the drawer may not exist yet, so it is created before the
-                // listener is added.
-                if (drawerLayout.F == null) {
-                    drawerLayout.F = new ArrayList<>();
-                }
-                drawerLayout.F.add(drawerListener);
+                drawerLayout.addDrawerListener(drawerListener);
             }
         }
         boolean fullPackage = Utils.isFullPackage(this);
@@ -585,7 +571,7 @@ public abstract class DBhandlerActivity extends BottomSheetActivity {
             String appLabel = getString(R.string.app_name) + " Apk";
             data.add(new DrawerItem(R.drawable.ic_share_black_18dp, appLabel, "onShareApkClick"));
 
-            data.add(new DrawerItem(2131231057,
+            data.add(new DrawerItem(R.drawable.ic_manage_apps,
                     "Manage All Apps", "onManageAppsClick"));
 
             data.add(new DrawerItem(R.drawable.ic_file_download_black_24dp,
@@ -681,7 +667,7 @@ public abstract class DBhandlerActivity extends BottomSheetActivity {
         boolean fullVersion = AppPrefs.getBoolean(this, "a40", false);
         // The full-version entry is shown only while "a40" is false.
         if (!fullVersion) {
-            data.add(new DrawerItem(2131231072, "ADS | Download Full Version", "onFullVersionClick"));
+            data.add(new DrawerItem(R.drawable.ic_payment_black_24dp, "ADS | Download Full Version", "onFullVersionClick"));
         }
 
         String help = getString(R.string.help);
@@ -690,7 +676,7 @@ public abstract class DBhandlerActivity extends BottomSheetActivity {
         data.add(new DrawerItem(R.drawable.ic_info_black_24dp, aboutApp, "onInfoClick"));
 
         RecyclerView recyclerView = (RecyclerView) drawerLayout.findViewById(R.id.all_item);
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
         ThemePrefs pref = ThemePrefs.getInstance(this);
         {
             DrawerAdapter adapter = new DrawerAdapter(0);
@@ -820,17 +806,10 @@ public abstract class DBhandlerActivity extends BottomSheetActivity {
         if (drawerLayout == null) return;
 
         // Toggles the start drawer. An absent drawer view throws only on the open path.
-        View navigationView = drawerLayout.e(Gravity.START);
-        boolean isOpened = navigationView != null && DrawerLayout.l(navigationView);
+        boolean isOpened = drawerLayout.isDrawerOpen(Gravity.START);
 
-        if (isOpened) drawerLayout.c();
-        else {
-            View drawerView = drawerLayout.e(Gravity.START);
-            if (drawerView == null) {
-                throw new IllegalArgumentException("No drawer view found with gravity " + DrawerLayout.j(Gravity.START));
-            }
-            drawerLayout.n(drawerView);
-        }
+        if (isOpened) drawerLayout.closeDrawers();
+        else drawerLayout.openDrawer(Gravity.START);
     }
 
     public void onShareClick(View view) {
@@ -1296,12 +1275,12 @@ public abstract class DBhandlerActivity extends BottomSheetActivity {
                 }
             }
         } else if (requestCode == ttsCheckRequestCode) {
-            // Result codes -3, -2 and -1 start the engine-data install flow when the network is
+            // Missing or bad voice data starts the engine-data install flow when the network is
             // up. Any other result code is ignored.
             switch (resultCode) {
-                case -3:
-                case -2:
-                case -1:
+                case TextToSpeech.Engine.CHECK_VOICE_DATA_MISSING_VOLUME:
+                case TextToSpeech.Engine.CHECK_VOICE_DATA_MISSING_DATA:
+                case TextToSpeech.Engine.CHECK_VOICE_DATA_BAD_DATA:
                     if (Utils.isNetworkAvailable(this)) {
                         try {
                             Intent installIntent = new Intent();
@@ -1438,10 +1417,9 @@ public abstract class DBhandlerActivity extends BottomSheetActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         final int requestCodeForStorageAccess = 1;
         if (requestCode == requestCodeForStorageAccess && grantResults != null && grantResults.length > 0) {
-            int grantResultGranted = 0;
-            // A grant result of 0 is PackageManager.PERMISSION_GRANTED. Only the first entry is
-            // checked, which is WRITE_EXTERNAL_STORAGE in the order requested by dialog 3.
-            if (grantResults[0] == grantResultGranted) {
+            // Only the first entry is checked, which is WRITE_EXTERNAL_STORAGE in the order
+            // requested by dialog 3.
+            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Thread dataMigrationThread = new Thread(new ActivityTask(this, 2));
                 dataMigrationThread.start();
                 return;

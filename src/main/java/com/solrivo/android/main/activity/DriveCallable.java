@@ -1,5 +1,7 @@
 package com.solrivo.android.main.activity;
 
+import com.google.api.services.drive.model.File;
+
 import java.util.concurrent.Callable;
 
 /**
@@ -11,7 +13,7 @@ public final class DriveCallable implements Callable {
     public final DriveService service;
     public final Object argument;
 
-    public DriveCallable(DriveService driveService, v3.a_2 file) {
+    public DriveCallable(DriveService driveService, File file) {
         kind = 0;
         service = driveService;
         argument = file;
@@ -19,7 +21,7 @@ public final class DriveCallable implements Callable {
 
     public final Object call() throws Exception {
         switch (kind) {
-            case 0: return DriveService.deleteFile(this.service, (v3.a_2) this.argument);
+            case 0: return DriveService.deleteFile(this.service, (File) this.argument);
             case 1: return DriveService.createFolder(this.service, (String) this.argument);
             // Unreachable while only the two constructors set kind.
             default: return null;

@@ -8,6 +8,13 @@ import java.util.Collections;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+import com.google.api.client.http.ByteArrayContent;
+import com.google.api.services.drive.Drive;
+import com.google.api.services.drive.model.File;
+import com.google.api.services.drive.model.FileList;
+
 import model.LocalFile;
 
 /**
@@ -15,10 +22,10 @@ import model.LocalFile;
  * a time, in the order submitted.
  */
 public class DriveService {
-    private final u3.a_2 drive;
+    private final Drive drive;
     private final Executor executor = Executors.newSingleThreadExecutor();
 
-    public DriveService(u3.a_2 driveInstance) {
+    public DriveService(Drive driveInstance) {
         this.drive = driveInstance;
     }
 
@@ -26,89 +33,88 @@ public class DriveService {
      * newContent becomes the uploaded file content; the created file's id is delivered by the
      * task.
      */
-    public e3.i_2<String> updateFileAsync(v3.a_2 file, LocalFile fileContent, String newContent) {
-        return com.google.android.gms.tasks.f_2.b(executor,
-                new DriveUploadCallable(this, file, fileContent, newContent));
+    public Task<String> updateFileAsync(File folder, LocalFile localFile, String newContent) {
+        return Tasks.call(executor,
+                new DriveUploadCallable(this, folder, localFile, newContent));
     }
 
-    public static String updateFileContent(DriveService service, v3.a_2 file, LocalFile fileContent, String newContent) throws IOException {
+    public static String updateFileContent(DriveService service, File folder, LocalFile localFile, String newContent) throws IOException {
 
         // Create a text file with the local file's name in the folder
-        v3.a_2 metaData = new v3.a_2();
-        // file.l() is used here as the parent folder id of the new file.
-        metaData.s(Collections.singletonList(file.l()));
-        metaData.q("text/plain");
-        metaData.r(fileContent.getFile().getName());
+        File metaData = new File();
+        metaData.setParents(Collections.singletonList(folder.getId()));
+        metaData.setMimeType("text/plain");
+        metaData.setName(localFile.getFile().getName());
         // Creates the file with metadata only; content is uploaded in a second request.
-        v3.a_2 createdFile = service.drive.new b_2().a(metaData).h();
+        File createdFile = service.drive.files().create(metaData).execute();
 
         if (createdFile == null) {
             return null;
         }
         // Upload the content to the created file; a failed upload fails this job
-        String fileId = createdFile.l();
-        String fileName = fileContent.getFile().getName();
+        String fileId = createdFile.getId();
+        String fileName = localFile.getFile().getName();
         upload(service, fileName, newContent, fileId);
-        return createdFile.l();
+        return createdFile.getId();
     }
 
-    public static v3.b_2 getDriveService(DriveService service) throws IOException {
-        u3.a_2.b_2.d_2 request = service.drive.new b_2().d();
-        request.x("drive");
-        return request.h();
+    public static FileList queryFiles(DriveService service) throws IOException {
+        Drive.Files.List request = service.drive.files().list();
+        request.setSpaces("drive");
+        return request.execute();
     }
 
-    public e3.i_2<String> createFolderAsync(String name) {
-        return com.google.android.gms.tasks.f_2.b(executor, new DriveCallable(this, name));
+    public Task<String> createFolderAsync(String name) {
+        return Tasks.call(executor, new DriveCallable(this, name));
     }
 
     public static String createFolder(DriveService service, String name) throws IOException {
         // File's metadata
-        v3.a_2 metaData = new v3.a_2();
+        File metaData = new File();
         // New folders are always created under the Drive root.
-        metaData.s(Collections.singletonList("root"));
-        metaData.q("application/vnd.google-apps.folder");
-        metaData.r(name);
-        v3.a_2 file = service.drive.new b_2()
-                .a(metaData)
-                .h();
+        metaData.setParents(Collections.singletonList("root"));
+        metaData.setMimeType("application/vnd.google-apps.folder");
+        metaData.setName(name);
+        File file = service.drive.files()
+                .create(metaData)
+                .execute();
 
-        return file == null ? null : file.l();
+        return file == null ? null : file.getId();
     }
 
     public static Void upload(DriveService service, String fileName, String fileContent, String id) throws IOException {
 
-        v3.a_2 file = new v3.a_2();
-        file.r(fileName);
+        File file = new File();
+        file.setName(fileName);
 
         // Content is sent as UTF-8 text/plain.
         byte[] bytes = fileContent.getBytes("UTF-8");
-        p3.c_2 mediaContent = new p3.c_2("text/plain", bytes, 0, bytes.length);
+        ByteArrayContent mediaContent = new ByteArrayContent("text/plain", bytes, 0, bytes.length);
 
-        service.drive.new b_2().e(id, file, mediaContent).h();
+        service.drive.files().update(id, file, mediaContent).execute();
         return null;
     }
 
-    public e3.i_2<Void> deleteFileAsync(v3.a_2 file) {
-        return com.google.android.gms.tasks.f_2.b(executor, new DriveCallable(this, file));
+    public Task<Void> deleteFileAsync(File file) {
+        return Tasks.call(executor, new DriveCallable(this, file));
     }
 
-    public static Void deleteFile(DriveService service, v3.a_2 file) throws IOException {
-        service.drive.new b_2().b(file.l()).h();
+    public static Void deleteFile(DriveService service, File file) throws IOException {
+        service.drive.files().delete(file.getId()).execute();
         return null;
     }
 
-    public e3.i_2<v3.b_2> getDriveServiceAsync() {
-        return com.google.android.gms.tasks.f_2.b(executor, () -> getDriveService(DriveService.this));
+    public Task<FileList> queryFilesAsync() {
+        return Tasks.call(executor, () -> queryFiles(DriveService.this));
     }
 
     /**
      * Blocking call; returns null when the request fails.
      */
-    public v3.a_2 getFile(String id){
+    public File getFile(String id){
 
         try {
-            return drive.new b_2().c(id).h();
+            return drive.files().get(id).execute();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -122,7 +128,7 @@ public class DriveService {
     public BufferedReader openFileReader(String id) {
 
         try {
-            InputStream stream = drive.new b_2().c(id).j();
+            InputStream stream = drive.files().get(id).executeMediaAsInputStream();
             // The reader uses the platform default charset, not the UTF-8 that upload writes.
             return new BufferedReader(new InputStreamReader(stream));
         } catch (Exception e) {

@@ -1,5 +1,7 @@
 package com.solrivo.android.main.activity;
 
+import com.google.api.services.drive.model.File;
+
 import java.util.concurrent.Callable;
 
 import model.LocalFile;
@@ -25,9 +27,9 @@ public final class DriveUploadCallable implements Callable {
 
     public final Object call() throws Exception {
         switch (kind) {
-            case 0: return DriveService.updateFileContent((DriveService) this.service, (v3.a_2) this.argument1, (LocalFile) this.argument2, this.name);
+            case 0: return DriveService.updateFileContent(this.service, (File) this.argument1, (LocalFile) this.argument2, this.name);
             // No return here, so it falls through to the default case and yields null.
-            case 1: DriveService.upload((DriveService) this.service, (String) this.name, (String) this.argument1, (String) this.argument2);
+            case 1: DriveService.upload(this.service, this.name, (String) this.argument1, (String) this.argument2);
             default: return null;
         }
     }
@@ -35,11 +37,11 @@ public final class DriveUploadCallable implements Callable {
     /**
      * Here name carries the content to upload, not a file name.
      */
-    public DriveUploadCallable(DriveService driveService, v3.a_2 file, LocalFile localFile, String fileId) {
+    public DriveUploadCallable(DriveService driveService, File folder, LocalFile localFile, String content) {
         kind = 0;
         service = driveService;
-        argument1 = file;
+        argument1 = folder;
         argument2 = localFile;
-        name = fileId;
+        name = content;
     }
 }

@@ -3,11 +3,11 @@ package com.solrivo.android.main.activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import auth.SignInResult;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.auth.api.signin.GoogleSignInResult;
 import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.internal.ApiExceptionUtil;
@@ -43,16 +43,16 @@ public abstract class GDriveTestActivity extends ActivityBackupListBase  {
 
     /**
      * A service built from the saved account skips the sign-in screen; a null service starts an
-     * interactive sign-in asking only for the drive.file scope.
+     * interactive sign-in asking for the email and the drive.file scope.
      */
     protected void signIn() {
         String savedAccount = PreferenceHelper.getString(this, "b47", null);
         driveHelper = Util.createDriveService(savedAccount, this);
 
         if (driveHelper == null) {
-            GoogleSignInOptions.Builder builder = new GoogleSignInOptions.Builder(GoogleSignInOptions.q);
-            builder.b();
-            builder.e(new Scope("https://www.googleapis.com/auth/drive.file"));
+            GoogleSignInOptions.Builder builder = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN);
+            builder.requestEmail();
+            builder.requestScopes(new Scope("https://www.googleapis.com/auth/drive.file"));
             GoogleSignInClient signInClient = GoogleSignIn.getClient(this, builder.build());
             startActivityForResult(signInClient.getSignInIntent(), REQUEST_SIGN_IN);
         } else {
@@ -69,30 +69,28 @@ public abstract class GDriveTestActivity extends ActivityBackupListBase  {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Cancelled or data-less results are passed straight to super without any handling here.
         if (requestCode == REQUEST_SIGN_IN && resultCode == RESULT_OK && data != null) {
-            int internalState = com.google.android.gms.auth.api.signin.internal.j_2.b;
             // Rebuild the sign-in result from the returned extras
             Status status = (Status) data.getParcelableExtra("googleSignInStatus");
             GoogleSignInAccount signedInAccount = (GoogleSignInAccount) data.getParcelableExtra("googleSignInAccount");
-            SignInResult result;
+            GoogleSignInResult result;
             // A missing account is always a failure, using the returned status or an internal
             // error when none came back.
             if (signedInAccount == null) {
-                result = new SignInResult(null, status == null ? Status.RESULT_INTERNAL_ERROR : status);
+                result = new GoogleSignInResult(null, status == null ? Status.RESULT_INTERNAL_ERROR : status);
             } else {
-                result = new SignInResult(signedInAccount, Status.RESULT_SUCCESS);
+                result = new GoogleSignInResult(signedInAccount, Status.RESULT_SUCCESS);
             }
             GoogleSignInAccount account = result.getSignInAccount();
             Task<GoogleSignInAccount> task;
 
-            // The result is wrapped in a completed Task so success and failure go through one
-            // callback.
+            // The result is wrapped in a completed Task; only a success reaches onSignedIn.
             if (result.getStatus().isSuccess() && account != null) {
                 task = Tasks.forResult(account);
             } else {
                 task = Tasks.forException(ApiExceptionUtil.fromStatus(result.getStatus()));
             }
 
-            task.f(new androidx.core.view.b_2(this));
+            task.addOnSuccessListener(signedIn -> onSignedIn(this, signedIn));
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
