@@ -12,19 +12,19 @@ import com.bddroid.android.russian.R;
  */
 public class FavoriteViewHolder extends BaseViewHolder {
     public TextView dateView;
-    public View positionAction;
-    public View primaryAction;
-    public View secondaryAction;
-    public View actionsContainer;
+    public View menuButton;
+    public View speakButton;
+    public View shareButton;
+    public View menuLayout;
 
     public FavoriteViewHolder(Context context, View itemView, View.OnClickListener clickListener,
                               View.OnLongClickListener longClickListener) {
         super(itemView);
         dateView = itemView.findViewById(R.id.date);
-        positionAction = itemView.findViewById(R.id.entry_menu);
-        primaryAction = itemView.findViewById(R.id.entry_speak);
-        secondaryAction = itemView.findViewById(R.id.entry_share);
-        actionsContainer = itemView.findViewById(R.id.row_menu);
+        menuButton = itemView.findViewById(R.id.entry_menu);
+        speakButton = itemView.findViewById(R.id.entry_speak);
+        shareButton = itemView.findViewById(R.id.entry_share);
+        menuLayout = itemView.findViewById(R.id.row_menu);
         itemView.setOnClickListener(clickListener);
         itemView.setOnLongClickListener(longClickListener);
     }

@@ -14,10 +14,10 @@ import com.bddroid.android.russian.R;
 public class HistoryRowHolder extends BaseViewHolder {
     public TextView dateView;
     public View removeButton;
-    public View labelIcon;
+    public View favoriteButton;
     public View favoriteIcon;
-    public View entryButton;
-    public View entryOptionsButton;
+    public View speakButton;
+    public View shareButton;
     public View menuLayout;
 
     public HistoryRowHolder(Context context, View itemView, View.OnClickListener clickListener,
@@ -25,15 +25,15 @@ public class HistoryRowHolder extends BaseViewHolder {
         super(itemView);
         dateView = itemView.findViewById(R.id.date);
         removeButton = itemView.findViewById(R.id.remove);
-        labelIcon = itemView.findViewById(R.id.favorite_button);
+        favoriteButton = itemView.findViewById(R.id.favorite_button);
         favoriteIcon = itemView.findViewById(R.id.favorite_icon);
-        entryButton = itemView.findViewById(R.id.entry_speak);
-        entryOptionsButton = itemView.findViewById(R.id.entry_share);
+        speakButton = itemView.findViewById(R.id.entry_speak);
+        shareButton = itemView.findViewById(R.id.entry_share);
         menuLayout = itemView.findViewById(R.id.row_menu);
         itemView.setOnClickListener(clickListener);
         itemView.setOnLongClickListener(longClickListener);
         removeButton.setOnClickListener(sideClickListener);
-        labelIcon.setOnClickListener(sideClickListener);
+        favoriteButton.setOnClickListener(sideClickListener);
         favoriteIcon.setOnClickListener(sideClickListener);
     }
 }

@@ -11,24 +11,24 @@ import com.bddroid.android.russian.R;
  */
 public class HomophoneViewHolder extends BaseViewHolder {
     public View footerView;
-    public View labelIcon;
+    public View favoriteButton;
     public View favoriteIcon;
-    public View entryButton;
-    public View entryOptionsButton;
+    public View speakButton;
+    public View shareButton;
     public View menuLayout;
 
     public HomophoneViewHolder(Context context, View itemView, View.OnClickListener clickListener,
                                View.OnLongClickListener longClickListener, View.OnClickListener sideClickListener) {
         super(itemView);
         footerView = itemView.findViewById(R.id.group_footer);
-        labelIcon = itemView.findViewById(R.id.favorite_button);
+        favoriteButton = itemView.findViewById(R.id.favorite_button);
         favoriteIcon = itemView.findViewById(R.id.favorite_icon);
-        entryButton = itemView.findViewById(R.id.entry_speak);
-        entryOptionsButton = itemView.findViewById(R.id.entry_share);
+        speakButton = itemView.findViewById(R.id.entry_speak);
+        shareButton = itemView.findViewById(R.id.entry_share);
         menuLayout = itemView.findViewById(R.id.row_menu);
         itemView.setOnClickListener(clickListener);
         itemView.setOnLongClickListener(longClickListener);
-        labelIcon.setOnClickListener(sideClickListener);
+        favoriteButton.setOnClickListener(sideClickListener);
         favoriteIcon.setOnClickListener(sideClickListener);
     }
 }

@@ -1082,7 +1082,7 @@ public class HomeFragment extends Fragment
             }
         }
 
-        adapter.startVoice("ca-app-pub-0000000000000000/0000000000");
+        adapter.loadNativeAd("ca-app-pub-0000000000000000/0000000000");
 
     }
 

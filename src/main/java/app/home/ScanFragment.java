@@ -60,7 +60,7 @@ public class ScanFragment extends SubWordListFragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        ((DictionaryActivity) getActivity()).setCurrentFragment(this);
+        ((DictionaryActivity) getActivity()).setScanFragment(this);
         // Hides the fab while scrolling down and shows it again when scrolling up.
         recyclerView.addOnScrollListener(new ScrollFabListener(this));
         refreshCopyView(); // make the copy-text visible if there are no items

@@ -224,7 +224,7 @@ public class ListPagesTest {
         history.refreshList();
         settle();
         // the favourite button of a history row
-        ((HistoryRowHolder) history.recyclerView.findViewHolderForAdapterPosition(1)).labelIcon.performClick();
+        ((HistoryRowHolder) history.recyclerView.findViewHolderForAdapterPosition(1)).favoriteButton.performClick();
         final SubWordListFragment page = page(activity, DictionaryActivity.TAB_FAVOURITES, FavoriteFragment.class);
         waitFor(() -> page.adapter.getCount() == 2);
         assertEquals("come", word(page, 1));

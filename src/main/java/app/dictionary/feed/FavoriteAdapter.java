@@ -70,12 +70,12 @@ public class FavoriteAdapter extends HistoryBaseAdapter {
 
       // The position and item tags let the action buttons know which row was tapped.
       if (showActions) {
-        favoriteViewHolder.positionAction.setTag(position);
-        favoriteViewHolder.primaryAction.setTag(getEntry(position));
-        favoriteViewHolder.secondaryAction.setTag(getEntry(position));
-        favoriteViewHolder.actionsContainer.setVisibility(View.VISIBLE);
+        favoriteViewHolder.menuButton.setTag(position);
+        favoriteViewHolder.speakButton.setTag(getEntry(position));
+        favoriteViewHolder.shareButton.setTag(getEntry(position));
+        favoriteViewHolder.menuLayout.setVisibility(View.VISIBLE);
       } else {
-        favoriteViewHolder.actionsContainer.setVisibility(View.GONE);
+        favoriteViewHolder.menuLayout.setVisibility(View.GONE);
       }
     }
 

@@ -13,11 +13,11 @@ class FirstActionClickListener implements View.OnClickListener {
   }
 
   /**
-   * Applies the first favorites action, then asks the adapter to play its pending word, in that
-   * order.
+   * Steps back to the word looked up before, then asks the adapter to play its pending word, in
+   * that order.
    */
   @Override public void onClick(View v) {
-    FavoritesStore.getInstance().applyFirstAction();
+    FavoritesStore.getInstance().goBack();
     host.playPendingWord();
   }
 }

@@ -47,10 +47,10 @@ public class HistoryAdapter extends HistoryBaseAdapter {
         viewHolder.dateView.setText(Util.formatDate(context, current.getTimestamp()));
         viewHolder.menuLayout.setVisibility(showActions ? View.VISIBLE : View.GONE);
         viewHolder.removeButton.setTag(position);
-        viewHolder.labelIcon.setTag(position);
+        viewHolder.favoriteButton.setTag(position);
         viewHolder.favoriteIcon.setTag(position);
-        viewHolder.entryButton.setTag(current);
-        viewHolder.entryOptionsButton.setTag(current);
-        updateItemIcons(position, current, viewHolder.favoriteIcon, viewHolder.labelIcon);
+        viewHolder.speakButton.setTag(current);
+        viewHolder.shareButton.setTag(current);
+        updateItemIcons(position, current, viewHolder.favoriteIcon, viewHolder.favoriteButton);
     }
 }

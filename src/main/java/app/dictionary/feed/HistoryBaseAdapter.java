@@ -222,7 +222,7 @@ public abstract class HistoryBaseAdapter extends RecyclerView.Adapter<BaseViewHo
     }
 
     /** Shows the favourite mark of the entry. */
-    protected void updateItemIcons(int position, HistoryEntry entry, View favoriteIcon, View labelIcon) {
+    protected void updateItemIcons(int position, HistoryEntry entry, View favoriteIcon, View favoriteButton) {
         favoriteIcon.setVisibility(entry.isFavorite() ? View.VISIBLE : View.INVISIBLE);
     }
 

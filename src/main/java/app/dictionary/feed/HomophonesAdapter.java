@@ -53,16 +53,16 @@ public class HomophonesAdapter extends HistoryBaseAdapter {
             viewHolder.footerView.setVisibility(homophone.getGroupMarker() == 1 ? View.VISIBLE : View.GONE);
 
             // set the position so when clicking we can get what its label
-            viewHolder.labelIcon.setTag(position);
+            viewHolder.favoriteButton.setTag(position);
             viewHolder.favoriteIcon.setTag(position);
             // attach the entry to its action views
-            viewHolder.entryButton.setTag(current);
-            viewHolder.entryOptionsButton.setTag(current);
+            viewHolder.speakButton.setTag(current);
+            viewHolder.shareButton.setTag(current);
             // show the menu
             viewHolder.menuLayout.setVisibility(View.VISIBLE);
             // update the highlight and icon colors and sizes
             updateItemIcons(position, current, viewHolder.favoriteIcon,
-                    viewHolder.labelIcon);
+                    viewHolder.favoriteButton);
         } else {
             // hide the menu
             viewHolder.menuLayout.setVisibility(View.GONE);

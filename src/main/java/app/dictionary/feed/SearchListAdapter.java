@@ -97,20 +97,20 @@ public class SearchListAdapter extends HistoryBaseAdapter
 		if (showActions)
 		{
 			holder.removeButton.setTag(position);
-			holder.labelIcon.setTag(position);
+			holder.favoriteButton.setTag(position);
 			holder.favoriteIcon.setTag(position);
-			holder.entryButton.setTag(entry);
+			holder.speakButton.setTag(entry);
 			// this button needs an activity to work with
 			if (!(context instanceof Activity))
 			{
-				holder.entryOptionsButton.setVisibility(View.GONE);
+				holder.shareButton.setVisibility(View.GONE);
 			}
 			else
 			{
-				holder.entryOptionsButton.setTag(entry);
+				holder.shareButton.setTag(entry);
 			}
 			holder.menuLayout.setVisibility(View.VISIBLE);
-			updateItemIcons(position, entry, holder.favoriteIcon, holder.labelIcon);
+			updateItemIcons(position, entry, holder.favoriteIcon, holder.favoriteButton);
 		}
 		else
 		{

@@ -13,11 +13,11 @@ class SecondActionClickListener implements View.OnClickListener {
   }
 
   /**
-   * Same as the first-action listener, but applies the second favorites action before playing the
-   * pending word.
+   * Same as the first-action listener, but steps forward to the next looked-up word before playing
+   * the pending word.
    */
   @Override public void onClick(View v) {
-    FavoritesStore.getInstance().applySecondAction();
+    FavoritesStore.getInstance().goForward();
     host.playPendingWord();
   }
 }

@@ -318,7 +318,7 @@ public class WordFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         return items.get(0).getType() >= 1000;
     }
 
-    public void stopVoice() {
+    public void releaseNativeAd() {
         if (voiceInput == null)
             return;
         voiceInput.release();
@@ -455,7 +455,7 @@ public class WordFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * Starts loading only with a network connection and ad permission for slot 1. The first call
      * builds the loader, and later calls reload it. The callback fires again on every reload.
      */
-    public void startVoice(String id) {
+    public void loadNativeAd(String id) {
         if (context == null)
             return;
         if (!Util.isNetworkAvailable(context))
@@ -1513,7 +1513,7 @@ public class WordFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         @Override
                         public void run() {
                             Util.populateAdapter(sections, WordFeedAdapter.this, context);
-                            startVoice("ca-app-pub-0000000000000000/0000000000");
+                            loadNativeAd("ca-app-pub-0000000000000000/0000000000");
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {

@@ -113,16 +113,16 @@ public class WordOfDayAdapter extends HistoryBaseAdapter {
     if (showActions) {
       // set the position so when clicking we can get what its label
       viewHolder.removeButton.setTag(p_position);
-      viewHolder.labelIcon.setTag(p_position);
+      viewHolder.favoriteButton.setTag(p_position);
       viewHolder.favoriteIcon.setTag(p_position);
       // attach the entry to its action views
-      viewHolder.entryButton.setTag(current);
-      viewHolder.entryOptionsButton.setTag(current);
+      viewHolder.speakButton.setTag(current);
+      viewHolder.shareButton.setTag(current);
       // show the menu
       viewHolder.menuLayout.setVisibility(View.VISIBLE);
       // update the highlight and icon colors and sizes
       updateItemIcons(p_position, current, viewHolder.favoriteIcon,
-          viewHolder.labelIcon);
+          viewHolder.favoriteButton);
     } else {
       // hide the menu
       viewHolder.menuLayout.setVisibility(View.GONE);

@@ -253,7 +253,7 @@ public class DictionaryActivity extends DBhandlerActivityActivity implements Qui
         return pageIds != null && pageIds[pager.getCurrentItem()] == pageId;
     }
 
-    public void setCurrentFragment(Fragment fragment) {
+    public void setScanFragment(Fragment fragment) {
         scanFragment = (ScanFragment) fragment;
     }
 

@@ -27,13 +27,11 @@ public class FavoritesStore {
         index = stack.size() - 1;
     }
 
-    /** Back. */
-    public synchronized void applyFirstAction() {
+    public synchronized void goBack() {
         if (index > 0) pending = stack.get(--index);
     }
 
-    /** Forward. */
-    public synchronized void applySecondAction() {
+    public synchronized void goForward() {
         if (index < stack.size() - 1) pending = stack.get(++index);
     }
 

@@ -22,7 +22,7 @@ public class FavoritesStoreTest {
         store.push("go");
         store.push("come");
         store.push("take");
-        store.applyFirstAction();
+        store.goBack();
         assertEquals("come", store.getPending());
         // Showing the pending word pushes it again: that must not drop the forward word.
         store.push(store.getPending());
@@ -30,10 +30,10 @@ public class FavoritesStoreTest {
         store.bindNavigation(back, forward);
         assertEquals(View.VISIBLE, back.getVisibility());
         assertEquals(View.VISIBLE, forward.getVisibility());
-        store.applySecondAction();
+        store.goForward();
         assertEquals("take", store.getPending());
         store.clearPending();
-        store.applySecondAction();
+        store.goForward();
         assertFalse(store.hasPending());
     }
 
@@ -44,12 +44,12 @@ public class FavoritesStoreTest {
         View forward = new View(RuntimeEnvironment.getApplication());
         store.push("go");
         store.push("come");
-        store.applyFirstAction();
+        store.goBack();
         store.clearPending();
         store.push("see");
         store.bindNavigation(back, forward);
         assertEquals(View.INVISIBLE, forward.getVisibility());
-        store.applyFirstAction();
+        store.goBack();
         assertEquals("go", store.getPending());
         assertTrue(store.hasPending());
     }
