@@ -16,7 +16,8 @@ import model.FavoriteItem;
 import model.HistoryEntry;
 
 /**
- * Favorites are stored in the wn_lwp_new table, with counts and settings kept in preferences.
+ * Favorites are stored in the wn_lwp_new table, with the sort mode and show-actions flag kept in
+ * preferences.
  */
 public class FavoriteAdapter extends HistoryBaseAdapter {
 
@@ -59,11 +60,11 @@ public class FavoriteAdapter extends HistoryBaseAdapter {
 
     @Override protected void bindItem(BaseViewHolder holder, int position) {
       FavoriteViewHolder favoriteViewHolder = (FavoriteViewHolder) holder;
-      var updatedItem = (FavoriteItem) getEntry(position);
+      var current = (FavoriteItem) getEntry(position);
       if (showDate) {
         favoriteViewHolder.dateView.setVisibility(View.VISIBLE);
         favoriteViewHolder.dateView.setText(Util.formatDate(context
-            , updatedItem.getTimestamp()));
+            , current.getTimestamp()));
       } else {
         favoriteViewHolder.dateView.setVisibility(View.GONE);
       }
@@ -104,12 +105,12 @@ public class FavoriteAdapter extends HistoryBaseAdapter {
       return R.layout.favorite_row;
     }
 
-    @Override protected void setInfoShown(boolean swipeDeleteConfirmation) {
-      PreferenceHelper.putBoolean(context, "k73", swipeDeleteConfirmation);
+    @Override protected void setInfoShown(boolean shown) {
+      PreferenceHelper.putBoolean(context, "k73", shown);
     }
 
-    @Override protected void saveSortMode(int count) {
-      PreferenceHelper.putInt(context, "b23", count);
+    @Override protected void saveSortMode(int mode) {
+      PreferenceHelper.putInt(context, "b23", mode);
     }
 
     public void addItem(FavoriteItem item) {

@@ -9,18 +9,18 @@ import com.solrivo.android.main.utility.Util;
 class FetchWordRunnable implements Runnable {
     final WordFeedAdapter adapter;
     final String word;
-    final boolean flag;
+    final boolean saved;
 
-    FetchWordRunnable(WordFeedAdapter adapter, String word, boolean b) {
+    FetchWordRunnable(WordFeedAdapter adapter, String word, boolean saved) {
         this.adapter = adapter;
         this.word = word;
-        this.flag = b;
+        this.saved = saved;
     }
 
     @Override
     public void run() {
 
-        adapter.currentWord = Util.lookupWord(adapter.dictionaryDb, word, flag);
+        adapter.currentWord = Util.lookupWord(adapter.dictionaryDb, word, saved);
         adapter.mainHandler.post(new RefreshWordRunnable(this));
     }
 }

@@ -44,7 +44,7 @@ public class HomophonesAdapter extends HistoryBaseAdapter {
         // get the item view hoder
         HomophoneViewHolder viewHolder = (HomophoneViewHolder) p_holder;
         if (showActions) {
-            // get the current view hoder according to the position
+            // get the entry at this position
             HistoryEntry current = getEntry(position);
             // cast to full variation
             HomophoneEntry homophone = (HomophoneEntry) current;
@@ -60,7 +60,7 @@ public class HomophonesAdapter extends HistoryBaseAdapter {
             viewHolder.shareButton.setTag(current);
             // show the menu
             viewHolder.menuLayout.setVisibility(View.VISIBLE);
-            // update the highlight and icon colors and sizes
+            // show the favourite mark
             updateItemIcons(position, current, viewHolder.favoriteIcon,
                     viewHolder.favoriteButton);
         } else {
@@ -70,7 +70,7 @@ public class HomophonesAdapter extends HistoryBaseAdapter {
 
     }
 
-    final void readEntries(BufferedReader reader, boolean fetchExtra) {
+    final void readEntries(BufferedReader reader, boolean firstPageOnly) {
 
         // read the text file
         // <line> = word1, word2, word3
@@ -97,7 +97,7 @@ public class HomophonesAdapter extends HistoryBaseAdapter {
                 entries.add(entry);
 
                 // stop once the first page is filled
-                if (fetchExtra && entries.size() >= (pageSize + 1)) break;
+                if (firstPageOnly && entries.size() >= (pageSize + 1)) break;
 
                 // read the next line
                 line = reader.readLine();
@@ -220,13 +220,13 @@ public class HomophonesAdapter extends HistoryBaseAdapter {
         entries = Collections.synchronizedList(new ArrayList<HistoryEntry>());
 
         // check which file is required to open
-        String st_File = fileName.toLowerCase() + ".txt";
+        String listFile = fileName.toLowerCase() + ".txt";
 
         // create a stream to read the assets file
         InputStream is;
 
         // pick the asset for the requested list
-        String fileName = st_File.equals("homophones.txt") ? "grammar/tense_other.html"
+        String fileName = listFile.equals("homophones.txt") ? "grammar/tense_other.html"
                 : "grammar/speech_check.html";
         try {
             is = context.getAssets().open(fileName);
@@ -252,7 +252,7 @@ public class HomophonesAdapter extends HistoryBaseAdapter {
         throw new AbstractMethodError();
     }
 
-    // remove word from any list
+    // entries are not removed from this list
     @Override
     public void removeEntry(int p_position) {
 

@@ -4,8 +4,8 @@ import com.solrivo.android.main.utility.Announcer;
 import com.solrivo.android.main.utility.Util;
 
 /**
- * Runs off the main thread and does nothing without an MCQ row. It stores a freshly loaded question on
- * it and posts a rebind.
+ * Runs off the main thread. It announces first if asked, then stops when there is no MCQ row;
+ * otherwise it stores a freshly loaded question on that row and posts a rebind.
  */
 class LoadMcqRunnable implements Runnable {
     final WordFeedAdapter adapter;

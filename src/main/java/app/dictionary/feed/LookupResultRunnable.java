@@ -12,11 +12,11 @@ import model.FavoriteItem;
  */
 class LookupResultRunnable implements Runnable {
     final LookupRunnable owner;
-    final boolean found;
+    final boolean added;
 
-    LookupResultRunnable(LookupRunnable lookupRunnable, boolean bChanged) {
+    LookupResultRunnable(LookupRunnable lookupRunnable, boolean added) {
         owner = lookupRunnable;
-        this.found = bChanged;
+        this.added = added;
     }
 
     @Override
@@ -25,8 +25,8 @@ class LookupResultRunnable implements Runnable {
         if (context == null)
             return;
         if (context instanceof DictionaryActivity)
-            ((DictionaryActivity) context).onFavoriteChanged(this.found, new FavoriteItem(owner.primary,owner.secondary));
+            ((DictionaryActivity) context).onFavoriteChanged(this.added, new FavoriteItem(owner.word,owner.meaning));
 
-        owner.adapter.updateFavorite(this.found);
+        owner.adapter.updateFavorite(this.added);
     }
 }

@@ -8,21 +8,21 @@ import com.solrivo.android.main.utility.Util;
  */
 class LookupRunnable implements Runnable {
     final WordFeedAdapter adapter;
-    final String primary, secondary;
+    final String word, meaning;
 
-    LookupRunnable(WordFeedAdapter adapter, String c, String s) {
+    LookupRunnable(WordFeedAdapter adapter, String word, String meaning) {
         this.adapter = adapter;
-        this.primary = c;
-        this.secondary = s;
+        this.word = word;
+        this.meaning = meaning;
     }
 
     @Override
     public void run() {
-        boolean lookupResult = Util.toggleFavorite(primary, secondary, adapter.dictionaryDb, adapter.context);
+        boolean added = Util.toggleFavorite(word, meaning, adapter.dictionaryDb, adapter.context);
         if (adapter.currentWord != null) {
 
-            adapter.currentWord.setFavorite(lookupResult);
+            adapter.currentWord.setFavorite(added);
         }
-        adapter.mainHandler.post(new LookupResultRunnable(this, lookupResult));
+        adapter.mainHandler.post(new LookupResultRunnable(this, added));
     }
 }

@@ -5,15 +5,15 @@ package app.dictionary.feed;
  */
 class RemoveItemTask implements Runnable
 {
-	final int position;
-	final int index;
+	final int listIndex;
+	final int adapterPosition;
 	final FavoriteAdapter adapter;
 	
-	RemoveItemTask(FavoriteAdapter ad,int pos,int removing)
+	RemoveItemTask(FavoriteAdapter adapter,int listIndex,int adapterPosition)
 	{
-		adapter=ad;
-		position=pos;
-		index=removing;
+		this.adapter=adapter;
+		this.listIndex=listIndex;
+		this.adapterPosition=adapterPosition;
 	}
 	
 	@Override
@@ -21,7 +21,7 @@ class RemoveItemTask implements Runnable
 	{
 		try
 		{
-			adapter.items.remove(position);
+			adapter.items.remove(listIndex);
 		}
 		catch (IndexOutOfBoundsException e)
 		{
@@ -30,8 +30,8 @@ class RemoveItemTask implements Runnable
 			return ;
 		}
 		
-		adapter.notifyItemRemoved(index);
-		adapter.notifyItemRangeChanged(index - 1, adapter.items.size() + 1);
+		adapter.notifyItemRemoved(adapterPosition);
+		adapter.notifyItemRangeChanged(adapterPosition - 1, adapter.items.size() + 1);
 		
 	}
 }

@@ -149,13 +149,13 @@ public abstract class SearchAdapterBase extends RecyclerView.Adapter<RecyclerVie
     protected abstract String buildPageQuery(String where,
         int offset, int limit);
 
-    private void loadPages(int pos, boolean direction) {
+    private void loadPages(int pos, boolean backwards) {
 
-        int loaded, limit = 0, offset, lettersCount = letterCounts.size();
+        int fetched, pages = 0, offset, lettersCount = letterCounts.size();
         int loadedAll = 0;
         int sub_pos;
-        while ((loadedAll < (PAGE_SIZE) && limit < PAGES_PER_LOAD)) {
-            limit++;
+        while ((loadedAll < (PAGE_SIZE) && pages < PAGES_PER_LOAD)) {
+            pages++;
             sub_pos = 0;
             for (int i = 0; i < lettersCount; i++) {
                 sub_pos += letterCounts.get(i);
@@ -163,27 +163,27 @@ public abstract class SearchAdapterBase extends RecyclerView.Adapter<RecyclerVie
                     offset = pos - (sub_pos - letterCounts.get(i));
 
                     try {
-                        loaded = fetchRows(letters.get(i),
-                                offset, pos, direction);
+                        fetched = fetchRows(letters.get(i),
+                                offset, pos, backwards);
                     } catch (Exception e) {
                         e.printStackTrace();
                         return;
                     }
 
-                    loadedCount += loaded;
-                    if (loaded < PAGE_SIZE) {
-                        if (direction) {
-                            pos -= loaded;
+                    loadedCount += fetched;
+                    if (fetched < PAGE_SIZE) {
+                        if (backwards) {
+                            pos -= fetched;
                         } else {
-                            pos += loaded;
+                            pos += fetched;
                         }
                     }
 
                     if (pos < 0 || pos >= totalCount) {
-                        limit = PAGES_PER_LOAD;
+                        pages = PAGES_PER_LOAD;
                     }
 
-                    loadedAll += loaded;
+                    loadedAll += fetched;
                     break;
                 }
             }
@@ -192,12 +192,12 @@ public abstract class SearchAdapterBase extends RecyclerView.Adapter<RecyclerVie
 
 
     // populate the data of each row starting from from position pos
-    private int fetchRows(char p_char, int offset, int pos,
-                          boolean p_direction) {
+    private int fetchRows(char letter, int offset, int pos,
+                          boolean backwards) {
 
         int limit = PAGE_SIZE;
 
-        if (p_direction) {
+        if (backwards) {
             offset = offset - (PAGE_SIZE - 1);
             // clamp a negative offset
             if (offset < 0) {
@@ -208,13 +208,12 @@ public abstract class SearchAdapterBase extends RecyclerView.Adapter<RecyclerVie
             }
         }
 
-        String query = buildPageQuery(inSearch? searchQuery: "'" + p_char + "%'", offset, limit);
+        String query = buildPageQuery(inSearch? searchQuery: "'" + letter + "%'", offset, limit);
         // execute query
         Cursor cursor = database.rawQuery(query);
 
         int count = 0;
-        if (p_direction) {
-            // if loading backwards
+        if (backwards) {
             if (cursor != null && cursor.moveToLast()) {
                 do {
                     // add the word to the cache
@@ -464,11 +463,11 @@ public abstract class SearchAdapterBase extends RecyclerView.Adapter<RecyclerVie
         String upper = s.toUpperCase();
 
         int sub_pos = 0;
-        char ch_c = upper.charAt(0);
+        char firstLetter = upper.charAt(0);
         int letterCount = letterCounts.size();
         for (int i = 0; i < letterCount; i++) {
             // the meaning letters are lower case (non-ascii letters are not folded by the query)
-            if (Character.toUpperCase(letters.get(i)) == ch_c) {
+            if (Character.toUpperCase(letters.get(i)) == firstLetter) {
                 break;
             }
 
@@ -604,22 +603,22 @@ public abstract class SearchAdapterBase extends RecyclerView.Adapter<RecyclerVie
 
 
     class PageLoadRunnable implements Runnable {
-        boolean direction;
+        boolean backwards;
         int pos;
 
         boolean notifyWhenDone;
 
-        public PageLoadRunnable(int p_pos, boolean p_direction,
+        public PageLoadRunnable(int p_pos, boolean p_backwards,
                                 boolean p_notifyWhenDone) {
             pos = p_pos;
-            direction = p_direction;
+            backwards = p_backwards;
             notifyWhenDone = p_notifyWhenDone;
         }
 
         @Override
         public void run() {
             // load the pages
-            loadPages(pos, direction);
+            loadPages(pos, backwards);
 
             loading.set(false);
 
@@ -631,7 +630,7 @@ public abstract class SearchAdapterBase extends RecyclerView.Adapter<RecyclerVie
     }
     // load only the n rows from the starting position of each alphabet
     public void loadPageAsync(int pos,
-                              boolean direction,
+                              boolean backwards,
                               boolean notifyWhenDone) {
 
         if (database == null)
@@ -647,17 +646,17 @@ public abstract class SearchAdapterBase extends RecyclerView.Adapter<RecyclerVie
             notifyWhenDone = true;
         }
 
-        new Thread(new PageLoadRunnable(pos, direction, notifyWhenDone)).start();
+        new Thread(new PageLoadRunnable(pos, backwards, notifyWhenDone)).start();
     }
 
-    public void loadPage(int pos, boolean direction) {
+    public void loadPage(int pos, boolean backwards) {
 
         if (database == null)
             return;
 
         loading.set(true);
 
-        loadPages(pos, direction);
+        loadPages(pos, backwards);
         loading.set(false);
     }
 
@@ -692,7 +691,7 @@ public abstract class SearchAdapterBase extends RecyclerView.Adapter<RecyclerVie
             String word, meaning;
             viewHolder.itemView.setTag(position);
             viewHolder.itemView.setActivated(marks.contains(position));
-            boolean direction = position < lastPosition;
+            boolean backwards = position < lastPosition;
             if (historyEntry != null) {
                 if (wordMode) {
                     TextView wordView = viewHolder.wordView,
@@ -726,17 +725,17 @@ public abstract class SearchAdapterBase extends RecyclerView.Adapter<RecyclerVie
                 viewHolder.meaningView.setText("");
 
                 if (!loading.get()) {
-                    loadPageAsync(position, direction, true);
+                    loadPageAsync(position, backwards, true);
                 }
             }
             if (!loading.get()) {
-                // direction is downwards
-                if (!direction) {
+                // loading downwards
+                if (!backwards) {
                     for (int oset = 1; oset <= PAGE_SIZE * 0.4; oset++) {
                         int inPos = position + oset;
                         if (inPos < totalCount) {
                             if (cache.get(inPos) == null) {
-                                loadPageAsync(inPos, direction,
+                                loadPageAsync(inPos, backwards,
                                     oset <= PAGE_SIZE * 0.2);
                                 break;
                             }
@@ -747,11 +746,11 @@ public abstract class SearchAdapterBase extends RecyclerView.Adapter<RecyclerVie
                     // enough room below
                     if (position >= PAGE_SIZE * 0.4) {
                         if (cache.get(inPos) == null) {
-                            loadPageAsync(inPos, direction, false);
+                            loadPageAsync(inPos, backwards, false);
                         } else {
                             inPos = position - (int) (PAGE_SIZE * 0.4);
                             if (cache.get(inPos) == null) {
-                                loadPageAsync(inPos, direction, false);
+                                loadPageAsync(inPos, backwards, false);
                             }
                         }
                     }

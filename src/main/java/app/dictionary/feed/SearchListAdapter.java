@@ -139,14 +139,14 @@ public class SearchListAdapter extends HistoryBaseAdapter
 								 {
 									 @Override
 									 public void run() {
-										 final List<HistoryEntry> array=new ArrayList<>();
+										 final List<HistoryEntry> removed=new ArrayList<>();
 										 for (HistoryEntry item : rows)
 										 {
 											 if (item == null) continue;
 											 if (Util.isFavorite(item.getWord(), database))
 											 {
 												 Util.removeFavorite(item.getWord(),database);
-												 array.add(item);
+												 removed.add(item);
 												 item.setFavorite(false);
 											 }
 										 }
@@ -155,7 +155,7 @@ public class SearchListAdapter extends HistoryBaseAdapter
 														@Override
 														public void run() {
 															if (showActions) notifyDataSetChanged();
-															callback.onResults(array);
+															callback.onResults(removed);
 														}
 													});
 									 }
@@ -170,7 +170,7 @@ public class SearchListAdapter extends HistoryBaseAdapter
 								 {
 									 @Override
 									 public void run() {
-										 final List<HistoryEntry> array=new ArrayList<>();
+										 final List<HistoryEntry> added=new ArrayList<>();
 										 database.beginTransaction();
 										 for (HistoryEntry item : rows)
 										 {
@@ -178,7 +178,7 @@ public class SearchListAdapter extends HistoryBaseAdapter
 											 if (!Util.isFavorite(item.getWord(), database))
 											 {
 												Util.addFavorite(item.getWord(),item.getMeaning(), database);
-												array.add(item);
+												added.add(item);
 											}
 											// Every entry is flagged as favorite, including ones
 											// that already were, but only newly added ones go to
@@ -192,7 +192,7 @@ public class SearchListAdapter extends HistoryBaseAdapter
 													@Override
 													public void run() {
 														if (showActions) notifyDataSetChanged();
-														callback.onResults(array);
+														callback.onResults(added);
 													}
 												});
 										}
@@ -385,7 +385,7 @@ public class SearchListAdapter extends HistoryBaseAdapter
 		Map<String,HistoryEntry> resultMap=new HashMap<>();
 		
 		@Override
-		protected Object doInBackground(Object[] p1)
+		protected Object doInBackground(Object[] params)
 		{
 			String[] words;
 			int maxResult=0;

@@ -28,17 +28,17 @@ public class TextListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 	/**
 	 * The list is kept by reference, so changes to it show only after a notify call.
 	 */
-	public TextListAdapter(final Context ctx, List<?> items, int id)
+	public TextListAdapter(final Context ctx, List<?> items, int layoutId)
 	{
 		this.items = items;
-		this.layoutId = id;
+		this.layoutId = layoutId;
 		
 		settings = AppSettings.getInstance(ctx);
 	}
 	
-	public TextListAdapter(final Context ctx, int id)
+	public TextListAdapter(final Context ctx, int layoutId)
 	{
-		this.layoutId = id;
+		this.layoutId = layoutId;
 		
 		settings = AppSettings.getInstance(ctx);
 	}

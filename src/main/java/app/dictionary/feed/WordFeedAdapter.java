@@ -92,17 +92,17 @@ public class WordFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         @Override
         public void onClick(View v) {
             try {
-                String t = null;
+                String word = null;
                 if (v.getTag() != null)
-                    t = v.getTag().toString();
-                if (t == null || t.isEmpty())
-                    t = ((android.widget.TextView) v).getText().toString();
-                if (t == null || t.isEmpty())
+                    word = v.getTag().toString();
+                if (word == null || word.isEmpty())
+                    word = ((android.widget.TextView) v).getText().toString();
+                if (word == null || word.isEmpty())
                     return;
 
                 // The lookup is saved when the word itself qualifies or when auto-save is on.
-                boolean bAddFavorites = Util.isWordSaved(t, context) || Util.isAutoSaveEnabled(context);
-                fetchWord(t, bAddFavorites);
+                boolean saved = Util.isWordSaved(word, context) || Util.isAutoSaveEnabled(context);
+                fetchWord(word, saved);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -207,7 +207,7 @@ public class WordFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         mcq.setAnswered(true);
         // The list is not a copy: the loop below reads the same option objects and their selected
         // flags.
-        final List<McqOption> copy = mcq.getQuestion().getOptions();
+        final List<McqOption> options = mcq.getQuestion().getOptions();
 
         new Thread(new Runnable() {
             @Override
@@ -220,11 +220,11 @@ public class WordFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // Example: ans={1,3} with options 1 and 2 selected gives k=1 match (j=1), k=2
                 // selected but not expected, so wrong.
                 boolean bCorrect = true;
-                if (ans != null && copy != null) {
+                if (ans != null && options != null) {
                     int j = 0;
-                    int l2 = copy.size();
+                    int l2 = options.size();
                     for (int k = 0; k < l2; k++) {
-                        if (copy.get(k).isSelected()) {
+                        if (options.get(k).isSelected()) {
                             if (j < ans.length && ans[j] == k)
                                 j++;
                             else {
@@ -470,12 +470,12 @@ public class WordFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
 
                 @Override
-                public void onAdFailed(int j, int k) {
+                public void onAdFailed(int source, int code) {
 
                 }
 
                 @Override
-                public void onAdLoaded(int what, Object o) {
+                public void onAdLoaded(int source, Object ad) {
                     if (items == null)
                         items = new ArrayList<>();
                     VoiceInput loader = voiceInput;
@@ -643,27 +643,27 @@ public class WordFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     /**
      * Toggles favorite status for the home card's stored word when a home card is first, and for
-     * the current word otherwise. It does nothing when both the key and the sound are null.
+     * the current word otherwise. It does nothing when both the key and the meaning are null.
      */
-    public void lookupCurrent() {
+    public void toggleCurrentFavorite() {
         if (context == null)
             return;
         if (dictionaryDb == null)
             return;
-        String curr = null;
-        String sound = null;
+        String word = null;
+        String meaning = null;
 
         if (isFirstItemSpecial()) {
-            curr = PreferenceHelper.getString(context, "k44", null);
-            sound = PreferenceHelper.getString(context, "k45", null);
+            word = PreferenceHelper.getString(context, "k44", null);
+            meaning = PreferenceHelper.getString(context, "k45", null);
         } else {
-            curr = getCurrentWordKey();
-            sound = currentWord != null ? currentWord.getSubText() : null;
+            word = getCurrentWordKey();
+            meaning = currentWord != null ? currentWord.getSubText() : null;
         }
-        if (curr == null && sound == null)
+        if (word == null && meaning == null)
             return;
 
-        new Thread(new LookupRunnable(this, curr, sound)).start();
+        new Thread(new LookupRunnable(this, word, meaning)).start();
 
     }
 
@@ -689,8 +689,8 @@ public class WordFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * Looks the word up on a max-priority thread. The result comes back through FetchWordRunnable,
      * then RefreshWordRunnable, then loadWord.
      */
-    public void fetchWord(final String w, final boolean b) {
-        Thread t = new Thread(new FetchWordRunnable(this, w, b));
+    public void fetchWord(final String word, final boolean saved) {
+        Thread t = new Thread(new FetchWordRunnable(this, word, saved));
         t.setPriority(Thread.MAX_PRIORITY);
         t.start();
     }
@@ -807,8 +807,8 @@ public class WordFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         return this;
     }
 
-    public WordFeedAdapter withHeaderListener(HeaderListener dictionaryActivity) {
-        headerListener = dictionaryActivity;
+    public WordFeedAdapter withHeaderListener(HeaderListener headerListener) {
+        this.headerListener = headerListener;
         return this;
     }
 
@@ -927,7 +927,7 @@ public class WordFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             v.findViewById(R.id.favorite).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    lookupCurrent();
+                    toggleCurrentFavorite();
                 }
             });
             return new WordOfDayHolder(v, textSizes, context, padding);
@@ -972,7 +972,7 @@ public class WordFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             v.findViewById(R.id.img_favorite_meaning).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    lookupCurrent();
+                    toggleCurrentFavorite();
                 }
             });
             return new MeaningHolder(v, textSizes, context, padding, compact);
@@ -1017,13 +1017,13 @@ public class WordFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     } else if (entry.getType() == 7) {
                         ListEntry me = items.get(pos - 1);
                         int index = full_items.indexOf(me);
-                        // s__ is the index of the first extra row. Example: pos 10 with 5 extra
-                        // rows gives 5.
-                        int s__ = pos - (((int) totalCount.get(me.getType())) - (int) visibleCount.get(me.getType()));
+                        // firstExtra is the index of the first extra row. Example: pos 10 with 5
+                        // extra rows gives 5.
+                        int firstExtra = pos - (((int) totalCount.get(me.getType())) - (int) visibleCount.get(me.getType()));
                         items.removeAll(full_items.subList((index + 1) - (((int) totalCount.get(me.getType())) - (int) visibleCount.get(me.getType())), index + 1));
                         ((InfoItem) entry).setTypeAndText(6, "Show More...");
-                        notifyItemRangeRemoved(s__ + 1, (int) totalCount.get(me.getType()) - (int) visibleCount.get(me.getType()));
-                        for (int k = s__ + 1; k <= items.size(); k++) {
+                        notifyItemRangeRemoved(firstExtra + 1, (int) totalCount.get(me.getType()) - (int) visibleCount.get(me.getType()));
+                        for (int k = firstExtra + 1; k <= items.size(); k++) {
                             notifyItemChanged(k);
                         }
                     }
@@ -1109,10 +1109,10 @@ public class WordFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * Binders
      *********************/
 
-    private void setHolderVisible(RecyclerView.ViewHolder holder, int visibilty) {
-        holder.itemView.setVisibility(visibilty);
+    private void setHolderVisible(RecyclerView.ViewHolder holder, int visibility) {
+        holder.itemView.setVisibility(visibility);
         ViewGroup.MarginLayoutParams params = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
-        if (visibilty == View.VISIBLE) {
+        if (visibility == View.VISIBLE) {
             params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             params.width = ViewGroup.LayoutParams.MATCH_PARENT;
         } else {
@@ -1191,8 +1191,9 @@ public class WordFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     /**
-     * Only the word card (type 1001) keeps its bottom panel and favorite star. The history card
-     * returns early without touching the star.
+     * The word card (type 1001) and the quote card (type 1003) keep their bottom panel and get the
+     * favorite star. Any other type gets the "History of the" title, hides the bottom panel and
+     * returns without touching the star.
      */
     private void bindWordOfDay(WordOfDayHolder holder, InfoItem item) {
         holder.englishView.setText(item.getSubText());
@@ -1261,18 +1262,18 @@ public class WordFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
 
         if (info.getPronunciation() != null) {
-            meaningHolder.titleView.setVisibility(View.VISIBLE);
-            meaningHolder.titleView.setText(info.getPronunciation());
+            meaningHolder.pronunciationView.setVisibility(View.VISIBLE);
+            meaningHolder.pronunciationView.setText(info.getPronunciation());
         } else {
-            meaningHolder.titleView.setVisibility(View.GONE);
+            meaningHolder.pronunciationView.setVisibility(View.GONE);
         }
 
         if (info.getOtherMeaning() != null) {
-            meaningHolder.otherAppsView.setVisibility(View.VISIBLE);
-            Util.setClickableText(meaningHolder.otherAppsView, info.getOtherMeaning(), wordClickListener, longClickListener, mainHandler);
-            meaningHolder.otherAppsView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizes.otherMeaningTextSize);
+            meaningHolder.otherMeaningView.setVisibility(View.VISIBLE);
+            Util.setClickableText(meaningHolder.otherMeaningView, info.getOtherMeaning(), wordClickListener, longClickListener, mainHandler);
+            meaningHolder.otherMeaningView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizes.otherMeaningTextSize);
         } else {
-            meaningHolder.otherAppsView.setVisibility(View.GONE);
+            meaningHolder.otherMeaningView.setVisibility(View.GONE);
         }
         setFavoriteIcon(info.isFavorite(), meaningHolder.favoriteMeaningIcon);
         // the speakers (android:onClick) take the word and its meaning from the tag
@@ -1291,8 +1292,8 @@ public class WordFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * four options are assumed.
      */
     void bindMcq(McqHolder holder, InfoItem e) {
-        McqItem e_ = (McqItem) e;
-        if (e_.getQuestion() == null) {
+        McqItem mcqItem = (McqItem) e;
+        if (mcqItem.getQuestion() == null) {
             new Thread(new LoadMcqRunnable(this, false)).start();
         } else {
             holder.circularImage.setImageDrawable(Util.getHeaderDrawable(context));
@@ -1302,7 +1303,7 @@ public class WordFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             holder.titleView.setText(title);
             holder.circleView.setText(circleText);
 
-            McqChoices mcq = e_.getQuestion();
+            McqChoices mcq = mcqItem.getQuestion();
             List<McqOption> choices = mcq.getOptions();
             View[] icons = holder.optionIcons;
             CompoundButton[] radioButtons = holder.optionCheckboxes;
@@ -1315,7 +1316,7 @@ public class WordFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             holder.scoreView.setText("" + PreferenceHelper.getInt(this.context, "k81", 0));
             holder.questionView.setText(mcq.getQuestionText());
-            if (e_.isAnswered()) {
+            if (mcqItem.isAnswered()) {
                 //that means is already tried or done
                 int[] answers = mcq.getAnswers();
                 // Each answer index must be within 0..3, or the icon lookup throws.
@@ -1422,8 +1423,8 @@ public class WordFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 "Adverb: ",
         };
         for (int k = 0; k < strings.size(); k++) {
-            List<String> list_ = strings.get(k);
-            if (list_ != null && list_.size() > 0) {
+            List<String> words = strings.get(k);
+            if (words != null && words.size() > 0) {
                 layouts[k].setVisibility(View.VISIBLE);
                 layouts[k].removeAllViews();
                 FlowLayout flowLayout = (FlowLayout) (layouts[k]);
@@ -1434,15 +1435,15 @@ public class WordFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 textViewLabel.setTextColor(Util.getTextColor(context));
                 flowLayout.addView(textViewLabel);
 
-                for (int h = 0; h < list_.size(); h++) {
+                for (int h = 0; h < words.size(); h++) {
                     TextView textView = new CustomFontTextView(context);
-                    textView.setText(list_.get(h));
+                    textView.setText(words.get(h));
                     textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizes.englishTextSize);
                     textView.setTextColor(Util.getTextColor(context));
                     flowLayout.addView(textView);
                     textView.setOnClickListener(wordClickListener);
                     textView.setOnLongClickListener(longClickListener);
-                    if (h < list_.size() - 1) {
+                    if (h < words.size() - 1) {
                         textView = new com.rey.material.widget.TextView(context);
                         textView.setText(", ");
                         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizes.englishTextSize);
@@ -1634,7 +1635,7 @@ public class WordFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     static class MeaningHolder extends TopBottomHolder {
-        TextView titleView, otherAppsView;
+        TextView pronunciationView, otherMeaningView;
         View volumeView, backwardButton, forwardButton;
         View volumeMeaningView;
         View volumeLayout;
@@ -1643,17 +1644,17 @@ public class WordFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public MeaningHolder(View v, AppSettings t, Context c, int p, boolean compact) {
             super(v, t, p);
 
-            titleView = itemView.findViewById(R.id.ucharon);
+            pronunciationView = itemView.findViewById(R.id.ucharon);
 
-            otherAppsView = itemView.findViewById(R.id.other_apps_meaning);
+            otherMeaningView = itemView.findViewById(R.id.other_apps_meaning);
             volumeView = itemView.findViewById(R.id.img_volume);
             backwardButton = itemView.findViewById(R.id.img_backward);
             forwardButton = itemView.findViewById(R.id.img_forward);
             volumeMeaningView = itemView.findViewById(R.id.img_volume_meaning);
             favoriteMeaningIcon = itemView.findViewById(R.id.img_favorite_meaning);
             volumeLayout = itemView.findViewById(R.id.volume_layout_mobtop);
-            titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, t.subtitleTextSize);
-            otherAppsView.setTextSize(TypedValue.COMPLEX_UNIT_PX, t.otherMeaningTextSize);
+            pronunciationView.setTextSize(TypedValue.COMPLEX_UNIT_PX, t.subtitleTextSize);
+            otherMeaningView.setTextSize(TypedValue.COMPLEX_UNIT_PX, t.otherMeaningTextSize);
 
             if (compact) {
                 volumeMeaningView.setVisibility(View.GONE);

@@ -132,7 +132,7 @@ public class WordListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
 			String word = WordData.rows[i][0];
 
-			WordEntry wi = new WordEntry(word);
+			WordEntry entry = new WordEntry(word);
 			// the first column that is not a number holds the text
 			for (int j = 1; j < 5; j++)
 			{
@@ -142,11 +142,11 @@ public class WordListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 				}
 				catch (NumberFormatException e)
 				{
-					wi.setEnglishMeaning(WordData.rows[i][j]);
+					entry.setEnglishMeaning(WordData.rows[i][j]);
 					break;
 				}
 			}
-			words.add(wi);
+			words.add(entry);
 		}
 
 		handler.post(new HeaderRefreshTask(this));

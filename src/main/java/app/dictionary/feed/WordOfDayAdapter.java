@@ -97,7 +97,7 @@ public class WordOfDayAdapter extends HistoryBaseAdapter {
     // get the item view hoder
 
     HistoryRowHolder viewHolder = (HistoryRowHolder) p_holder;
-    // get the current view hoder according to the position
+    // get the entry at this position
     FavoriteItem current = (FavoriteItem) getEntry(p_position);
 
     if (showDate) {
@@ -120,7 +120,7 @@ public class WordOfDayAdapter extends HistoryBaseAdapter {
       viewHolder.shareButton.setTag(current);
       // show the menu
       viewHolder.menuLayout.setVisibility(View.VISIBLE);
-      // update the highlight and icon colors and sizes
+      // show the favourite mark
       updateItemIcons(p_position, current, viewHolder.favoriteIcon,
           viewHolder.favoriteButton);
     } else {
@@ -138,8 +138,8 @@ public class WordOfDayAdapter extends HistoryBaseAdapter {
 
 
   @Override
-  protected void saveSortMode(int index) {
-    PreferenceHelper.putInt(context, "b24", index);
+  protected void saveSortMode(int mode) {
+    PreferenceHelper.putInt(context, "b24", mode);
 
   }
 
