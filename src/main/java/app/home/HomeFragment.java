@@ -81,7 +81,7 @@ public class HomeFragment extends Fragment
     HeaderListener quickReturn;
     ViewGroup notFoundContainer;
     FloatingActionButton fab;
-    final PointF scratchPoint = new PointF();
+    final PointF touchPoint = new PointF();
     ReorderAdapter orderAdapter;
     List<String> orderKeys = new ArrayList< >();
 
@@ -200,10 +200,10 @@ public class HomeFragment extends Fragment
         quickReturnFooter = rootView.findViewById(R.id.quick_return_footer);
 
              /*initialize Quick Return Footer*/
-        ImageView italicIcon = (ImageView)quickReturnFooter.findViewById(R.id.icon_2);
-        Util.loadIcon(getContext(), italicIcon, R.drawable.gre);
-        TextView italicText = (TextView)quickReturnFooter.findViewById(R.id.text_2);
-        italicText.setText("GRE");
+        ImageView greIcon = (ImageView)quickReturnFooter.findViewById(R.id.icon_2);
+        Util.loadIcon(getContext(), greIcon, R.drawable.gre);
+        TextView greText = (TextView)quickReturnFooter.findViewById(R.id.text_2);
+        greText.setText("GRE");
         View.OnClickListener greClickListener = new View.OnClickListener()
         {
             @Override
@@ -212,18 +212,18 @@ public class HomeFragment extends Fragment
                 startActivity(new Intent(getActivity(), GREListActivity.class));
             }
         };
-        italicIcon.setOnClickListener(greClickListener);
-        italicText.setOnClickListener(greClickListener);
+        greIcon.setOnClickListener(greClickListener);
+        greText.setOnClickListener(greClickListener);
 
 
-        ImageView gameIcon = (ImageView)quickReturnFooter.findViewById(R.id.icon_3);
-        Util.loadIcon(getContext(), gameIcon, R.drawable.custom_search);
-        TextView gameText = (TextView)quickReturnFooter.findViewById(R.id.text_3);
-        gameText.setText("Custom");
+        ImageView customIcon = (ImageView)quickReturnFooter.findViewById(R.id.icon_3);
+        Util.loadIcon(getContext(), customIcon, R.drawable.custom_search);
+        TextView customText = (TextView)quickReturnFooter.findViewById(R.id.text_3);
+        customText.setText("Custom");
 
 
         TextView mostUsedText = (TextView) quickReturnFooter.findViewById(R.id.text_1);
-        Util.styleFooterTexts(getActivity(), mostUsedText, italicText,  gameText);
+        Util.styleFooterTexts(getActivity(), mostUsedText, greText,  customText);
 
         notFoundContainer = (ViewGroup) rootView.findViewById(R.id.not_found);
 
@@ -445,11 +445,11 @@ public class HomeFragment extends Fragment
         // When no item of type 1003 exists, the index comes from indexOfType, and getItemAt is
         // then expected to return null.
         int index = adapter.indexOfType(1003);
-        InfoItem speechItem = (InfoItem) adapter.itemAt(index);
-        if(speechItem == null)
+        InfoItem drawerCardItem = (InfoItem) adapter.itemAt(index);
+        if(drawerCardItem == null)
             return;
 
-        ((SwitchItem)speechItem).setFavorite(itemId == 1);
+        ((SwitchItem)drawerCardItem).setFavorite(itemId == 1);
 
         ArrayList<Integer> updates = new ArrayList<>();
         updates.add(1);
@@ -466,8 +466,8 @@ public class HomeFragment extends Fragment
         if(save)
         {
             // The saved state of the word is looked up first and passed to the adapter with it.
-            boolean canWrite = Util.isWordSaved(word, getActivity());
-            adapter.fetchWord(word, canWrite);
+            boolean saved = Util.isWordSaved(word, getActivity());
+            adapter.fetchWord(word, saved);
         }
         else if(getCurrentWord() != null)
         {
@@ -542,10 +542,9 @@ public class HomeFragment extends Fragment
     }
 
     /**
-     * Returns the item's type, not a position id. Returns -1 when there is no adapter or no item
-     * at that index.
+     * Returns the item's type, or -1 when there is no adapter or no item at that index.
      */
-    public int getItemIdAt(int index)
+    public int getItemTypeAt(int index)
     {
         if(adapter == null)
             return -1;
@@ -648,22 +647,22 @@ public class HomeFragment extends Fragment
             defaultEnabled = false;
         }
 
-        boolean mostUsedEnabled = PreferenceHelper.getBoolean(getActivity(), "b26", defaultEnabled);
-        if(mostUsedEnabled)
+        boolean wordOfDayEnabled = PreferenceHelper.getBoolean(getActivity(), "b26", defaultEnabled);
+        if(wordOfDayEnabled)
         {
 
 
-            String srcWord = Util.getWordOfTheDay(getActivity());
-            if(!Util.isEmpty(srcWord))
+            String wordOfDay = Util.getWordOfTheDay(getActivity());
+            if(!Util.isEmpty(wordOfDay))
             {
                 // Added at index 0 so the word of the day stays first, whatever was added before
                 // it.
-                adapter.insertItem(new InfoItem(1005, srcWord), 0);
+                adapter.insertItem(new InfoItem(1005, wordOfDay), 0);
             }
         }
 
-        boolean txtSearchEnabled = PreferenceHelper.getBoolean(getActivity(), "k82", defaultEnabled);
-        if(txtSearchEnabled)
+        boolean lastSearchEnabled = PreferenceHelper.getBoolean(getActivity(), "k82", defaultEnabled);
+        if(lastSearchEnabled)
         {
             FragmentActivity searchActivity = getActivity();
             String savedWord = PreferenceHelper.getString(searchActivity, "k44", null);
@@ -685,7 +684,7 @@ public class HomeFragment extends Fragment
             else
             {
 
-                final Runnable imagePreviewRunnable = new Runnable()
+                final Runnable lastSearchRunnable = new Runnable()
                 {
                     @Override
                     public void run()
@@ -720,7 +719,7 @@ public class HomeFragment extends Fragment
 
                     }
                 };
-                Thread thread = new Thread(imagePreviewRunnable);
+                Thread thread = new Thread(lastSearchRunnable);
                 thread.start();
 
 
@@ -735,9 +734,9 @@ public class HomeFragment extends Fragment
             if(!PreferenceHelper.getBoolean(getActivity(), "k67", false))
             {
 
-                InfoItem historyHeaderItem = new InfoItem(1000,
+                InfoItem scanningItem = new InfoItem(1000,
                     "Enable Instant Scanning");
-                adapter.addItem(historyHeaderItem);
+                adapter.addItem(scanningItem);
             }
         }
         else
@@ -753,8 +752,8 @@ public class HomeFragment extends Fragment
             }
         }
 
-        boolean toggleDrawerEnabled = PreferenceHelper.getBoolean(getActivity(), "k83", defaultEnabled);
-        if(toggleDrawerEnabled)
+        boolean drawerCardEnabled = PreferenceHelper.getBoolean(getActivity(), "k83", defaultEnabled);
+        if(drawerCardEnabled)
         {
             FragmentActivity drawerActivity = getActivity();
             String savedTitle = PreferenceHelper.getString(drawerActivity, "b2", null);
@@ -782,7 +781,7 @@ public class HomeFragment extends Fragment
             }
             else
             {
-                final Runnable drawerCustomRunnable = new Runnable()
+                final Runnable drawerCardRunnable = new Runnable()
                 {
                     @Override
                     public void run()
@@ -813,8 +812,8 @@ public class HomeFragment extends Fragment
 
                     }
                 };
-                Thread imagePreviewThread = new Thread(drawerCustomRunnable);
-                imagePreviewThread.start();
+                Thread drawerCardThread = new Thread(drawerCardRunnable);
+                drawerCardThread.start();
             }
         }
 
@@ -855,7 +854,7 @@ public class HomeFragment extends Fragment
             }
             else
             {
-                final Runnable imagePreviewRunnable = new Runnable()
+                final Runnable promoRunnable = new Runnable()
                 {
                     @Override
                     public void run()
@@ -905,8 +904,8 @@ public class HomeFragment extends Fragment
 
                     }
                 };
-                Thread imagePreviewThread = new Thread(imagePreviewRunnable);
-                imagePreviewThread.start();
+                Thread promoThread = new Thread(promoRunnable);
+                promoThread.start();
             }
         }
 
@@ -927,20 +926,20 @@ public class HomeFragment extends Fragment
                 if(!hasItems())
                     return;
 
-                InfoItem headerItem =
+                InfoItem wordOfDayItem =
                     (InfoItem) adapter.findItemOfType(1005);
-                if(headerItem == null)
+                if(wordOfDayItem == null)
                     return;
 
-                String srcWord1 = headerItem.getText();
-                String description = Util.findMeaning(srcWord1, dictionary);
+                String wordOfDay = wordOfDayItem.getText();
+                String description = Util.findMeaning(wordOfDay, dictionary);
                 if(description != null)
-                    description = srcWord1 + " : " + description;
+                    description = wordOfDay + " : " + description;
 
                 if(description == null)
                 {
                     ArrayList<String> itemList = (ArrayList<String>) Util.findRelatedWords
-                        (srcWord1, dictionary);
+                        (wordOfDay, dictionary);
                     // Assumes findRelatedWords returns an ArrayList, or the cast above throws.
                     if(itemList.size() > 0)
                     {
@@ -950,7 +949,7 @@ public class HomeFragment extends Fragment
                         // brackets and leaves "a, b".
                         int endIndex = listText.length() - 1;
                         listText = listText.substring(startIndex, endIndex);
-                        description = srcWord1 + " : " + listText;
+                        description = wordOfDay + " : " + listText;
                     }
                 }
 
@@ -958,7 +957,7 @@ public class HomeFragment extends Fragment
                 {
                     // At most three pieces. Any words past the second stay in the third piece,
                     // which is then looked up as a whole.
-                    String[] words = srcWord1.split("\\s", 3);
+                    String[] words = wordOfDay.split("\\s", 3);
 
                     StringBuilder descriptionTemp = new StringBuilder();
                     for(String word : words)
@@ -980,9 +979,9 @@ public class HomeFragment extends Fragment
 
 
                 // The UI is refreshed only when the new description differs from the title.
-                if(!headerItem.getText().equals(description))
+                if(!wordOfDayItem.getText().equals(description))
                 {
-                    headerItem.setText(description);
+                    wordOfDayItem.setText(description);
                     uiHandler.post(new ShowHintRunnable(HomeFragment.this));
                 }
             }
@@ -994,8 +993,8 @@ public class HomeFragment extends Fragment
 
         if(getActivity() != null)
         {
-            boolean mic = PreferenceHelper.getBoolean(getActivity(), "a34", false);
-            if(!mic)
+            boolean orderStripEnabled = PreferenceHelper.getBoolean(getActivity(), "a34", false);
+            if(!orderStripEnabled)
             {
                 if(orderList != null)
                     orderList.setVisibility(View.GONE);
@@ -1031,7 +1030,7 @@ public class HomeFragment extends Fragment
 
                         ArrayList<OrderItem> orderItems = new ArrayList<>();
 
-                        int[] keys = AppPaths.getOrderLabelIds();
+                        int[] labelIds = AppPaths.getOrderLabelIds();
 
                         for(int pos = 0; pos < order.length; pos++)
                         {
@@ -1039,7 +1038,7 @@ public class HomeFragment extends Fragment
                             // and stops the rest of the load.
                             int position = Integer.parseInt(orderKeys.get(pos));
 
-                            String key = getString(keys[position]);
+                            String key = getString(labelIds[position]);
                             // Each label string is expected to have the form "x:label". Only the
                             // part after the first colon is shown.
                             String[] keysAndValue = key.split(":");
@@ -1098,10 +1097,10 @@ public class HomeFragment extends Fragment
         // are read in loadItems.
         adapter.resetCurrentWord();
 
-        String word = PreferenceHelper.getString(getActivity(), "k45", null);
-        String search = PreferenceHelper.getString(getActivity(), "k44", null);
-        adapter.updateWordFields(word, search);
-        adapter.loadWordAsync(search);
+        String meaning = PreferenceHelper.getString(getActivity(), "k45", null);
+        String word = PreferenceHelper.getString(getActivity(), "k44", null);
+        adapter.updateWordFields(meaning, word);
+        adapter.loadWordAsync(word);
     }
 
     public void setSearchWord(String searchWord, boolean showResult)
@@ -1143,8 +1142,8 @@ public class HomeFragment extends Fragment
                 ((DictionaryActivity) getActivity()).clearSearchText();
         }
 
-        boolean canWrite = Util.isWordSaved(title, getActivity());
-        adapter.fetchWord(title, canWrite);
+        boolean saved = Util.isWordSaved(title, getActivity());
+        adapter.fetchWord(title, saved);
     }
 
     public void searchSavedWord()

@@ -86,12 +86,12 @@ public class ReorderFragment extends Fragment implements ReorderAdapter.DragCall
         // tabIcons.length entries, each a valid tab index, or the loop fails.
         Collections.addAll(order, PreferenceHelper.getString(getActivity(), "k97", "0:1:2:3:4:5:6").split(":"));
         // now map this to positiosn for the adapter
-        ArrayList<OrderItem> positons = new ArrayList<>();
+        ArrayList<OrderItem> orderItems = new ArrayList<>();
         for (int i = 0; i < AppPaths.tabIcons.length; i++) {
             final int index = Integer.parseInt(order.get(i));
             // The display position i is kept with the item, while index picks its title and icon.
             OrderItem item = new OrderItem(Util.getTabTitle(getActivity(), index), i, AppPaths.tabIcons[index]);
-            positons.add(item);
+            orderItems.add(item);
         }
         // init the recycler view and the drag listener
         this.recyclerView = rootView.findViewById(R.id.fragment_rv);
@@ -101,7 +101,7 @@ public class ReorderFragment extends Fragment implements ReorderAdapter.DragCall
         // interceept the touch point POSITON to start the drag
         this.recyclerView.addOnItemTouchListener(new ReorderTouchListener(this));
 
-        adapter = new TabOrderAdapter(positons, getActivity(), this);
+        adapter = new TabOrderAdapter(orderItems, getActivity(), this);
         this.recyclerView.setAdapter(adapter);
         dragListener = new DragHelper(recyclerView, adapter);
         dragListener.setEnabled(true);

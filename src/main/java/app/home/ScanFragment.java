@@ -38,7 +38,7 @@ public class ScanFragment extends SubWordListFragment {
         fab.setImageResource(R.drawable.ic_format_textdirection_l_to_r_white_24dp);
         fab.setVisibility(View.VISIBLE);
         fab.setOnClickListener(v -> searchClipboard());
-        // The listener re-checks the copy prompt whenever the clipboard changes.
+        // The listener re-checks the copy prompt whenever the list loads or empties.
         adapter = new SearchListAdapter(getActivity(), ((DictionaryActivity) getActivity()).getHandler(), ((DictionaryActivity) getActivity()).getSharedText(), null, new ClipboardListener() {
             @Override
             public void onListChanged() {

@@ -14,7 +14,7 @@ class TouchPositionListener implements RecyclerView.OnItemTouchListener {
 
     @Override
     public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
-        fragment.scratchPoint.set(e.getX(), e.getY());
+        fragment.touchPoint.set(e.getX(), e.getY());
         return false;
     }
 

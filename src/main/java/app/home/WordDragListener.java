@@ -23,8 +23,8 @@ class WordDragListener implements ReorderAdapter.DragCallback {
     @Override
     public void startItemDrag(View itemView, OrderItem orderItem) {
         DragData dragData = new DragData(orderItem, orderItem.getTitle());
-        Point point = new Point((int) (fragment.scratchPoint.x - itemView.getX()),
-                (int) (fragment.scratchPoint.y - itemView.getY()));
+        Point point = new Point((int) (fragment.touchPoint.x - itemView.getX()),
+                (int) (fragment.touchPoint.y - itemView.getY()));
         DragShadow dragShadow = new DragShadow(itemView, point);
         dragShadow.onProvideShadowMetrics(new Point(), new Point());
         try {

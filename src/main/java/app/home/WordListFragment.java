@@ -222,18 +222,18 @@ public abstract class WordListFragment extends Fragment {
         int delay = ((DictionaryActivity) getActivity()).isSelectedTab(getSourceType()) ? 10 : 100;
         handler.postDelayed(new RefreshTimerTask(this), delay);
 
-        int footerHeight = getResources().getDimensionPixelSize(R.dimen.bottom_title_and_tab_strip_height);
         int headerHeight = getResources().getDimensionPixelSize(R.dimen.bottom_title_and_tab_strip_height);
+        int footerHeight = getResources().getDimensionPixelSize(R.dimen.bottom_title_and_tab_strip_height);
 
         final int textViewHeight = Util.dpToPx(getResources(), 4);
-        scrollOffset = -footerHeight + textViewHeight;
+        scrollOffset = -headerHeight + textViewHeight;
 
         footerView.setVisibility(View.VISIBLE);
         quickReturnHelper = new HeaderListener.QuickReturnBuilder(5)
                 .header(quickReturnListener.getHeaderView())
                 .minHeaderTranslation(scrollOffset)
                 .footer(footerView)
-                .minFooterTranslation(headerHeight).isSnappable(true).build();
+                .minFooterTranslation(footerHeight).isSnappable(true).build();
         recyclerView.addOnScrollListener(quickReturnHelper);
 
         // The source type is requested again here; its value is not used.
@@ -312,9 +312,9 @@ public abstract class WordListFragment extends Fragment {
 
     protected void setupCharRecycler(TextListAdapter charAdapter, View recyclerView) {
         RecyclerView characterRecycler = (RecyclerView) recyclerView;
-        LinearLayoutManager layoutManager1 = new LinearLayoutManager(getActivity());
-        layoutManager1.setOrientation(LinearLayoutManager.VERTICAL);
-        characterRecycler.setLayoutManager(layoutManager1);
+        LinearLayoutManager charLayoutManager = new LinearLayoutManager(getActivity());
+        charLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        characterRecycler.setLayoutManager(charLayoutManager);
         characterRecycler.setAdapter(charAdapter);
 
         charAdapter.setClickListener(new View.OnClickListener() {
