@@ -183,9 +183,9 @@ public abstract class DBhandlerActivity extends BottomSheetActivity {
 
         if (Utils.isAdFree(this)) return;
 
-        int idx = Utils.getLaunchCount(this);
+        int launchCount = Utils.getLaunchCount(this);
 
-        boolean eligibleForInterstitialAd = Utils.isAdsEnabled(this) && idx > 3;
+        boolean eligibleForInterstitialAd = Utils.isAdsEnabled(this) && launchCount > 3;
         if (!eligibleForInterstitialAd) return;
 
         try {
@@ -314,9 +314,9 @@ public abstract class DBhandlerActivity extends BottomSheetActivity {
         // Preference "k106" counts how often the background has been set up. A stored value of 0,
         // the very first time, triggers the first-launch hook. setupDrawer later shows dialog 12
         // once this count exceeds 3.
-        int ads = AppPrefs.getInt(this, "k" + adk, 0);
-        AppPrefs.putInt(this, "k" + adk, ads + 1);
-        if (ads - 1 == -1) AppPrefs.onFirstLaunch(this);
+        int setupCount = AppPrefs.getInt(this, "k" + adk, 0);
+        AppPrefs.putInt(this, "k" + adk, setupCount + 1);
+        if (setupCount - 1 == -1) AppPrefs.onFirstLaunch(this);
         uiHandler.postDelayed(new ActivityTask(this, 5), 250);
     }
 
@@ -344,11 +344,11 @@ public abstract class DBhandlerActivity extends BottomSheetActivity {
             firstInstallTime = 0;
         }
 
-        boolean firstRunPassed = firstInstallTime == 0;
-        if (firstRunPassed) {
-            int indexCount = Utils.getLaunchCount(this);
-            boolean indexEfficient = indexCount > 20;
-            if (indexEfficient) {
+        boolean installTimeUnknown = firstInstallTime == 0;
+        if (installTimeUnknown) {
+            int launchCount = Utils.getLaunchCount(this);
+            boolean launchedEnough = launchCount > 20;
+            if (launchedEnough) {
                 firstRunDone = true;
                 releaseAdSession();
             }
@@ -701,19 +701,15 @@ public abstract class DBhandlerActivity extends BottomSheetActivity {
         }
         Utils.runStartupTasks(this);
 
-        if (!isDictionary) {
-            boolean isMainClass = this instanceof CategoryActivity;
-        }
-
         if (!AppPrefs.getBoolean(this, "a40", false)) {
             final String key2 = "b45";
             boolean askedEnough = AppPrefs.getBoolean(this, key2, false);
             if (!askedEnough) {
                 final String key1 = "k106";
-                boolean freshStart = AppPrefs.getInt(this, key1, 0) > 3;
+                boolean setupsAboveThree = AppPrefs.getInt(this, key1, 0) > 3;
                 // Dialog 12 appears only for launcher starts, after more than three background
                 // setups, and while neither "a40" nor "b45" is set.
-                if (freshStart && isLauncherIntent()) {
+                if (setupsAboveThree && isLauncherIntent()) {
                     int id = 12;
                     showDialogById(id);
                 }
@@ -931,12 +927,8 @@ public abstract class DBhandlerActivity extends BottomSheetActivity {
             String action = Intent.ACTION_SEND;
             Utils.shareFile(this, f, action);
         } catch (ActivityNotFoundException e) {
-            Context activity = this;
             // In this branch the failure message shows the view's tag as the location.
-            Object arg0 = view.getTag();
-            String fileName = "We encountered a problem while trying to open the file. Please open it manually from " + arg0;
-            int duration = Toast.LENGTH_LONG;
-            Utils.showToast(activity, fileName, duration);
+            Utils.showToast(this, "We encountered a problem while trying to open the file. Please open it manually from " + view.getTag(), Toast.LENGTH_LONG);
         }
     }
 
@@ -1328,12 +1320,11 @@ public abstract class DBhandlerActivity extends BottomSheetActivity {
         boolean handled = handleBackNavigation();
         if (handled) return;
 
-        boolean isPositive = false;
         try {
             // Dialog 9 stores "a11". The exit confirmation appears only when that flag is true and
             // this activity came from the launcher. Otherwise back finishes at once, and it also
             // finishes if reading the preference throws.
-            boolean confirmed = AppPrefs.getBoolean(this, "a11", isPositive);
+            boolean confirmed = AppPrefs.getBoolean(this, "a11", false);
             if (confirmed && isLauncherIntent()) {
                 showDialogById(9);
                 return;
@@ -1398,15 +1389,15 @@ public abstract class DBhandlerActivity extends BottomSheetActivity {
         super.onResume();
 
         try {
-            AdManager s = AdManager.instance;
-            long lastTime = s.lastLoadTime;
+            AdManager adManager = AdManager.instance;
+            long lastTime = adManager.lastLoadTime;
             // A load time of 0 means no load has happened yet, and then no reload is started.
             // Otherwise a reload needs at least one hour, 3,600,000 ms, since the last load plus
             // network access. Any failure is ignored, including a null ad manager.
             boolean nextRequestTimeExceeded = lastTime != 0 &&
                     1 * 60 * 60 * 1000L + lastTime < System.currentTimeMillis();
             if (nextRequestTimeExceeded && Utils.isNetworkAvailable(DictionaryApplication.instance.getContext()))
-                s.load();
+                adManager.load();
         } catch (Exception e) {
         }
     }
@@ -1439,9 +1430,9 @@ public abstract class DBhandlerActivity extends BottomSheetActivity {
         // The first-focus check is read before the superclass call, so the background task starts
         // only once per activity instance, on the first focus change, whether focus was gained or
         // lost.
-        boolean b1 = !this.focusHandled;
+        boolean firstFocusChange = !this.focusHandled;
         super.onWindowFocusChanged(hasFocus);
-        if (b1) {
+        if (firstFocusChange) {
             this.focusHandled = true;
             Thread thread0 = new Thread(new ActivityTask(this, 2));
             thread0.start();
