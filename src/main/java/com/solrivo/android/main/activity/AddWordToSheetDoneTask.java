@@ -4,9 +4,9 @@ class AddWordToSheetDoneTask implements Runnable {
     final boolean isfav;
     final AddWordToSheetTask task;
 
-    AddWordToSheetDoneTask(AddWordToSheetTask addWordToSheetTask, boolean z) {
+    AddWordToSheetDoneTask(AddWordToSheetTask addWordToSheetTask, boolean isfav) {
         this.task = addWordToSheetTask;
-        this.isfav = z;
+        this.isfav = isfav;
     }
 
     @Override // java.lang.Runnable

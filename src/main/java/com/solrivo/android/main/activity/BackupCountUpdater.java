@@ -5,7 +5,8 @@ import android.widget.TextView;
 import com.bddroid.android.russian.R;
 
 /**
- * Shows how many backups were found, using the count as the format argument.
+ * Shows how many translated subtitle files the subtitles folder holds, using the count as the
+ * format argument.
  */
 class BackupCountUpdater implements Runnable {
     final ActivitySubtitle activity;

@@ -78,7 +78,7 @@ public class CategoryActivity extends DBhandlerActivityActivity {
     }
 
     @Override
-    protected void updateFavorite(boolean b, HistoryEntry entry) {
+    protected void updateFavorite(boolean added, HistoryEntry entry) {
         if ("f".equals(category)) onDataLoaded();
     }
 
@@ -96,13 +96,13 @@ public class CategoryActivity extends DBhandlerActivityActivity {
         SimpleDialog.Builder builder = new SimpleDialog.Builder() {
             @Override
             public void onPositiveActionClicked(DialogFragment fragment) {
-                host.handlePermissionDialog(requestCode, DictionaryActivity.selection(this));
+                host.onDialogPositiveAction(requestCode, DictionaryActivity.selection(this));
                 super.onPositiveActionClicked(fragment);
             }
 
             @Override
             public void onNegativeActionClicked(DialogFragment fragment) {
-                host.handleRequestResult(requestCode, DictionaryActivity.selection(this));
+                host.onDialogNegativeAction(requestCode, DictionaryActivity.selection(this));
                 super.onNegativeActionClicked(fragment);
             }
         };

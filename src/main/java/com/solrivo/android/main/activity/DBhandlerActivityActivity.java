@@ -117,7 +117,7 @@ public abstract class DBhandlerActivityActivity extends BottomSheetActivity {
     View headerView;
     BitmapDrawable headerBackground;
     BitmapDrawable bottomBackground;
-    boolean wasFocused, destroyed;
+    boolean wasFocused, preparingData;
 
     protected View.OnLongClickListener longClickListener = new View.OnLongClickListener() {
         @Override
@@ -681,7 +681,7 @@ public abstract class DBhandlerActivityActivity extends BottomSheetActivity {
     }
 
     @RequiresApi(api = Build.VERSION_CODES.M)
-    protected boolean handlePermissionDialog(int requestCode, int result) {
+    protected boolean onDialogPositiveAction(int requestCode, int result) {
         switch (requestCode) {
 
             case 14: {
@@ -725,7 +725,7 @@ public abstract class DBhandlerActivityActivity extends BottomSheetActivity {
     }
 
     public boolean checkDataReady() {
-        if (destroyed) return false;
+        if (preparingData) return false;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
@@ -756,7 +756,7 @@ public abstract class DBhandlerActivityActivity extends BottomSheetActivity {
         maybeShowAd(2, false);
     }
 
-    protected abstract void updateFavorite(boolean b, HistoryEntry entry);
+    protected abstract void updateFavorite(boolean added, HistoryEntry entry);
 
     protected abstract void clearAdsFlag();
 
@@ -771,7 +771,7 @@ public abstract class DBhandlerActivityActivity extends BottomSheetActivity {
 
     protected abstract void showAdOrDialog(int requestCode);
 
-    protected void handleRequestResult(int requestCode, int result) {
+    protected void onDialogNegativeAction(int requestCode, int result) {
         switch (requestCode) {
             case 15: {
                 Util.reloadData(this, database, handler, false);
@@ -955,7 +955,7 @@ public abstract class DBhandlerActivityActivity extends BottomSheetActivity {
 
         Util.isFullVersion(this);
         ImageView headerImage;
-        TextView name1 = (TextView) findViewById(R.id.user_email_name);
+        TextView appNameView = (TextView) findViewById(R.id.user_email_name);
 
         TextView version = null;
         try {
@@ -973,8 +973,8 @@ public abstract class DBhandlerActivityActivity extends BottomSheetActivity {
             e.printStackTrace();
         }
 
-        if (name1 != null) {
-            name1.setText(getString(R.string.app_name));
+        if (appNameView != null) {
+            appNameView.setText(getString(R.string.app_name));
         }
 
         if (drawerLayout != null) {
@@ -992,9 +992,9 @@ public abstract class DBhandlerActivityActivity extends BottomSheetActivity {
                 headerImage = ((ImageView) drawerLayout.findViewById(R.id.left_header_image));
                 headerImage.setImageResource(R.drawable.logo_header);
 
-                View pvnItem = drawerLayout.findViewById(R.id.left_drawer).findViewById(R.id.bottom_item);
-                pvnItem.setVisibility(View.VISIBLE);
-                pvnItem.setBackground(bottomBackground);
+                View bottomItem = drawerLayout.findViewById(R.id.left_drawer).findViewById(R.id.bottom_item);
+                bottomItem.setVisibility(View.VISIBLE);
+                bottomItem.setBackground(bottomBackground);
                 drawerLayout.addDrawerListener(new DrawerStateListener(this));
             }
         }
@@ -1252,7 +1252,7 @@ public abstract class DBhandlerActivityActivity extends BottomSheetActivity {
 
                 try {
                     // Only a data version kept by an older version is an update; a fresh install has none yet
-                    if (!destroyed && (com.solrivo.android.main.utility.PreferenceHelper.getInt(DBhandlerActivityActivity.this, "a43", 16) < 16)) {
+                    if (!preparingData && (com.solrivo.android.main.utility.PreferenceHelper.getInt(DBhandlerActivityActivity.this, "a43", 16) < 16)) {
 
                         Toast.makeText(DBhandlerActivityActivity.this, "Applicaton is updated with a new Database. Analyzing next action. Please wait", Toast.LENGTH_LONG).show();
                         com.solrivo.android.main.utility.PreferenceHelper.remove(DBhandlerActivityActivity.this, "k98");
@@ -1260,7 +1260,7 @@ public abstract class DBhandlerActivityActivity extends BottomSheetActivity {
                         return;
                     }
 
-                    if (destroyed) return;
+                    if (preparingData) return;
                     setupDrawer();
                 } catch (OutOfMemoryError e) {
 
@@ -1389,20 +1389,20 @@ public abstract class DBhandlerActivityActivity extends BottomSheetActivity {
 
     public void onGameClick(View v) {
         closeDrawer();
-        Intent settingActivity = new Intent(DBhandlerActivityActivity.this, ActivityWordMatching.class);
-        startActivity(settingActivity);
+        Intent intent = new Intent(DBhandlerActivityActivity.this, ActivityWordMatching.class);
+        startActivity(intent);
     }
 
     public void onGame2048Click(View v) {
         closeDrawer();
-        Intent settingActivity = new Intent(DBhandlerActivityActivity.this, GameActivity2048.class);
-        startActivity(settingActivity);
+        Intent intent = new Intent(DBhandlerActivityActivity.this, GameActivity2048.class);
+        startActivity(intent);
     }
 
     public void onGameProntestClick(View v) {
         closeDrawer();
-        Intent settingActivity = new Intent(DBhandlerActivityActivity.this, ActivityProntest.class);
-        startActivity(settingActivity);
+        Intent intent = new Intent(DBhandlerActivityActivity.this, ActivityProntest.class);
+        startActivity(intent);
 
         showAd();
     }
@@ -1426,21 +1426,21 @@ public abstract class DBhandlerActivityActivity extends BottomSheetActivity {
 
     public void onHelpAndFeedBackClick(View v) {
         closeDrawer();
-        Intent settingActivity = new Intent(DBhandlerActivityActivity.this, ActivityHelpAndFeedBack.class);
-        startActivity(settingActivity);
+        Intent intent = new Intent(DBhandlerActivityActivity.this, ActivityHelpAndFeedBack.class);
+        startActivity(intent);
     }
 
     public void onSpellingGameClick(View v) {
         closeDrawer();
-        Intent settingActivity = new Intent(DBhandlerActivityActivity.this, ActivitySpellingTest.class);
-        startActivity(settingActivity);
+        Intent intent = new Intent(DBhandlerActivityActivity.this, ActivitySpellingTest.class);
+        startActivity(intent);
         showAd();
     }
 
     public void onMCQClick(View v) {
         closeDrawer();
-        Intent settingActivity = new Intent(DBhandlerActivityActivity.this, MCQActivity.class);
-        startActivity(settingActivity);
+        Intent intent = new Intent(DBhandlerActivityActivity.this, MCQActivity.class);
+        startActivity(intent);
     }
 
     public void onSearchClick(View v) {
@@ -1533,8 +1533,8 @@ public abstract class DBhandlerActivityActivity extends BottomSheetActivity {
 
     public void onArticleClick(View v) {
         closeDrawer();
-        Intent settingActivity = new Intent(DBhandlerActivityActivity.this, Editor.class);
-        startActivity(settingActivity);
+        Intent intent = new Intent(DBhandlerActivityActivity.this, Editor.class);
+        startActivity(intent);
     }
 
     public void onShowOurApps(View v) {
@@ -1569,8 +1569,8 @@ public abstract class DBhandlerActivityActivity extends BottomSheetActivity {
 
     public void onBackupAndRestoreClick(View v) {
         closeDrawer();
-        Intent settingActivity = new Intent(DBhandlerActivityActivity.this, ActivityBackupRestore.class);
-        startActivityForResult(settingActivity, 104);
+        Intent intent = new Intent(DBhandlerActivityActivity.this, ActivityBackupRestore.class);
+        startActivityForResult(intent, 104);
 
     }
 
@@ -1582,8 +1582,8 @@ public abstract class DBhandlerActivityActivity extends BottomSheetActivity {
 
     public void onAdvanceGrammarClick(View view) {
         closeDrawer();
-        Intent settingActivity = new Intent(DBhandlerActivityActivity.this, GrammarAdvanceActivity.class);
-        startActivity(settingActivity);
+        Intent intent = new Intent(DBhandlerActivityActivity.this, GrammarAdvanceActivity.class);
+        startActivity(intent);
     }
 
     public void openSubtitleTranslator() {
@@ -1593,8 +1593,8 @@ public abstract class DBhandlerActivityActivity extends BottomSheetActivity {
 
     public void onDirectShareClick(View view) {
         closeDrawer();
-        Intent settingActivity = new Intent(DBhandlerActivityActivity.this, DataSharingActivity.class);
-        startActivityForResult(settingActivity, 106);
+        Intent intent = new Intent(DBhandlerActivityActivity.this, DataSharingActivity.class);
+        startActivityForResult(intent, 106);
     }
 
 

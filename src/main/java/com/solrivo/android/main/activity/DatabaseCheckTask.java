@@ -23,9 +23,8 @@ class DatabaseCheckTask implements Runnable {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // Marked destroyed while the preparation runs; DatabasePreparationTask clears the
-                // flag again.
-                activity.destroyed = true;
+                // DatabasePreparationTask clears the flag again.
+                activity.preparingData = true;
                 try {
                     // Fix the requested orientation while the database is being prepared
                     int orientation = activity.getResources().getConfiguration().orientation;

@@ -42,7 +42,7 @@ class DatabasePreparationTask implements Runnable {
             if (!ready) activity.dismissThenRefresh(null);
         }
         if (!ready) {
-            activity.destroyed = false;
+            activity.preparingData = false;
             activity.dismissThenRefresh(dialog);
             return;
         }
@@ -54,11 +54,11 @@ class DatabasePreparationTask implements Runnable {
             if (activity.database != null) activity.database.close();
             new File(AppPaths.getDatabasePath(activity)).delete();
             activity.database = null;
-            activity.destroyed = false;
+            activity.preparingData = false;
             activity.dismissThenRefresh(dialog);
             return;
         }
-        activity.destroyed = false;
+        activity.preparingData = false;
         // The import and upgrade steps run only when the data is not yet marked ready; each step
         // catches its own failure so a later one still runs.
         if (!activity.checkDataReady()) {

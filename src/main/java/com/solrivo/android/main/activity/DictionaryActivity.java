@@ -289,7 +289,7 @@ public class DictionaryActivity extends DBhandlerActivityActivity implements Qui
     }
 
     @Override
-    protected void updateFavorite(boolean b, HistoryEntry entry) {
+    protected void updateFavorite(boolean added, HistoryEntry entry) {
         if (favouriteFragment != null) favouriteFragment.refreshList();
     }
 
@@ -341,13 +341,13 @@ public class DictionaryActivity extends DBhandlerActivityActivity implements Qui
         SimpleDialog.Builder builder = new SimpleDialog.Builder() {
             @Override
             public void onPositiveActionClicked(DialogFragment fragment) {
-                handlePermissionDialog(requestCode, selection(this));
+                onDialogPositiveAction(requestCode, selection(this));
                 super.onPositiveActionClicked(fragment);
             }
 
             @Override
             public void onNegativeActionClicked(DialogFragment fragment) {
-                handleRequestResult(requestCode, selection(this));
+                onDialogNegativeAction(requestCode, selection(this));
                 super.onNegativeActionClicked(fragment);
             }
         };
@@ -441,7 +441,7 @@ public class DictionaryActivity extends DBhandlerActivityActivity implements Qui
                 }).setNegativeButton("Close", null).show();
     }
 
-    void showSuggestions(CharSequence text, View clearButton) {
+    void updateClearButton(CharSequence text, View clearButton) {
         clearButton.setVisibility(text.length() == 0 ? View.GONE : View.VISIBLE);
     }
 

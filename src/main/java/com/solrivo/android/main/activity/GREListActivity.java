@@ -40,7 +40,7 @@ public class GREListActivity extends AppCompatActivity
     WordListAdapter adapter;
     Database dbHelper;
     int tabOffset;
-    private NativeAdHelper templateView;
+    private NativeAdHelper nativeAd;
 
     protected View.OnClickListener clickListener = new View.OnClickListener()
     {
@@ -92,7 +92,7 @@ public class GREListActivity extends AppCompatActivity
 
     protected void setupAdapter()
     {
-        // On a clipboard change the adapter is reattached to the list so it redraws.
+        // When the adapter has loaded a page, it is reattached to the list so it redraws.
         adapter = new WordListAdapter(this, mainHandler, dbHelper, new ClipboardListener()
         {
             @Override
@@ -193,15 +193,15 @@ public class GREListActivity extends AppCompatActivity
         HeaderListener headerListener = builder.build();
         recyclerView.addOnScrollListener(headerListener);
 
-        templateView = new NativeAdHelper(this, "", (ViewGroup) findViewById(R.id.templateContainer));
+        nativeAd = new NativeAdHelper(this, "", (ViewGroup) findViewById(R.id.templateContainer));
 
     }
 
     @Override
     protected void onDestroy()
     {
-        if (templateView != null)
-            templateView.destroy();
+        if (nativeAd != null)
+            nativeAd.destroy();
         super.onDestroy();
     }
 
@@ -228,7 +228,7 @@ public class GREListActivity extends AppCompatActivity
         try
         {
             // A failing ad resume is only logged so the screen still resumes.
-            templateView.resume();
+            nativeAd.resume();
         }
         catch (Exception e)
         {

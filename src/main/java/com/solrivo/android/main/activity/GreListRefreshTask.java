@@ -19,18 +19,17 @@ class GreListRefreshTask extends TimerTask {
             activity.runOnUiThread(new Runnable() {
                 public void run() {
                     try {
-                        // The first run builds the adapter; later runs reattach it and refresh its
-                        // data.
+                        // Runs once, shortly after onCreate: builds the adapter, or reattaches and
+                        // refreshes it if one already exists.
                         if(activity.adapter == null)
                             activity.setupAdapter();
                         else {
-                            // Reattaches the adapter in case a tab switch detached it.
+                            // Reattaches the adapter to the list.
                             activity.recyclerView.setAdapter(activity.adapter);
                             activity.adapter.notifyDataSetChanged();
                         }
                     }catch (Exception e){
-                        // Errors are printed and dropped so one failed refresh does not stop the
-                        // timer.
+                        // Errors are printed and dropped.
                         e.printStackTrace();
                     }
                 }

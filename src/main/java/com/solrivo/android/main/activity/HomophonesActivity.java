@@ -63,7 +63,7 @@ public class HomophonesActivity extends DBhandlerActivityActivity implements Res
     }
 
     @Override
-    protected void updateFavorite(boolean b, HistoryEntry entry) {
+    protected void updateFavorite(boolean added, HistoryEntry entry) {
     }
 
     @Override

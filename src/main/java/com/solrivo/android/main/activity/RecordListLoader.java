@@ -1,6 +1,5 @@
 package com.solrivo.android.main.activity;
 
-import android.content.Context;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
@@ -64,11 +63,9 @@ class RecordListLoader implements Runnable {
                         // The row of the current record gets the translucent highlight colour;
                         // every other row gets the plain light colour.
                         boolean selected = record.getId() == activity.currentRecordId;
-                        Context mContext = activity.getApplicationContext();
-                        LinearLayout parent = layout;
                         // Inflating with attachToRoot true appends the row to layout, so rows
                         // appear in list order.
-                        LayoutInflater.from(mContext).inflate(R.layout.record_line,parent,true);
+                        LayoutInflater.from(activity.getApplicationContext()).inflate(R.layout.record_line,layout,true);
                         // findViewById returns the first view with this id. Each row's ids are
                         // reset to 0 below, so the next lookup reaches the row just inflated.
                         LinearLayout layoutRecord = activity.findViewById(R.id.lineSurface);

@@ -17,12 +17,12 @@ class SaveUserWordTask implements Runnable {
     final String detail;
     String destPath;
 
-    SaveUserWordTask(DictionaryActivity dictionaryActivity, String s, String s1, String s2, String s3) {
+    SaveUserWordTask(DictionaryActivity dictionaryActivity, String subject, String word, String appName, String detail) {
         activity = dictionaryActivity;
-        subject = s;
-        word = s1;
-        appName = s2;
-        detail = s3;
+        this.subject = subject;
+        this.word = word;
+        this.appName = appName;
+        this.detail = detail;
     }
 
     public void run() {

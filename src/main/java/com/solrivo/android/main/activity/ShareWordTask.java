@@ -17,13 +17,13 @@ class ShareWordTask implements Runnable {
         try {
             // The share text is built on this background thread; the dialog and share sheet are
             // handled on the handler's thread.
-            final String word = DictionaryActivity.buildShareText(activity);
+            final String shareText = DictionaryActivity.buildShareText(activity);
             activity.handler.post(new Runnable() {
                 @Override
                 public void run() {
                     try { dialog.dismiss(); } catch (Exception ignored) {}
-                    if (word != null && !word.isEmpty()) {
-                        Util.shareText(activity, word);
+                    if (shareText != null && !shareText.isEmpty()) {
+                        Util.shareText(activity, shareText);
                     } else {
                         // Nothing was built, so a message is shown instead of an empty share.
                         activity.handler.post(new ShowMessageTask(activity, "No word to share"));

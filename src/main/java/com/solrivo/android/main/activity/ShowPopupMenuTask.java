@@ -12,9 +12,9 @@ class ShowPopupMenuTask implements Runnable {
     final CheckFavoriteTask checkTask;
     final boolean isFavorite;
 
-    ShowPopupMenuTask(CheckFavoriteTask task, boolean z) {
+    ShowPopupMenuTask(CheckFavoriteTask task, boolean isFavorite) {
         this.checkTask = task;
-        this.isFavorite = z;
+        this.isFavorite = isFavorite;
     }
 
     public void run() {

@@ -14,8 +14,8 @@ class TabPageListener implements SlidingTabStrip.OnTabSelectedListener {
 
     @Override
     public void onTabSelected(int i) {
-        // The adapter is detached before its content changes; GreListRefreshTask attaches it
-        // again.
+        // The adapter is detached before its content changes; the list-changed callback that
+        // loadWords posts (set up in GREListActivity.setupAdapter) attaches it again.
         activity.recyclerView.setAdapter(null);
         activity.adapter.loadWords(i);
     }

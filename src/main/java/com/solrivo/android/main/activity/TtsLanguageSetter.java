@@ -21,10 +21,10 @@ class TtsLanguageSetter implements Runnable {
             String[] shortNames = AppPaths.languageCodes;
             // Stays 0 when no name matches, so the first language code is used.
             int index = 0;
-            String conceptCode = Util.getSelectedLanguage(activity);
+            String selectedLanguage = Util.getSelectedLanguage(activity);
 
             for(int i=0; i< AppPaths.languageNames.length; i++)
-                if(AppPaths.languageNames[i].toLowerCase().equals(conceptCode)) {
+                if(AppPaths.languageNames[i].toLowerCase().equals(selectedLanguage)) {
                     index = i;
                     break;
                 }

@@ -11,37 +11,37 @@ class UpdateButtonsTask implements Runnable {
     final SearchTask searchTask;
     final String text;
 
-    UpdateButtonsTask(SearchTask task, String s) {
+    UpdateButtonsTask(SearchTask task, String text) {
         this.searchTask = task;
-        this.text = s;
+        this.text = text;
     }
 
     public void run() {
         try {
             // A failing setText ends the task before any button state is changed, so the buttons
             // keep their previous look.
-            searchTask.watcher.editText.setText(this.text);
+            searchTask.watcher.meaningText.setText(this.text);
         } catch (Exception exception) {
             return;
         }
-        // A null result means no match, so the second button becomes the active one and the first
-        // is greyed out with the theme text color.
+        // A null result means no match, so the send button becomes the active one and the update
+        // button is greyed out with the theme text color.
         if (this.text == null) {
-            searchTask.watcher.secondButton.setEnabled(true);
-            searchTask.watcher.secondButton.setBackground(searchTask.watcher.activity.getApplicationContext().getResources().getDrawable(R.drawable.round_button_background_boarder_enable));
-            searchTask.watcher.firstButton.setEnabled(false);
-            searchTask.watcher.firstButton.setBackground(searchTask.watcher.activity.getApplicationContext().getResources().getDrawable(R.drawable.round_button_background_boarder));
-            searchTask.watcher.secondButton.setTextColor(searchTask.watcher.activity.getResources().getColor(R.color.white));
-            searchTask.watcher.firstButton.setTextColor(searchTask.watcher.activity.getResources().getColor(Util.getThemeTextColor(searchTask.watcher.activity)));
+            searchTask.watcher.sendButton.setEnabled(true);
+            searchTask.watcher.sendButton.setBackground(searchTask.watcher.activity.getApplicationContext().getResources().getDrawable(R.drawable.round_button_background_boarder_enable));
+            searchTask.watcher.updateButton.setEnabled(false);
+            searchTask.watcher.updateButton.setBackground(searchTask.watcher.activity.getApplicationContext().getResources().getDrawable(R.drawable.round_button_background_boarder));
+            searchTask.watcher.sendButton.setTextColor(searchTask.watcher.activity.getResources().getColor(R.color.white));
+            searchTask.watcher.updateButton.setTextColor(searchTask.watcher.activity.getResources().getColor(Util.getThemeTextColor(searchTask.watcher.activity)));
             return;
         }
-        // A non-null result is the reverse case: the first button is active with white text and
-        // the second takes the theme color.
-        searchTask.watcher.secondButton.setEnabled(false);
-        searchTask.watcher.firstButton.setEnabled(true);
-        searchTask.watcher.secondButton.setBackground(searchTask.watcher.activity.getApplicationContext().getResources().getDrawable(R.drawable.round_button_background_boarder));
-        searchTask.watcher.firstButton.setBackground(searchTask.watcher.activity.getApplicationContext().getResources().getDrawable(R.drawable.round_button_background_boarder_enable));
-        searchTask.watcher.secondButton.setTextColor(searchTask.watcher.activity.getResources().getColor(Util.getThemeTextColor(searchTask.watcher.activity)));
-        searchTask.watcher.firstButton.setTextColor(searchTask.watcher.activity.getResources().getColor(R.color.white));
+        // A non-null result is the reverse case: the update button is active with white text and
+        // the send button takes the theme color.
+        searchTask.watcher.sendButton.setEnabled(false);
+        searchTask.watcher.updateButton.setEnabled(true);
+        searchTask.watcher.sendButton.setBackground(searchTask.watcher.activity.getApplicationContext().getResources().getDrawable(R.drawable.round_button_background_boarder));
+        searchTask.watcher.updateButton.setBackground(searchTask.watcher.activity.getApplicationContext().getResources().getDrawable(R.drawable.round_button_background_boarder_enable));
+        searchTask.watcher.sendButton.setTextColor(searchTask.watcher.activity.getResources().getColor(Util.getThemeTextColor(searchTask.watcher.activity)));
+        searchTask.watcher.updateButton.setTextColor(searchTask.watcher.activity.getResources().getColor(R.color.white));
     }
 }

@@ -11,7 +11,8 @@ import com.bddroid.android.russian.R;
 import app.dictionary.feed.FaqAdapter;
 
 /**
- * Questions and answers ("type" 0) or the change history ("data_type" 2), two texts per row.
+ * Questions and answers ("data_type" other than 2) or the change history ("data_type" 2), two
+ * texts per row.
  */
 public class WhatsNewActivity extends AppCompatActivity {
 

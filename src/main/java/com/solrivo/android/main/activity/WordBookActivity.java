@@ -60,7 +60,7 @@ public class WordBookActivity extends DBhandlerActivityActivity {
     }
 
     @Override
-    protected void updateFavorite(boolean b, HistoryEntry entry) {
+    protected void updateFavorite(boolean added, HistoryEntry entry) {
     }
 
     @Override

@@ -10,20 +10,20 @@ import com.bddroid.android.russian.R;
 import com.solrivo.android.main.utility.Util;
 
 /**
- * Watches the word field of the add/update dialog and refreshes suggestions and button states on
- * every edit.
+ * Watches the word field of the add/update dialog and refreshes the clear button and the button
+ * states on every edit.
  */
 class WordTextWatcher implements TextWatcher {
     final DictionaryActivity activity;
-    final TextView firstButton;
-    final TextView secondButton;
-    final EditText editText;
+    final TextView updateButton;
+    final TextView sendButton;
+    final EditText meaningText;
 
-    WordTextWatcher(DictionaryActivity dictionaryActivity, TextView first, TextView second, EditText text) {
+    WordTextWatcher(DictionaryActivity dictionaryActivity, TextView updateButton, TextView sendButton, EditText meaningText) {
         this.activity = dictionaryActivity;
-        this.firstButton = first;
-        this.secondButton = second;
-        this.editText = text;
+        this.updateButton = updateButton;
+        this.sendButton = sendButton;
+        this.meaningText = meaningText;
     }
 
     public void afterTextChanged(Editable editable) {
@@ -36,22 +36,21 @@ class WordTextWatcher implements TextWatcher {
         // Nothing happens until the dialog view exists and both buttons were supplied, so an early
         // or partial setup is ignored.
         if (sequence != null && activity.dialogView != null) {
-            if (firstButton != null && this.secondButton != null) {
-                // A suggestion failure is only logged so the button update below still runs.
+            if (updateButton != null && this.sendButton != null) {
+                // A failure there is only logged so the button update below still runs.
                 try {
-                    activity.showSuggestions(sequence, this.activity.dialogView.findViewById(R.id.addUpdateclear_word));
+                    activity.updateClearButton(sequence, this.activity.dialogView.findViewById(R.id.addUpdateclear_word));
                 } catch (Exception exception) {
                     exception.printStackTrace();
                 }
                 // Blank or whitespace-only input clears the meaning field and resets both buttons
                 // to the neutral look without starting a search.
                 if (sequence.toString().trim().isEmpty()) {
-                    // editText is the meaning field, which this watcher does not watch
-                    editText.setText("");
-                    this.secondButton.setBackground(activity.getApplicationContext().getResources().getDrawable(R.drawable.round_button_background_boarder));
-                    this.firstButton.setBackground(activity.getApplicationContext().getResources().getDrawable(R.drawable.round_button_background_boarder));
-                    this.secondButton.setTextColor(activity.getResources().getColor(Util.getThemeTextColor(activity)));
-                    this.firstButton.setTextColor(activity.getResources().getColor(Util.getThemeTextColor(activity)));
+                    meaningText.setText("");
+                    this.sendButton.setBackground(activity.getApplicationContext().getResources().getDrawable(R.drawable.round_button_background_boarder));
+                    this.updateButton.setBackground(activity.getApplicationContext().getResources().getDrawable(R.drawable.round_button_background_boarder));
+                    this.sendButton.setTextColor(activity.getResources().getColor(Util.getThemeTextColor(activity)));
+                    this.updateButton.setTextColor(activity.getResources().getColor(Util.getThemeTextColor(activity)));
                     return;
                 }
                 // Each keystroke's text is looked up in turn on one serial executor, so the results
