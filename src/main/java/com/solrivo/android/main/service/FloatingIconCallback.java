@@ -33,7 +33,7 @@ class FloatingIconCallback implements FloatingIconListener {
     }
 
     @Override
-    public void onIconClicked(View view, float f, float f1) {
+    public void onIconClicked(View view, float x, float y) {
         Intent intent = new Intent(service, ShareActivity.class);
         intent.setType("floating");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -41,7 +41,7 @@ class FloatingIconCallback implements FloatingIconListener {
     }
 
     @Override
-    public void onIconLongClicked(View view, float f, float f1) {
+    public void onIconLongClicked(View view, float x, float y) {
         // Opens settings on the layout and tab that the toast above points the user to.
         Intent intent = new Intent(service.getApplicationContext(), ActivitySettings.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

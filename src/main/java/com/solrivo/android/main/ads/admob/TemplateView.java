@@ -89,11 +89,10 @@ public class TemplateView extends FrameLayout {
 
         // Stays empty when neither branch below matches, so the secondary line shows nothing.
         String secondaryText = "";
-        // Despite its name, this is true when store is set and advertiser is empty; the store text
-        // is then preferred.
-        boolean isHeadlineEmpty = !TextUtils.isEmpty(nativeAd.getStore())
+        // With a store and no advertiser, the store text is preferred.
+        boolean showStore = !TextUtils.isEmpty(nativeAd.getStore())
                 && TextUtils.isEmpty(nativeAd.getAdvertiser());
-        if (isHeadlineEmpty) {
+        if (showStore) {
             nativeAdView.setStoreView(secondaryView);
             secondaryText = store;
         } else if (!TextUtils.isEmpty(advertiser)) {

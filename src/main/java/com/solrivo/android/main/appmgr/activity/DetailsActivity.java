@@ -3,7 +3,8 @@ package com.solrivo.android.main.appmgr.activity;
 import androidx.appcompat.app.AppCompatActivity;
 
 /**
- * The App Manager's details screen (reached from the selection popup's "Details" entry).
+ * The App Manager's details screen. The selection popup's click handler opens it for item 3,
+ * which that popup does not add.
  */
 public class DetailsActivity extends AppCompatActivity {
 }
