@@ -779,7 +779,7 @@ public class WordFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         notifyDataSetChanged();
     }
 
-    public void updateWordFields(final String w, final String m) {
+    public void updateWordFields(final String meaning, final String word) {
 
         new Thread(new Runnable() {
             @Override
@@ -789,8 +789,8 @@ public class WordFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 if (info == null)
                     return;
 
-                info.setText(m);
-                info.setSubText(w);
+                info.setText(word);
+                info.setSubText(meaning);
 
                 mainHandler.post(new Runnable() {
                     @Override

@@ -11,10 +11,10 @@ import com.solrivo.android.main.utility.Util;
 import data.Database;
 
 public class WordOfTheDay extends BroadcastReceiver {
-    public static final int ZERO;
+    public static final int REQUEST_CODE;
 
     static {
-        ZERO = 0;
+        REQUEST_CODE = 0;
     }
 
     @Override

@@ -869,7 +869,7 @@ public class Util {
     public static void scheduleWordOfTheDay(Context context) {
         Intent intent = new Intent(context, WordOfTheDay.class);
         intent.setAction("wordoftheday");
-        scheduleAlarm(context, nextDayStart(System.currentTimeMillis()), intent, WordOfTheDay.ZERO);
+        scheduleAlarm(context, nextDayStart(System.currentTimeMillis()), intent, WordOfTheDay.REQUEST_CODE);
     }
 
     // WordOfTheDay runs the daily update for action "1"
