@@ -671,9 +671,9 @@ public class Util {
             info.setTitle(cursor.getString(0) + (cursor.isNull(1) ? "" : " : " + cursor.getString(1)));
             info.setSubtitle(getDateKey());
             info.setExtra(new SimpleDateFormat("yyyy", Locale.US).format(new Date(cursor.getLong(2))));
-            PreferenceHelper.putString(context, "b28", info.getTitle());
             PreferenceHelper.putString(context, "b29", info.getSubtitle());
             PreferenceHelper.putString(context, "b31", info.getExtra());
+            PreferenceHelper.putString(context, "b28", info.getTitle());
             return info;
         } finally {
             cursor.close();

@@ -10,8 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 
 import com.solrivo.android.main.BackgroundTestData;
 
@@ -92,6 +94,21 @@ public class UtilTest {
         assertEquals(2, Util.countRows(db, "wn_history_new", " where session_id=5"));
         assertEquals("water", Util.getLastSearch(context, db).getWord());
         assertEquals(-1, Util.saveHistory(null, null, db, context));
+    }
+
+    @Test
+    public void historyCardOfTheDayStoresItsDateBeforeItsTitle() {
+        assertNull(Util.getPromoInfo(context, db));
+        Util.saveHistory("water", "вода", db, context);
+        // the home page reads a stored b28 as a whole card, its b29 date included
+        List<String> datesSeenWithTitle = new ArrayList<>();
+        SharedPreferences.OnSharedPreferenceChangeListener listener = (prefs, key) -> {
+            if ("b28".equals(key))
+                datesSeenWithTitle.add(prefs.getString("b29", null));
+        };
+        PreferenceManager.getDefaultSharedPreferences(context).registerOnSharedPreferenceChangeListener(listener);
+        assertEquals("water : вода", Util.getPromoInfo(context, db).getTitle());
+        assertEquals(List.of(Util.getDateKey()), datesSeenWithTitle);
     }
 
     @Test
