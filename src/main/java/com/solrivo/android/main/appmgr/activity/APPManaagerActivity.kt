@@ -444,17 +444,17 @@ class APPManaagerActivity : AppCompatActivity() {
     }
 
     fun onSortClick(view: View) {
-        val sizeText = sortRequestCode
+        val requestedCode = sortRequestCode
         val dialogStyle =
             if (Util.isLightTheme(this@APPManaagerActivity)) R.style.SimpleDialogLight else R.style.SimpleDialog
         val dBuilder: SimpleDialog.Builder = object : SimpleDialog.Builder(dialogStyle) {
             override fun onPositiveActionClicked(fragment: com.rey.material.app.DialogFragment) {
                 super.onPositiveActionClicked(fragment)
-                applySortOrder(this@APPManaagerActivity, sizeText, getSelectedIndex())
+                applySortOrder(this@APPManaagerActivity, requestedCode, getSelectedIndex())
 
             }
         }
-        if (sizeText == sortRequestCode) {
+        if (requestedCode == sortRequestCode) {
             dBuilder.items(
                 arrayOf<CharSequence>("Initial Order", "Name Asc", "Name Desc"),
                 sortMode
@@ -696,8 +696,8 @@ class APPManaagerActivity : AppCompatActivity() {
          * The request code is compared because the sort dialog passes sortRequestCode, which has
          * the same value, 100, as permissionRequestCode.
          */
-        private fun applySortOrder(activity: APPManaagerActivity, sizeText: Int, mode: Int) {
-            if (sizeText != activity.sortRequestCode) {
+        private fun applySortOrder(activity: APPManaagerActivity, requestedCode: Int, mode: Int) {
+            if (requestedCode != activity.sortRequestCode) {
                 return
             }
             activity.sortMode = mode
