@@ -113,7 +113,9 @@ public class ListAdaptersTest {
         assertEquals(3, adapter.getCount());
         assertEquals("speak", adapter.getEntry(1).getWord());
         adapter.sortBy(0);
-        waitFor(() -> adapter.getCount() == 4);
+        // the search run again reports once its task has ended
+        waitFor(() -> changes[0] == 2);
+        assertEquals(4, adapter.getCount());
 
         // a set of words is searched word by word, in place of the text searched before
         adapter.searchWords(new HashSet<>(Arrays.asList("speak")));
